@@ -1,0 +1,31 @@
+package com.beltetix.math.activity.dictation;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.beltetix.math.activity.book.AbstractGradeActivity;
+import com.beltetix.math.activity.book.GradeInfo;
+
+import java.util.ArrayList;
+
+public final class DictationGradeActivity extends AbstractGradeActivity {
+    public static final DictationGradeLauncher intentLauncher = new DictationGradeLauncher(null);
+
+    @Override
+    public ArrayList<GradeInfo> getGradeList() {
+        return DictationGrades.companion.getGradeList();
+    }
+
+    @Override
+    public int getSelectedGradeId() {
+        // Returns 0 when nothing is selected, so no grade is highlighted.
+        GradeInfo b = DictationGrades.companion.getSelectedGrade();
+        return b != null ? b.getGradeId() : 0;
+    }
+
+    @Override
+    public void onGradeSelected(AdapterView<?> adapterView, View view, int i, long j, GradeInfo gradeInfo) {
+        // Request code 2 identifies this launch when its result comes back to this activity.
+        startActivityForResult(DictationBookActivity.intentLauncher.createIntent(this, gradeInfo), 2);
+    }
+}

@@ -1,0 +1,339 @@
+package com.beltetix.math.activity.recite
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Environment
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import com.baidu.homework.common.preference.PreferenceUtils
+import com.baidu.homework.common.ui.dialog.ButtonClickListener
+import com.beltetix.math.R
+import com.beltetix.math.activity.recite.model.ReciteArticle
+import com.beltetix.math.analytics.ReciteEventKeys
+import com.beltetix.math.analytics.StatLogger
+import com.beltetix.math.base.BaseApplication
+import com.beltetix.math.common.net.model.v1.ReciteArticleDetail
+import com.beltetix.math.extension.viewById
+import com.beltetix.math.task.BaseTask
+import com.beltetix.math.task.TaskRunner
+import com.beltetix.math.utils.ToastUtils
+import java.io.File
+import java.util.Date
+import java.util.Formatter
+import java.util.Locale
+import kotlin.math.max
+
+class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
+
+    lateinit var mArticle: ReciteArticle
+
+    val mArticlePage by viewById<ArticlePage>(R.id.ard_article)
+
+    val againText by viewById<TextView>(R.id.ard_again)
+
+    val timeText by viewById<TextView>(R.id.ard_time)
+
+    val tipText by viewById<TextView>(R.id.ard_tip)
+
+    var articleId: Int = 0
+        private set
+
+    private var startTime: Long = 0L
+
+    private var pausedDuration: Long = 0L
+
+    private var elapsedSeconds: Int = 0
+
+    var tipCount: Int = 0
+
+    var speechDialogShown: Boolean = false
+
+    private var timeBuilder: StringBuilder? = null
+
+    private var timeFormatter: Formatter? = null
+
+    private var pauseTask: BaseTask = PauseTask(this)
+
+    private var silenceTimeoutTask: BaseTask = SilenceTimeoutListener(this)
+
+    var tickTask: BaseTask = TickTask(this)
+        private set
+
+    lateinit var speakRecognition: SpeakRecognition
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_recite_detail)
+        c(false)
+        articleId = intent.getIntExtra("INPUT_ARTICLE_ID", 0)
+        val extra = intent.getSerializableExtra("INPUT_ARTICLE") as? ReciteArticleDetail.Article
+        // The article extra is required. Without it the activity closes at once.
+        if (extra == null) {
+            finish()
+        } else {
+            mArticle = ReciteArticle.from(extra)
+            mArticlePage.setMode(1)
+            mArticlePage.setArticle(mArticle)
+            // Each advance schedules a clock tick one second later.
+            mArticlePage.setOnAdvanced { TaskRunner.postDelayed(tickTask, 1000) }
+            val speechConfig = ReciteSpeechConfig(mArticle)
+            speakRecognition = SpeakRecognition(this, speechConfig)
+            speakRecognition.setOnResetPage { mArticlePage.scrollToCurrent() }
+            speakRecognition.setOnResetSilence { resetSilenceTimer() }
+            // Recognition is switched on only in QA builds.
+            speakRecognition.setEnabled(debugEnabled)
+            againText.setOnClickListener(this)
+            tipText.setOnClickListener(this)
+            findViewById<View>(R.id.ard_back).setOnClickListener(this)
+            if (debugEnabled) {
+                tipText.setOnLongClickListener(TipLongClickListener(this))
+            }
+            var soundCount = PreferenceUtils.getInt(RecitePreference.KEY_TIP_SOUND)
+            // The stored count rises by one per showing, so the hint appears only while it is 1 or
+            // less.
+            if (soundCount <= 1) {
+                soundCount++
+                PreferenceUtils.setInt(RecitePreference.KEY_TIP_SOUND, soundCount)
+                ToastUtils.showToast(BaseApplication.getApp(), "请靠近手机大声背诵", 0)
+            }
+        }
+    }
+
+    // Restarts the 20 s countdown after which missing speech is reported.
+    fun resetSilenceTimer() {
+        // Cancelling first keeps at most one silence timeout pending.
+        TaskRunner.cancel(silenceTimeoutTask)
+        TaskRunner.postDelayed(silenceTimeoutTask, 20000)
+    }
+
+    private fun saveDebugInfo() {
+        val result = speakRecognition.getResult()
+        val file = File(Environment.getExternalStorageDirectory(), "recite.log")
+        val sb = StringBuilder()
+        sb.append("=".repeat(50)).append("\n")
+        sb.append(Date().toLocaleString()).append("\n")
+        sb.append(com.baidu.homework.common.net.core.json.JsonSerializerFactory.getSerializer().a(mArticle)).append("\n")
+        sb.append(result)
+        val content: String = sb.toString()
+        // writeText replaces the file, so only the latest dump is kept.
+        file.writeText(content)
+        ToastUtils.showToast(BaseApplication.getApp(), "测试信息保存成功，请联系相关rd跟进！", 0)
+    }
+
+    override fun onClick(view: View?) {
+        val id = view?.id
+        if (id == null || id != R.id.ard_back) {
+            if (id == null || id != R.id.ard_again) {
+                if (id != null && id == R.id.ard_tip) {
+                    mArticlePage.checkBlanks { allCorrect: Boolean, message: String ->
+                        ToastUtils.showToast(BaseApplication.getApp(), message, 0)
+                        // tipCount rises only when checkBlanks reports allCorrect, and each rise
+                        // lowers the score by 2.
+                        if (allCorrect) {
+                            tipCount++
+                            StatLogger.log(ReciteEventKeys.instance.recitepageTipsClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+                        }
+                    }
+                }
+            } else {
+                StatLogger.log(ReciteEventKeys.instance.recitepageReciteAgainClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+                dialogHelper.showConfirm(this, "", "取消", "确定", AgainConfirmListener(this), "确定重新背诵吗？")
+            }
+        } else {
+            onBackPressed()
+            StatLogger.log(ReciteEventKeys.instance.recitepageBackClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+        }
+    }
+
+    private fun restartRecite() {
+        tipCount = 0
+        // Zeroing the banked time and tip count makes the clock and score start from scratch.
+        pausedDuration = 0L
+        startTime = SystemClock.elapsedRealtime()
+        mArticlePage.advance()
+        speakRecognition.restart()
+        resetSilenceTimer()
+    }
+
+    fun onSpeechUnrecognized() {
+        // Restarts the countdown even when the dialog is already up, so the check repeats every 20
+        // s.
+        resetSilenceTimer()
+        // Only one no-speech dialog at a time. The "continue" button in SpeechFailListener clears
+        // the flag.
+        if (!speechDialogShown) {
+            StatLogger.log(ReciteEventKeys.instance.recitepageAlertBShow, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+            speechDialogShown = true
+            dialogHelper.showConfirmWithCancel(this, "未检测到声音", "不再继续", "继续背诵", SpeechFailListener(this), "1、靠近麦克风大声背诵\n2、忘记背诵内容，点击\"提示\"查看", true, false, SpeechCancelListener(this))
+        }
+    }
+
+    override fun onBackPressed() {
+        dialogHelper.showConfirm(this, "", "去意已决", "继续背诵", BackConfirmListener(this), "背诵还未完成\n确定退出吗？")
+    }
+
+    private fun updateTimeText() {
+        // pausedDuration holds the active time banked at each onPause, and startTime marks the
+        // current resumed span, so time spent paused is not counted. The result wraps every
+        // 60,000,000 ms (1000 minutes).
+        val elapsed: Int = (SystemClock.elapsedRealtime() + pausedDuration - startTime).toInt() % 60000000
+        elapsedSeconds = elapsed / 1000
+        timeText.text = formatElapsed(elapsed)
+    }
+
+    /**
+     * 65,000 ms gives 65 s, which is minute 1 and second 5, so "1:05" and then "01:05". Minutes
+     * above 99 are not truncated.
+     */
+    protected fun formatElapsed(elapsedMs: Int): String {
+        val seconds = elapsedMs / 1000
+        val secondPart = seconds % 60
+        val minutePart = seconds / 60
+        if (timeBuilder == null) {
+            timeBuilder = StringBuilder()
+        }
+        if (timeFormatter == null) {
+            timeFormatter = Formatter(timeBuilder!!, Locale.getDefault())
+        }
+        // The Formatter appends into timeBuilder, so it must be emptied first or each call would
+        // carry the previous text.
+        timeBuilder!!.setLength(0)
+        var formatted = timeFormatter!!.format("%d:%02d", minutePart, secondPart).toString()
+        // Pads single-digit minutes, e.g. "1:05" becomes "01:05".
+        if (formatted.length == 4) {
+            formatted = "0" + formatted
+        }
+        return formatted
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Banks the active time of this span. onResume then restarts startTime, so the clock
+        // excludes the time spent paused.
+        pausedDuration += SystemClock.elapsedRealtime() - startTime
+        TaskRunner.cancel(pauseTask)
+        // Stops the silence countdown while the screen is not in front. onResume posts a new one.
+        TaskRunner.cancel(silenceTimeoutTask)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startTime = SystemClock.elapsedRealtime()
+        TaskRunner.post(pauseTask)
+        TaskRunner.postDelayed(silenceTimeoutTask, 20000)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        speakRecognition.start()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        speakRecognition.stop()
+    }
+
+    private fun openResultPage() {
+        val filledCount = mArticlePage.getFilledCount()
+        val score = calculateScore(filledCount)
+        val resultInfo = ReciteResultInfo(
+            articleId = articleId,
+            title = mArticle.title,
+            score = score,
+            encouragement = getEncouragement(score),
+            filledCount = filledCount,
+            tipCount = tipCount,
+            elapsedSeconds = elapsedSeconds
+        )
+        val intent = ReciteResultActivity.createIntent(this, resultInfo, mArticle)
+        startActivityForResult(intent, 1)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1) {
+            // A result code of 1 from the result page restarts the recital. Any other code,
+            // including back, closes this screen.
+            if (resultCode == 1) {
+                restartRecite()
+            } else {
+                finish()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // tickTask keeps a reference to this activity, so it must not fire after destroy.
+        TaskRunner.cancel(tickTask)
+    }
+
+    // Each tip used costs 2 points.
+    private fun calculateScore(filledCount: Int): Int {
+        var base = 100
+        // A charCount of 0 skips the division and keeps a base of 100.
+        if (mArticle.charCount != 0) {
+            base = 100 - (filledCount.toFloat() / mArticle.charCount * 100).toInt()
+        }
+        return max(base - tipCount * 2, 0)
+    }
+
+    private fun getEncouragement(score: Int): String {
+        return when {
+            score == 100 -> "你是最棒的"
+            // Scores below 80, and any score outside 0..100, fall through to the last message.
+            90 <= score && score <= 99 -> "再接再厉！"
+            80 <= score && score <= 89 -> "不要气馁！"
+            else -> "迎难而上！"
+        }
+    }
+
+    class SilenceTimeoutListener(private val activity: ReciteDetailActivity) : BaseTask() {
+        override fun onTimeout() {
+            activity.onSpeechUnrecognized()
+        }
+    }
+
+    class BackConfirmListener(private val activity: ReciteDetailActivity) : ButtonClickListener {
+        override fun onLeftButtonClick() {
+            activity.finish()
+            StatLogger.log(ReciteEventKeys.instance.recitepageAlertABackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+        }
+
+        override fun onRightButtonClick() {
+            StatLogger.log(ReciteEventKeys.instance.recitepageAlertAContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+        }
+    }
+
+    class AgainConfirmListener(private val activity: ReciteDetailActivity) : ButtonClickListener {
+        override fun onLeftButtonClick() {
+            StatLogger.log(ReciteEventKeys.instance.recitepageAlertCBackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+        }
+
+        override fun onRightButtonClick() {
+            activity.restartRecite()
+            StatLogger.log(ReciteEventKeys.instance.recitepageAlertCContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+        }
+    }
+
+    class SpeechFailListener(private val activity: ReciteDetailActivity) : ButtonClickListener {
+        override fun onLeftButtonClick() {
+            StatLogger.log(ReciteEventKeys.instance.recitepageAlertBBackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            activity.finish()
+        }
+
+        override fun onRightButtonClick() {
+            activity.resetSilenceTimer()
+            activity.speechDialogShown = false
+            StatLogger.log(ReciteEventKeys.instance.recitepageAlertBContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+        }
+    }
+
+    companion object {
+        /**
+         * Gates the debug long-press on the tip button and the recognition switch.
+         */
+        private val debugEnabled: Boolean = BaseApplication.isQaBuild()
+    }
+}

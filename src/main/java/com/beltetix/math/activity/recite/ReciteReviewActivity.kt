@@ -1,0 +1,58 @@
+package com.beltetix.math.activity.recite
+
+import android.os.Bundle
+import android.view.View
+import com.baidu.homework.common.ui.dialog.ButtonClickListener
+import com.baidu.homework.common.utils.PreferenceUtils
+import com.beltetix.math.R
+import com.beltetix.math.activity.recite.model.ReciteArticle
+import com.beltetix.math.activity.web.WebActivity
+import com.beltetix.math.binding.lazyView
+
+class ReciteReviewActivity : BaseReciteActivity() {
+
+    lateinit var article: ReciteArticle
+
+    private val articleView: ArticlePage by lazyView(R.id.arr_article)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_recite_review)
+        setTitleVisible(false)
+        // The cast throws if the "INPUT_ARTICLE" extra is missing or is not a ReciteArticle, so
+        // callers must always supply it.
+        article = intent.getSerializableExtra("INPUT_ARTICLE") as ReciteArticle
+        articleView.mode = 2
+        articleView.setArticle(article)
+
+        (findViewById(R.id.arr_report_error) as View).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                startActivity(WebActivity.createNoTitleBarIntent(this@ReciteReviewActivity, "http://feedback.example/report-error"))
+            }
+
+        })
+
+        (findViewById(R.id.arr_back) as View).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                onBackPressed()
+            }
+
+        })
+
+        // Show the colour legend only the first time
+        if (!PreferenceUtils.getBoolean(RecitePreference.KEY_TIP_REVIEW)) {
+            // The flag is saved before the dialog opens, so the legend never shows again, even if
+            // this dialog is cancelled or the activity closes first.
+            PreferenceUtils.setBoolean(RecitePreference.KEY_TIP_REVIEW, true)
+            getDialogUtil().showDialog(this, "", "", "我知道了", object : ButtonClickListener {
+                override fun onCancel() {
+
+                }
+
+                override fun onConfirm() {
+                    getDialogUtil().dismissDialog()
+                }
+
+            }, "红色字表示错误、遗漏、发音不清晰的内容。\n" + "蓝色字表示提示过的内容")
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.beltetix.math.activity.recite;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.baidu.homework.common.image.BitmapUtil;
+import com.baidu.homework.common.ui.util.DimensUtils;
+import com.beltetix.math.R;
+
+public final class ReciteShareImageComposer {
+
+    /**
+     * Returns null if decoding or drawing throws, OutOfMemoryError included, so callers must
+     * handle null.
+     */
+    public final Bitmap composeShareBitmap(Context context,
+                                           Bitmap bitmap, int padding) {
+        a.d.b.j.b(context, "context");
+        a.d.b.j.b(bitmap, "bitmap");
+        Bitmap resultBitmap = null;
+
+        try {
+            Bitmap codeBitmap = BitmapUtil.decodeBitmap(context, R.drawable.recite_result_share_code);
+            int outHeight = bitmap.getHeight();
+            a.d.b.j.a(codeBitmap, "codeBitmap");
+            resultBitmap = BitmapUtil.decodeScaledBitmap(context, R.drawable.recite_bg, DimensUtils.getScreenWidth(),
+                               outHeight + codeBitmap.getHeight() + padding * 3);
+            Canvas canvas = new Canvas(resultBitmap);
+            a.d.b.j.a(resultBitmap, "resultBitmap");
+            // Centres the shot. A shot wider than the screen makes l negative.
+            float l = (float)(resultBitmap.getWidth() - bitmap.getWidth()) / (float)2;
+            float t = (float)padding;
+            canvas.drawBitmap(bitmap, l, t, (Paint)null);
+            // Right-aligns the code image with margin l, mirroring the shot's left margin.
+            canvas.drawBitmap(codeBitmap, (float)resultBitmap.getWidth()
+                                          - (float)codeBitmap.getWidth() - l,
+                              (float)padding + (float)bitmap.getHeight() + t,
+                              (Paint)null);
+        } catch (OutOfMemoryError e) {
+            resultBitmap = (Bitmap)null;
+            e.printStackTrace();
+        } catch (Exception e) {
+            resultBitmap = (Bitmap)null;
+            e.printStackTrace();
+        }
+
+        return resultBitmap;
+    }
+
+    private ReciteShareImageComposer() {
+    }
+
+    public ReciteShareImageComposer(a.d.b.h marker) {
+        this();
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.beltetix.math.common.net.model.v1;
+
+import com.baidu.homework.common.utils.StringUtils;
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.beltetix.math.base.UrlManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request input for /session/submit/checkphonestatus, created only through buildInput. It extends
+ * the InputBase from com.baidu.homework, not the one the maths inputs use.
+ */
+public class SessionCheckPhoneStatus$Input extends InputBase {
+
+    // 参数
+    public String phone;
+
+
+    /**
+     * 此接口只能通过builder构造输入
+     */
+    private SessionCheckPhoneStatus$Input(String phone) {
+        __aClass = SessionCheckPhoneStatus.class;
+        __url = "/session/submit/checkphonestatus";
+        __method = 1;
+
+        this.phone = phone;
+
+    }
+
+    @Override
+    public Map<String,Object> getParams(){
+        Map<String,Object> params = new HashMap<>();
+        // The phone is put in raw. Only toString encodes it.
+        params.put("phone", phone);
+        return params;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(UrlManager.getServerHost()).append("/session/submit/checkphonestatus").append("?");
+
+        sb.append("&phone=").append(StringUtils.encode(phone));
+        return sb.toString();
+    }
+
+    public static SessionCheckPhoneStatus$Input buildInput(String phone) {
+        SessionCheckPhoneStatus$Input input = new SessionCheckPhoneStatus$Input(phone);
+        return input;
+    }
+}

@@ -1,0 +1,44 @@
+package com.beltetix.math.common.net.model.v1;
+
+import com.beltetix.math.base.UrlManager;
+import com.beltetix.math.common.net.model.v1.common.InputBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request input for /maths/user/userinfo with no parameters, created only through buildInput.
+ */
+public class UserInfo$Input extends InputBase {
+
+    /**
+     * 此接口只能通过builder构造输入
+     */
+    private UserInfo$Input() {
+        __aClass = UserInfo.class;
+        __url = "/maths/user/userinfo";
+        __method = 1;
+
+    }
+
+    @Override
+    public Map<String,Object> getParams(){
+        // Always a new, empty map.
+        Map<String,Object> params = new HashMap<>();
+        return params;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        // Ends in "?" because no pairs follow.
+        sb.append(UrlManager.getServerHost()).append("/maths/user/userinfo").append("?");
+
+        return sb.toString();
+    }
+
+    public static UserInfo$Input buildInput() {
+        UserInfo$Input input = new UserInfo$Input();
+        return input;
+    }
+}

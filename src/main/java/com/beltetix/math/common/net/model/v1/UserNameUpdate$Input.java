@@ -1,0 +1,53 @@
+package com.beltetix.math.common.net.model.v1;
+
+import com.baidu.homework.common.utils.StringUtils;
+import com.beltetix.math.base.UrlManager;
+import com.beltetix.math.common.net.model.v1.common.InputBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request input for /maths/user/nameupdate, created only through buildInput.
+ */
+public class UserNameUpdate$Input extends InputBase {
+
+    // 参数
+    public String uname;
+
+
+    /**
+     * 此接口只能通过builder构造输入
+     */
+    private UserNameUpdate$Input(String uname) {
+        __aClass = UserNameUpdate.class;
+        __url = "/maths/user/nameupdate";
+        __method = 1;
+
+        this.uname = uname;
+
+    }
+
+    @Override
+    public Map<String,Object> getParams(){
+        Map<String,Object> params = new HashMap<>();
+        // uname is stored raw here, while toString encodes it. The map form and the URL form can
+        // therefore differ.
+        params.put("uname", uname);
+        return params;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(UrlManager.getServerHost()).append("/maths/user/nameupdate").append("?");
+
+        sb.append("&uname=").append(StringUtils.encode(uname));
+        return sb.toString();
+    }
+
+    public static UserNameUpdate$Input buildInput(String uname) {
+        UserNameUpdate$Input input = new UserNameUpdate$Input(uname);
+        return input;
+    }
+}

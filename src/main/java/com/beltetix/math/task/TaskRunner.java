@@ -1,0 +1,39 @@
+package com.beltetix.math.task;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Static helpers that run tasks on a shared pool or post them to the main thread.
+ */
+public class TaskRunner
+{
+    private static Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
+    static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void cancel(BaseTask paramBaseTask)
+    {
+        // Only removes posts still pending on the main handler. A task already given to execute()
+        // is not affected.
+        mainHandler.removeCallbacks(paramBaseTask);
+    }
+
+    public static void execute(BaseTask paramBaseTask)
+    {
+        executor.execute(paramBaseTask);
+    }
+
+    public static void post(BaseTask paramBaseTask)
+    {
+        mainHandler.postDelayed(paramBaseTask, 0L);
+    }
+
+    public static void postDelayed(BaseTask paramBaseTask, int paramInt)
+    {
+        // The delay is in milliseconds.
+        mainHandler.postDelayed(paramBaseTask, paramInt);
+    }
+}

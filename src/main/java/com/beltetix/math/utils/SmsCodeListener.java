@@ -1,0 +1,5 @@
+package com.beltetix.math.utils;
+
+public interface SmsCodeListener {
+    void onSmsCode(String code, long receivedTime);
+}

@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.R;
 import com.beltetix.math.base.CommonPreference;
-import com.beltetix.math.common.net.model.v1.Sessionpasswordset$Input;
-import com.beltetix.math.common.net.model.v1.Sessionpasswordtoken$Input;
+import com.beltetix.math.common.net.model.v1.Sessionpasswordset;
+import com.beltetix.math.common.net.model.v1.Sessionpasswordtoken;
 import com.beltetix.math.utils.ToastUtils;
 
 /**
@@ -29,6 +32,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
     public static Intent createForgetIntent(Context context, String phone) {
         Intent intent = new Intent(context, ModifyPasswordActivity.class);
         intent.putExtra("INPUT_PHONE", phone);
+        intent.putExtra("INPUT_SET_PASSWORD", true);
         return intent;
     }
 
@@ -45,7 +49,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
             phoneInput.setSelection(phoneInput.length());
         }
         // INPUT_SET_PASSWORD is checked first, so it decides the mode when both extras are
-        // present. Neither factory above sets either extra.
+        // present. createForgetIntent sets it; createIntent sets neither.
         if (getIntent().hasExtra("INPUT_SET_PASSWORD")) {
             setTitleText(R.string.passport_set_password);
             successMessage = getString(R.string.modify_password_success,
@@ -72,9 +76,10 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
         String phone = phoneInput.getText().toString();
         String password = passwordInput.getText().toString();
         String verifyCode = verifyCodeInput.getText().toString();
-        // This is null when OLD_PASSWORD is absent, and it is then sent as an empty string rather
-        // than hashed.
-        String oldPassword = getIntent().getStringExtra("OLD_PASSWORD");
+        // Without the OLD_PASSWORD extra the typed old password is sent; an empty one is sent as
+        // an empty string rather than hashed.
+        String oldPassword = getIntent().hasExtra("OLD_PASSWORD")
+                ? getIntent().getStringExtra("OLD_PASSWORD") : oldPasswordInput.getText().toString();
 
         submitPasswordChange(phone, password, verifyCode, oldPassword);
     }
@@ -89,7 +94,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
 
         // Both passwords are hashed twice, as in RegisterUserSetPasswordActivity. An empty old
         // password is sent as "".
-        Sessionpasswordset$Input input = Sessionpasswordset$Input
+        Sessionpasswordset.Input input = Sessionpasswordset.Input
                 .buildInput(phone,
                         StringUtils.hash(StringUtils.hash(password)),
                         verifyCode,
@@ -97,12 +102,83 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
                         0, 1);
 
         dialogHelper.showWaiting(this, "请稍候...");
-        Net.post(this, input, new ModifyPasswordActivity$1(this, password), new ModifyPasswordActivity$2(this));
+        Net.post(this, input, new SetPasswordListener(this, password), new RequestErrorListener(this));
 
     }
 
     @Override public void sendVerifyCode() {
-        Net.post(this, Sessionpasswordtoken$Input.buildInput(phoneInput.getText().toString(), 1),
-                new ModifyPasswordActivity$3(this), new ModifyPasswordActivity$4(this));
+        Net.post(this, Sessionpasswordtoken.Input.buildInput(phoneInput.getText().toString(), 1),
+                new SendCodeListener(this), new RequestErrorListener(this));
+    }
+
+    /**
+     * Success handler for submitPasswordChange. It keeps the typed password, before hashing, so it can
+     * return it.
+     */
+    static class SetPasswordListener extends ResponseListener {
+        final ModifyPasswordActivity activity;
+        final String newPassword;
+
+        SetPasswordListener(ModifyPasswordActivity modifyPasswordActivity, String password) {
+            super();
+            activity = modifyPasswordActivity;
+            newPassword = password;
+        }
+
+        @Override
+        public void onResponse(Object o) {
+            handleSetPasswordSuccess((Sessionpasswordset) o);
+        }
+
+        public void handleSetPasswordSuccess(Sessionpasswordset response) {
+            activity.dialogHelper.dismissWaitingDialog();
+            ToastUtils.showToast(activity, activity.successMessage, false);
+            Intent intent = new Intent();
+            intent.putExtra("OUTPUT_PASSWORD", newPassword);
+            // -1 is Activity.RESULT_OK. The caller receives the plain new password as OUTPUT_PASSWORD.
+            activity.setResult(-1, intent);
+            activity.finish();
+        }
+    }
+
+    /**
+     * Failure path of both requests. It closes the waiting dialog and shows the message of the
+     * error code.
+     */
+    static class RequestErrorListener extends ErrorListener {
+        final ModifyPasswordActivity activity;
+
+        RequestErrorListener(ModifyPasswordActivity modifyPasswordActivity) {
+            super();
+            activity = modifyPasswordActivity;
+        }
+
+        @Override
+        public void onErrorResponse(NetError error) {
+            activity.dialogHelper.dismissWaitingDialog();
+            ToastUtils.showToast(activity, error.getErrorCode().getErrorInfo(), false);
+        }
+    }
+
+    /**
+     * Success handler for sendVerifyCode. The response body is unused, and no waiting dialog was shown
+     * for this request, so only a toast follows.
+     */
+    static class SendCodeListener extends ResponseListener {
+        final ModifyPasswordActivity activity;
+
+        SendCodeListener(ModifyPasswordActivity modifyPasswordActivity) {
+            super();
+            activity = modifyPasswordActivity;
+        }
+
+        @Override
+        public void onResponse(Object o) {
+            handleSendCodeSuccess((Sessionpasswordtoken) o);
+        }
+
+        public void handleSendCodeSuccess(Sessionpasswordtoken response) {
+            ToastUtils.showToast(activity, R.string.passport_send_verify_code_success, false);
+        }
     }
 }

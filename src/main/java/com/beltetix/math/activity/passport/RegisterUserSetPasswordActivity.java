@@ -3,19 +3,25 @@ package com.beltetix.math.activity.passport;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.Request;
+import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.ui.dialog.DialogHelper;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
-import com.beltetix.math.common.net.model.v1.Sessionpasswordset$Input;
+import com.beltetix.math.common.net.model.v1.Sessionpasswordset;
 import com.beltetix.math.utils.ToastUtils;
 
 /**
@@ -32,7 +38,7 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
     private String verifyCode;
     private String phoneNumber;
     private TextView hintContentView;
-    private t setPasswordRequest;
+    private Request<?> setPasswordRequest;
 
     DialogHelper loadingDialog = new DialogHelper();
 
@@ -87,10 +93,10 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
     }
 
     private void bindListeners() {
-        passwordInput.setOnFocusChangeListener(new RegisterUserSetPasswordActivity$1(this));
-        passwordInput.addTextChangedListener(new RegisterUserSetPasswordActivity$2(this));
-        confirmPasswordInput.setOnFocusChangeListener(new RegisterUserSetPasswordActivity$3(this));
-        confirmPasswordInput.addTextChangedListener(new RegisterUserSetPasswordActivity$4(this));
+        passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
+        passwordInput.addTextChangedListener(new PasswordWatcher(this));
+        confirmPasswordInput.setOnFocusChangeListener(new ConfirmFocusListener(this));
+        confirmPasswordInput.addTextChangedListener(new ConfirmWatcher(this));
     }
 
     @Override
@@ -122,17 +128,17 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
 
             // execute
             if (setPasswordRequest != null) {
-                // The earlier request is handled before its handle is replaced below, so only the
+                // The earlier request is cancelled before its handle is replaced below, so only the
                 // newest one stays stored.
-                setPasswordRequest.d();
+                setPasswordRequest.cancel();
             }
             // The password is hashed twice, as in ModifyPasswordActivity. The old password is
             // always "" on this path, and the fifth argument is 1 where that class passes 0.
             String password = StringUtils.hash(StringUtils.hash(passwordInput.getText().toString()));
-            setPasswordRequest = Net.post(this, Sessionpasswordset$Input.buildInput(phoneNumber,
+            setPasswordRequest = Net.post(this, Sessionpasswordset.Input.buildInput(phoneNumber,
                             password, verifyCode, "", 1, 1),
-                    new RegisterUserSetPasswordActivity$5(this),
-                    new RegisterUserSetPasswordActivity$6(this));
+                    new SetPasswordListener(this),
+                    new SetPasswordErrorListener(this));
         }
     }
 
@@ -169,5 +175,178 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Checks the password field when it loses focus.
+     */
+    static class PasswordFocusListener implements View.OnFocusChangeListener {
+        final RegisterUserSetPasswordActivity activity;
+
+        PasswordFocusListener(RegisterUserSetPasswordActivity registerActivity) {
+            activity = registerActivity;
+        }
+
+        @Override
+        public void onFocusChange(View view, boolean hasFocus) {
+            if(hasFocus) {
+                return;
+            }
+
+            // An empty field leaves the hint as it is. A field with 1 to 5 characters shows the hint,
+            // and one with 6 or more hides it.
+            if (TextUtils.isEmpty(activity.passwordInput.getText())) {
+                return;
+            }
+            if (activity.passwordInput.getText().length() < 6) {
+                activity.passwordHintView.setText(activity.getString(R.string.set_password_password_error_hint));
+                activity.passwordHintView.setVisibility(View.VISIBLE);
+            }
+            else {
+                activity.passwordHintView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Watches the password field to toggle the complete button. Length is not checked here, because
+     * validatePasswords checks it on submit.
+     */
+    static class PasswordWatcher implements TextWatcher {
+        final RegisterUserSetPasswordActivity activity;
+
+        PasswordWatcher(RegisterUserSetPasswordActivity registerActivity) {
+            activity = registerActivity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (!TextUtils.isEmpty(activity.confirmPasswordInput.getText()) && !TextUtils.isEmpty(activity.passwordInput.getText())) {
+                activity.completeButton.setEnabled(true);
+            }
+            else if ((activity.confirmPasswordInput.getText().length() > 0) && (activity.confirmPasswordInput.getText().length() < 6) && (TextUtils.isEmpty(activity.passwordInput.getText()))) {
+                // This branch runs when the password is empty and the confirm field holds 1 to 5
+                // characters. The button state is left unchanged.
+                activity.passwordHintView.setText(activity.getString(R.string.set_password_password_error_hint));
+                activity.passwordHintView.setVisibility(View.VISIBLE);
+            }
+            else {
+                // Every other case with an empty field hides the hint and disables the button. The
+                // enabling branch above leaves the hint untouched.
+                activity.passwordHintView.setVisibility(View.GONE);
+                activity.completeButton.setEnabled(false);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {}
+    }
+
+    /**
+     * Same check as PasswordFocusListener, applied to the confirm field. Both write to one
+     * shared hint view, so the latest focus loss decides what it shows.
+     */
+    static class ConfirmFocusListener implements View.OnFocusChangeListener {
+        final RegisterUserSetPasswordActivity activity;
+
+        ConfirmFocusListener(RegisterUserSetPasswordActivity registerActivity) {
+            activity = registerActivity;
+        }
+
+        @Override
+        public void onFocusChange(View view, boolean hasFocus) {
+            if(hasFocus) {
+                return;
+            }
+
+            if (TextUtils.isEmpty(activity.confirmPasswordInput.getText())) {
+                return;
+            }
+            if (activity.confirmPasswordInput.getText().length() < 6) {
+                activity.passwordHintView.setText(activity.getString(R.string.set_password_password_error_hint));
+                activity.passwordHintView.setVisibility(View.VISIBLE);
+            }
+            else {
+                activity.passwordHintView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Mirror of PasswordWatcher with the two fields swapped. Both watchers must keep
+     * the same rule, or the button state would depend on which field was edited last.
+     */
+    static class ConfirmWatcher implements TextWatcher {
+        final RegisterUserSetPasswordActivity activity;
+
+        ConfirmWatcher(RegisterUserSetPasswordActivity registerActivity) {
+            activity = registerActivity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (!TextUtils.isEmpty(activity.passwordInput.getText()) && !TextUtils.isEmpty(activity.confirmPasswordInput.getText())) {
+                activity.completeButton.setEnabled(true);
+            }
+            else if ((activity.passwordInput.getText().length() > 0) && (activity.passwordInput.getText().length() < 6) && (TextUtils.isEmpty(activity.confirmPasswordInput.getText()))) {
+                // This branch runs when the password has 1 to 5 characters and the confirm field is
+                // empty. The button state is left unchanged.
+                activity.passwordHintView.setText(activity.getString(R.string.set_password_password_error_hint));
+                activity.passwordHintView.setVisibility(View.VISIBLE);
+            }
+            else {
+                activity.passwordHintView.setVisibility(View.GONE);
+                activity.completeButton.setEnabled(false);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {}
+    }
+
+    /**
+     * Success handler of submitPassword. It closes the waiting dialog and the screen, with
+     * RESULT_OK.
+     */
+    static class SetPasswordListener extends ResponseListener<Sessionpasswordset> {
+        final RegisterUserSetPasswordActivity activity;
+
+        SetPasswordListener(RegisterUserSetPasswordActivity registerActivity) {
+            activity = registerActivity;
+        }
+
+        @Override
+        public void onResponse(Sessionpasswordset response) {
+            activity.loadingDialog.dismissWaitingDialog();
+            ToastUtils.showToast(activity, activity.getString(R.string.modify_password_success,
+                    activity.getString(R.string.passport_set_password)), false);
+            activity.setResult(RESULT_OK);
+            activity.finish();
+        }
+    }
+
+    /**
+     * Failure path of submitPassword. It closes the waiting dialog and shows the message carried by
+     * the error code.
+     */
+    static class SetPasswordErrorListener extends ErrorListener {
+        final RegisterUserSetPasswordActivity activity;
+
+        SetPasswordErrorListener(RegisterUserSetPasswordActivity registerActivity) {
+            super();
+            activity = registerActivity;
+        }
+
+        @Override
+        public void onErrorResponse(NetError error) {
+            activity.loadingDialog.dismissWaitingDialog();
+            ToastUtils.showToast(activity, error.getErrorCode().getErrorInfo(), false);
+        }
     }
 }

@@ -69,7 +69,11 @@ class AccountRoutes {
             server.closeSession(request.sessionId());
             return null;
         });
-        server.route("/maths/user/userinfo", request -> profile(account(request.requireUser())));
+        server.route("/maths/user/userinfo", request -> {
+            JsonObject info = new JsonObject();
+            info.add("user", profile(account(request.requireUser())));
+            return info;
+        });
         server.route("/maths/user/nameupdate", request -> update(request, "uname", request.param("uname")));
         server.route("/maths/user/avatarupdate", request -> update(request, "avatar", request.param("pid")));
         server.route("/maths/user/sexupdate", request -> {

@@ -6,11 +6,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.baidu.android.common.util.CommonParam;
 import com.baidu.android.db.core.DatabaseManager;
 import com.baidu.crabsdk.CrabSDK;
 import com.baidu.homework.base.ApplicationHelper;
+import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.net.NetConfig;
 import com.baidu.homework.common.net.core.AntiSpam;
 import com.baidu.homework.common.statistics.StatisticsListener;
@@ -76,7 +78,12 @@ public class BaseApplication extends Application {
         this.sdkHelper.init();
         this.loadVersionInfo();
         this.loadChannel();
-        this.sdkHelper.setCallback(new BaseApplication$1(this));
+        this.sdkHelper.setCallback(new Callback<Activity>() {
+            @Override
+            public void callback(Activity activity) {
+                BaseApplication.setCurrentActivity(activity);
+            }
+        });
         BaseApplication.setupCrashHandler();
         ArrayList models = new ArrayList();
         models.add(SystemDownloadTaskModel.class);
@@ -98,7 +105,15 @@ public class BaseApplication extends Application {
             Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             String processName = ProcessUtils.getProcessName(BaseApplication.getApp());
             boolean isMainProcess = BaseApplication.getApp().getPackageName().equals(processName);
-            Thread.setDefaultUncaughtExceptionHandler(new BaseApplication$2(isMainProcess, defaultHandler));
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable error) {
+                    Log.e("BaseApplication", "crash in the " + (isMainProcess ? "main" : "other") + " process", error);
+                    if(defaultHandler != null) {
+                        defaultHandler.uncaughtException(thread, error);
+                    }
+                }
+            });
         }
     }
 

@@ -10,13 +10,12 @@ import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.core.AntiSpam;
 import com.baidu.homework.common.net.core.NetCallback;
 import com.baidu.homework.common.net.core.NetTips;
-import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.util.CookieList;
 import com.baidu.homework.common.util.UrlEncoder;
-import com.network.http.NetError;
+import com.baidu.homework.common.net.NetError;
 import com.beltetix.math.common.net.model.v1.UserInfo;
-import com.beltetix.math.common.net.model.v1.UserInfo$Input;
+import com.beltetix.math.common.net.model.v1.common.InputBase;
 import com.beltetix.math.user.UserManager;
 import com.beltetix.math.utils.ResponseDecryptor;
 import com.beltetix.math.utils.photo.SystemCameraActivity;
@@ -60,7 +59,7 @@ public class WebCookieConfig extends BaseNetConfig
     {
         // The user info request carries the session even when nobody is logged in. Every other
         // request carries it only while logged in.
-        if ((paramInputBase instanceof UserInfo$Input) || (UserManager.getInstance().isLoggedIn()))
+        if ((paramInputBase instanceof UserInfo.Input) || (UserManager.getInstance().isLoggedIn()))
         {
             String str = com.beltetix.math.activity.passport.PassportManager.getInstance().getSessionId();
             // A null or empty session id adds neither a cookie nor a parameter.

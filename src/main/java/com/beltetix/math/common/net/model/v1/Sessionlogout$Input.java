@@ -1,6 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
-import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.beltetix.math.common.net.model.v1.common.InputBase;
 import com.beltetix.math.base.UrlManager;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.beltetix.math.common.net.model.v1;
 
 import com.baidu.homework.common.utils.StringUtils;
-import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.beltetix.math.common.net.model.v1.common.InputBase;
 import com.beltetix.math.base.UrlManager;
 
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.baidu.homework.common.ui.dialog.core.AlertDialog;
 import com.baidu.homework.common.ui.dialog.core.AlertDialogBuilder;
 import com.baidu.homework.common.ui.dialog.core.AlertDialogStyle;
 import com.baidu.homework.common.ui.dialog.core.WaitingDialog;
-import com.zybang.lib.R;
+import com.beltetix.math.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +115,17 @@ public class DialogHelper {
 		result.show();
 	}
 
+	/**
+	 * The positive button is the left one (the first button name), the negative the right one.
+	 */
+	static void click(ButtonClickListener listener, int which) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			listener.onLeftButtonClick();
+		} else {
+			listener.onRightButtonClick();
+		}
+	}
+
 	public void showListDialog(Activity activity, String title, List<Pair<Integer, String>> list,
 							   ItemClickListener itemListener, DialogInterface.OnCancelListener cancelListener, AlertDialogStyle alertDialogStyle) {
 		final List<Integer> values = new ArrayList<Integer>();
@@ -166,13 +177,11 @@ public class DialogHelper {
 					}
 				}
 			});
-			// Both buttons share this listener and the button id is dropped, so the callback
-			// cannot tell the positive button from the negative one.
 			DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (negativeClickListener != null) {
-						negativeClickListener.onButtonClick(dialog);
+						click(negativeClickListener, which);
 					}
 				}
 			};
@@ -230,7 +239,7 @@ public class DialogHelper {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (negativeClickListener != null) {
-					negativeClickListener.onButtonClick(dialog);
+					click(negativeClickListener, which);
 				}
 			}
 		};
@@ -306,13 +315,11 @@ public class DialogHelper {
 				builder.setStyle(alertDialogStyle.setOutsideCancelable(outsideCancelable));
 			}
 
-			// The positive and negative buttons both call positiveClickListener, so a listener
-			// that must act only on confirm gets called for either button.
 			DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (positiveClickListener != null) {
-						positiveClickListener.onButtonClick(dialog);
+						click(positiveClickListener, which);
 					}
 				}
 			};
@@ -350,7 +357,7 @@ public class DialogHelper {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (positiveClickListener != null) {
-					positiveClickListener.onButtonClick(dialog);
+					click(positiveClickListener, which);
 				}
 			}
 		};
@@ -426,7 +433,7 @@ public class DialogHelper {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (negativeClickListener != null) {
-						negativeClickListener.onButtonClick(dialog);
+						click(negativeClickListener, which);
 					}
 				}
 			};

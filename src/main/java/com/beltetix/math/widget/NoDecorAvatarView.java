@@ -13,6 +13,10 @@ import com.beltetix.math.user.UserManager;
  * 不带角标的头像显示控件
  */
 public class NoDecorAvatarView extends RecyclingImageView {
+    public enum AvatarSize {
+        Small
+    }
+
     /**
      * Shared by every instance and used whenever loadAvatar is called without options.
      */

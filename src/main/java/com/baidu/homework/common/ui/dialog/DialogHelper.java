@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.homework.base.AppContext;
+import com.baidu.homework.app.ContextHolder;
 import com.baidu.homework.base.Pair;
 import com.baidu.homework.common.ui.dialog.core.AlertDialog;
 import com.baidu.homework.common.ui.dialog.core.AlertDialogBuilder;
@@ -38,7 +38,7 @@ public class DialogHelper {
 	WaitingDialog waitingDialog;
 
 	public static void showToast(CharSequence charSequence) {
-		Context context = AppContext.getContext();
+		Context context = ContextHolder.getContext();
 		showToastWithDuration(context, charSequence, false);
 	}
 

@@ -1,0 +1,119 @@
+package com.beltetix.math.activity.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.beltetix.math.R;
+
+/**
+ * An activity under a title bar: a back button on the left (onLeftButtonClicked, which goes back),
+ * the title in the middle, and on the right an icon and a text button, both calling
+ * onRightButtonClicked and hidden until given an icon or text. setContentView puts the layout
+ * below the bar.
+ */
+public class TitleActivity extends BaseActivity {
+    private FrameLayout rootLayout;
+    private ViewGroup container;
+    private TextView titleTextView;
+    private ImageView rightButton;
+    private TextView rightButtonText2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(R.layout.common_title_activity);
+        rootLayout = (FrameLayout) findViewById(R.id.title_root_layout);
+        container = (ViewGroup) findViewById(R.id.title_container);
+        titleTextView = (TextView) findViewById(R.id.title_name);
+        rightButton = (ImageView) findViewById(R.id.title_right_view);
+        rightButtonText2 = (TextView) findViewById(R.id.title_right_text);
+        findViewById(R.id.title_left_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onLeftButtonClicked(v);
+            }
+        });
+        View.OnClickListener rightListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRightButtonClicked(v);
+            }
+        };
+        rightButton.setOnClickListener(rightListener);
+        rightButtonText2.setOnClickListener(rightListener);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        container.removeAllViews();
+        getLayoutInflater().inflate(layoutResID, container, true);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        container.removeAllViews();
+        container.addView(view);
+    }
+
+    public void onLeftButtonClicked(View view) {
+        onBackPressed();
+    }
+
+    public void onRightButtonClicked(View view) {
+    }
+
+    public void setTitleText(int resId) {
+        titleTextView.setText(resId);
+    }
+
+    public void setTitleText(CharSequence title) {
+        titleTextView.setText(title);
+    }
+
+    public void setTitleVisible(boolean visible) {
+        findViewById(R.id.titleLayout).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setBackButtonEnabled(boolean enabled) {
+        findViewById(R.id.title_left_view).setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    public void setRightButtonText(int resId) {
+        rightButtonText2.setText(resId);
+        rightButtonText2.setVisibility(View.VISIBLE);
+    }
+
+    public void setRightButtonIcon(int resId) {
+        rightButton.setImageResource(resId);
+        rightButton.setVisibility(View.VISIBLE);
+    }
+
+    public void setRightButtonVisible(boolean visible) {
+        rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        rightButtonText2.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public FrameLayout getRootLayout() {
+        return rootLayout;
+    }
+
+    public ViewGroup getContainer() {
+        return container;
+    }
+
+    public TextView getTitleTextView() {
+        return titleTextView;
+    }
+
+    public ImageView getRightButton() {
+        return rightButton;
+    }
+
+    public TextView getRightButtonText2() {
+        return rightButtonText2;
+    }
+}

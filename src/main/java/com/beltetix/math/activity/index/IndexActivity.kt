@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.widget.DrawerLayout
-import android.support.v4.widget.k
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -24,6 +23,7 @@ import com.beltetix.math.R
 import com.beltetix.math.binding.ViewBinder
 import com.beltetix.math.activity.about.AboutActivity
 import com.beltetix.math.activity.base.BaseActivity
+import com.beltetix.math.activity.debug.DebugActivity
 import com.beltetix.math.activity.record.SearchRecordListActivity
 import com.beltetix.math.activity.user.UserMyProfileActivity
 import com.beltetix.math.analytics.EventTracker
@@ -31,10 +31,10 @@ import com.beltetix.math.analytics.ReciteEventKeys
 import com.beltetix.math.base.CommonPreference
 import com.beltetix.math.common.net.model.v1.AppConfig
 import com.beltetix.math.common.net.model.v1.UserInfo
-import com.beltetix.math.user.LoginUtils
+import com.beltetix.math.user.UserManager
 import com.beltetix.math.user.UserInfoFetcher
 import com.beltetix.math.utils.AppListReporter
-import com.beltetix.math.utils.ConfigHolder
+import com.beltetix.math.utils.AppMarketLauncher
 import com.beltetix.math.utils.ImageUrlBuilder
 import com.beltetix.math.utils.ToastUtils
 import com.beltetix.math.utils.update.AppUpdater
@@ -61,7 +61,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         Net.post(this, AppConfig.Input.buildInput(),
                 object : ResponseListener<AppConfig>() {
                     override fun onResponse(config: AppConfig?) {
-                        if (config == null || indexFragment == null) {
+                        if (config == null) {
                             return
                         }
                         indexFragment.showTopBanner(config.topBanner)
@@ -124,10 +124,10 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 StatisticsLogger.log("MENU_FEEDBACK_CLICK")
             }
             R.id.id_feed_star -> {
-                ConfigHolder.openMarket(this, packageName)
+                AppMarketLauncher.openMarket(this, packageName)
             }
             R.id.id_update -> {
-                drawerLayout.f(Gravity.LEFT)
+                drawerLayout.closeDrawer(Gravity.LEFT)
                 AppUpdater.checkUpdate(this, false, false)
             }
             R.id.id_about -> {
@@ -138,7 +138,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                     startActivity(UserMyProfileActivity.createIntent(this))
                 }
 
-                val um = LoginUtils.getInstance()
+                val um = UserManager.getInstance()
                 // The login click is tracked only for logged-out users. Logged-in ones reach the
                 // same callback untracked.
                 if (!um.isLoggedIn) {
@@ -210,7 +210,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         super.onStop()
 
         if (launchingActivity) {
-            drawerLayout.b(Gravity.LEFT, false)
+            drawerLayout.closeDrawer(Gravity.LEFT, false)
         }
     }
 
@@ -232,8 +232,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
      * toast.
      */
     private fun handleBackPress() {
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.f(Gravity.LEFT)
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT)
         } else if (exitPending) {
             finish()
         } else {
@@ -266,24 +266,24 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupFragment() {
-        drawerLayout.a(object : k() {
-            // Refreshes the header and logs each time the drawer listener invokes this.
-            override fun a(drawerView: View) {
-                super.a(drawerView)
+        drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            // Refreshes the header and logs each time the drawer opens.
+            override fun onDrawerOpened(drawerView: View) {
+                super.onDrawerOpened(drawerView)
                 refreshUserInfo()
                 StatisticsLogger.log("INDEX_LEFT_MENU_SHOW")
             }
         })
         indexFragment = IndexFragment.newInstance()
-        indexFragment.setDrawerOperatorListener { _: View ->
-            if (drawerLayout.g(Gravity.LEFT)) {
-                drawerLayout.f(Gravity.LEFT)
+        indexFragment.setDrawerOperatorListener { _: View? ->
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT)
             } else {
-                drawerLayout.e(Gravity.LEFT)
+                drawerLayout.openDrawer(Gravity.LEFT)
             }
         }
 
-        f().a().a(R.id.index_content, indexFragment).c()
+        supportFragmentManager.beginTransaction().add(R.id.index_content, indexFragment).commit()
     }
 
 
@@ -304,12 +304,14 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Taps count only when more than 200 ms after the previous tap, though faster taps still move
-     * `last`. In debug builds the fifth counted tap hides the view and restarts the count. Every
+     * `last`. In debug builds the fifth counted tap hides the view, restarts the count and opens
+     * the debug screen. Every
      * tap pushes r back to 1000 ms after itself, so the view reappears one second after the last
      * tap.
      */
     private class DebugClickListener(activity: BaseActivity, v: View, private val r: Runnable) : View.OnClickListener {
         val ref: WeakReference<View> = WeakReference(v)
+        val activityRef: WeakReference<BaseActivity> = WeakReference(activity)
 
         private var counter: Int = 0
         private var last: Long = 0
@@ -323,6 +325,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             if (counter >= 5 && BuildConfig.DEBUG) {
                 ref.get()?.visibility = View.GONE
                 counter = 0
+                activityRef.get()?.let { it.startActivity(DebugActivity.createIntent(it)) }
             }
             vi!!.removeCallbacks(r)
             vi.postDelayed(r, 1000)
@@ -347,18 +350,18 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
      * LoginUtils rather than using its own argument.
      */
     private fun refreshUserInfo() {
-        val um = LoginUtils.getInstance()
+        val um = UserManager.getInstance()
         if (um.isLoggedIn) {
             UserInfoFetcher.fetch(this, object : ResponseListener<UserInfo>() {
                 override fun onResponse(userInfo: UserInfo) {
-                    val um = LoginUtils.getInstance()
+                    val um = UserManager.getInstance()
                     val user = um.userInfo
                     if (user != null) {
                         bindUserHead(user)
                     }
                 }
             }, null)
-            val um = LoginUtils.getInstance()
+            val um = UserManager.getInstance()
             val user = um.userInfo
             bindUserHead(user)
         } else {

@@ -19,6 +19,7 @@ import com.beltetix.math.activity.web.WebActivity
 import com.beltetix.math.common.net.model.v1.AppConfig
 import com.beltetix.math.extension.bind
 import com.beltetix.math.utils.ImageLoadHelper
+import java.lang.ref.WeakReference
 
 class IndexFragment : BaseFragment(), View.OnClickListener {
 
@@ -151,6 +152,33 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
         animator?.cancel()
     }
 
+    /**
+     * Builds the camera button's breathing animation once the background view is laid out, and
+     * starts it. Holds the fragment weakly so the posted runnable doesn't keep it reachable.
+     */
+    private class CameraBgRunnable(fragment: IndexFragment) : Runnable {
+        val ref: WeakReference<IndexFragment> = WeakReference(fragment)
 
-    companion object
+        override fun run() {
+            val fragment = ref.get() ?: return
+            val animator = ValueAnimator.ofFloat(1.0f, 1.1f)
+            animator.duration = 1000
+            animator.repeatCount = ValueAnimator.INFINITE
+            animator.repeatMode = ValueAnimator.REVERSE
+            animator.addUpdateListener {
+                val scale = it.animatedValue as Float
+                fragment.mCameraBg.scaleX = scale
+                fragment.mCameraBg.scaleY = scale
+            }
+            fragment.animator = animator
+            if (fragment.isResumed) {
+                animator.start()
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): IndexFragment = IndexFragment()
+    }
 }

@@ -2,12 +2,16 @@ package com.beltetix.math.activity.index
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.baidu.homework.common.statistics.StatisticsLogger
+import com.baidu.homework.common.utils.PreferenceUtils
 import com.beltetix.math.R
+import com.beltetix.math.base.CommonPreference
 import com.beltetix.math.widget.flow.TagFlowLayout
 
 /**
@@ -105,10 +109,12 @@ class UserInfoDialog {
         val gradeLayout = dialogView.findViewById<TagFlowLayout>(R.id.aui_grade_flow)
         val gradeAdapter = UserInfoTagAdapter(gradeOptions)
         gradeLayout.setAdapter(gradeAdapter)
+        gradeLayout.setMaxSelectCount(1)
         gradeLayout.setOnSelectListener(SecondTagSelectListener(this, gradeAdapter, dialogView))
         val fromLayout = dialogView.findViewById<TagFlowLayout>(R.id.aui_from_flow)
         val fromAdapter = UserInfoTagAdapter(fromOptions)
         fromLayout.setAdapter(fromAdapter)
+        fromLayout.setMaxSelectCount(1)
         fromLayout.setOnSelectListener(ThirdTagSelectListener(this, fromAdapter, dialogView))
         // Role codes are 0 mother, 1 teacher and 2 student. Sex codes below are 0 boy and 1 girl.
         dialogView.findViewById<View>(R.id.aui_role_mother).setOnClickListener { selectRole(dialogView, it, 0) }
@@ -172,5 +178,64 @@ class UserInfoDialog {
         dialogView.findViewById<View>(R.id.aui_role_student).setSelected(false)
         roleView.setSelected(true)
         updateSubmitState(dialogView)
+    }
+}
+
+/**
+ * Stores the tapped tag's label (or "" when it was unselected), marks it in the adapter and
+ * refreshes the submit bar.
+ */
+private abstract class TagSelectListener(val dialog: UserInfoDialog, private val adapter: UserInfoTagAdapter,
+                                         private val root: View) : TagFlowLayout.OnSelectListener {
+    abstract fun store(value: String)
+
+    override fun onSelected(selectPosSet: Set<Int>) {
+        val value = if (selectPosSet.isEmpty()) "" else adapter.getItem(selectPosSet.first())
+        store(value)
+        adapter.selectedValue = value
+        adapter.notifyDataChanged()
+        dialog.updateSubmitState(root)
+    }
+}
+
+private class FirstTagSelectListener(dialog: UserInfoDialog, adapter: UserInfoTagAdapter, root: View)
+    : TagSelectListener(dialog, adapter, root) {
+    override fun store(value: String) = dialog.setAge(value)
+}
+
+private class SecondTagSelectListener(dialog: UserInfoDialog, adapter: UserInfoTagAdapter, root: View)
+    : TagSelectListener(dialog, adapter, root) {
+    override fun store(value: String) = dialog.setGrade(value)
+}
+
+private class ThirdTagSelectListener(dialog: UserInfoDialog, adapter: UserInfoTagAdapter, root: View)
+    : TagSelectListener(dialog, adapter, root) {
+    override fun store(value: String) = dialog.setSource(value)
+}
+
+/**
+ * Marks the questionnaire complete, so it is not asked again, logs the answers and closes it.
+ */
+private class SubmitClickListener(private val dialog: UserInfoDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        PreferenceUtils.setBoolean(CommonPreference.ASK_USER_INFO_COMPLETE, true)
+        StatisticsLogger.logEvent("ASK_USER_INFO_SUBMIT", "info", dialog.getAge() + "|" + dialog.getGrade() + "|"
+                + dialog.getSource() + "|" + dialog.getRoleIndex() + "|" + dialog.getSexIndex())
+        dialog.getDialog()?.dismiss()
+    }
+}
+
+/**
+ * Drops the stored dialog once it is dismissed.
+ */
+private class DialogDismissResetListener(private val dialog: UserInfoDialog) : DialogInterface.OnDismissListener {
+    override fun onDismiss(d: DialogInterface?) {
+        dialog.setDialog(null)
+    }
+}
+
+private class DialogDismissClickListener(private val dialog: Dialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
     }
 }

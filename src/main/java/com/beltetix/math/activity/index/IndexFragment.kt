@@ -17,13 +17,13 @@ import com.beltetix.math.activity.practice.PracticeListActivity
 import com.beltetix.math.activity.recite.ReciteListActivity
 import com.beltetix.math.activity.web.WebActivity
 import com.beltetix.math.common.net.model.v1.AppConfig
-import com.beltetix.math.extension.bind
+import com.beltetix.math.binding.bindView
 import com.beltetix.math.utils.ImageLoadHelper
 import java.lang.ref.WeakReference
 
 class IndexFragment : BaseFragment(), View.OnClickListener {
 
-    private val adImg : RecyclingImageView by bind(R.id.fi_ad_img)
+    private val adImg : RecyclingImageView by bindView(R.id.fi_ad_img)
 
     private var drawerOperatorListener: ((View?)-> Unit)? = null
 

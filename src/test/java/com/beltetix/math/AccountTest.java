@@ -219,6 +219,57 @@ public class AccountTest extends AppTestBase {
         assertEquals(ErrorCode.LOGIN_REQUIRED, userInfoError(session));
     }
 
+    @Test
+    public void expiredSessionLogsOutAndAsksForLogin() throws Exception {
+        String session = server.openSession("13800000000");
+        UserManager.getInstance().login(session, new UserInfo.User());
+        server.closeSession(session);
+        UserMyProfileActivity profile = Robolectric.buildActivity(UserMyProfileActivity.class).setup().get();
+        idleUntil(() -> !UserManager.getInstance().isLoggedIn());
+        assertEquals("请先登录", toast());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelSendsNoCodeAndAWrongCodeDoesNotLogIn() throws Exception {
+        boolean[] sent = {false};
+        server.route("/session/submit/tokenlogintoken", request -> {
+            sent[0] = true;
+            return null;
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        phoneStep(login, "13800000000", R.id.iknow_alert_dialog_button2);
+        find(login, R.id.iknow_alert_dialog_button2).performClick();
+        phoneStep(login, "13800000000", R.id.iknow_alert_dialog_button1);
+        assertFalse(sent[0]);
+        find(login, R.id.iknow_alert_dialog_button1).performClick();
+        idleUntil(() -> login.findViewById(R.id.pfc_input) != null);
+        assertTrue(sent[0]);
+        type(login, R.id.pfc_input, "1234");
+        click(login, R.id.pfc_login);
+        idleUntil(() -> "参数错误".equals(toast()));
+        assertFalse(login.isFinishing());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void passwordChangeChecksTheTypedOldPassword() throws Exception {
+        UserManager.getInstance().login(server.openSession("13900005678"), new UserInfo.User());
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class,
+                ModifyPasswordActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        type(modify, R.id.pmp_phone, "13900005678");
+        type(modify, R.id.pmp_code, "5678");
+        type(modify, R.id.pmp_old_password, "654321");
+        type(modify, R.id.pmp_password, "abcdef");
+        click(modify, R.id.pmp_submit);
+        idleUntil(() -> "参数错误".equals(toast()));
+        assertFalse(modify.isFinishing());
+        type(modify, R.id.pmp_old_password, "123456");
+        click(modify, R.id.pmp_submit);
+        idleUntil(modify::isFinishing);
+    }
+
     /** The error of a user info request sent with a session id, or null. */
     static ErrorCode userInfoError(String session) throws InterruptedException {
         UserManager.getInstance().login(session, new UserInfo.User());

@@ -1,6 +1,5 @@
 package com.beltetix.math.activity.user;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

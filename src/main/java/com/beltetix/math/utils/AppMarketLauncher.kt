@@ -8,7 +8,7 @@ import android.net.Uri
 import com.beltetix.math.R
 import com.beltetix.math.base.BaseApplication
 
-class AppMarketLauncher private constructor() {
+object AppMarketLauncher {
 
     /**
      * Uses NoMarketAction, so a toast is shown when no store handles the market link.

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.beltetix.math.R;
-import com.beltetix.math.StyleableAttrs;
 
 public class PencilImageListLayout extends LinearLayout {
     private int padding;
@@ -31,7 +30,7 @@ public class PencilImageListLayout extends LinearLayout {
 
         // Attribute indices 0 to 3 are read as padding, default image, filled image and filled
         // count.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.pencil_image_list);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.pencil_image_list);
         if (a != null) {
             padding = a.getDimensionPixelSize(0, 0);
             defaultImageRes = a.getResourceId(1, 0);

@@ -34,7 +34,7 @@ import com.beltetix.math.common.net.model.v1.UserInfo
 import com.beltetix.math.user.LoginUtils
 import com.beltetix.math.user.UserInfoFetcher
 import com.beltetix.math.utils.AppListReporter
-import com.beltetix.math.utils.ConfigHolder
+import com.beltetix.math.utils.AppMarketLauncher
 import com.beltetix.math.utils.ImageUrlBuilder
 import com.beltetix.math.utils.ToastUtils
 import com.beltetix.math.utils.update.AppUpdater
@@ -124,7 +124,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 StatisticsLogger.log("MENU_FEEDBACK_CLICK")
             }
             R.id.id_feed_star -> {
-                ConfigHolder.openMarket(this, packageName)
+                AppMarketLauncher.openMarket(this, packageName)
             }
             R.id.id_update -> {
                 drawerLayout.f(Gravity.LEFT)

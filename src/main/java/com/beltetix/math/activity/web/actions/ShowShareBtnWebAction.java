@@ -45,9 +45,33 @@ public class ShowShareBtnWebAction extends WebAction {
                     paramsObject.getString(ACTION_SHARE_PARAM_URL) : activity.getResources().getString(R.string.app_name_original);
             String shareTxtWeibo = paramsObject.has(ACTION_SHARE_PARAM_TEXT_WEIBO)?
                     paramsObject.getString(ACTION_SHARE_PARAM_TEXT_WEIBO) : shareText + url;
-            mWebActivity.showShareButton(new ShowShareBtnWebAction$ShareBean("true".equals(isShare),title,shareText,imgUrl,shareTxtWeibo, url,shareOrigin,true));
+            mWebActivity.showShareButton(new ShareBean("true".equals(isShare),title,shareText,imgUrl,shareTxtWeibo, url,shareOrigin,true));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** What a page's share button shares; the button shows only when isShare. */
+    public static class ShareBean {
+        public final boolean isShare;
+        public final String title;
+        public final String text;
+        public final String img;
+        public final String weiboText;
+        public final String url;
+        public final String origin;
+        public final boolean fromWeb;
+
+        public ShareBean(boolean isShare, String title, String text, String img, String weiboText, String url,
+                         String origin, boolean fromWeb) {
+            this.isShare = isShare;
+            this.title = title;
+            this.text = text;
+            this.img = img;
+            this.weiboText = weiboText;
+            this.url = url;
+            this.origin = origin;
+            this.fromWeb = fromWeb;
         }
     }
 }

@@ -5,7 +5,7 @@ import com.baidu.homework.adapter.ViewHolder
 import com.beltetix.math.widget.PencilImageListLayout
 
 /** The views of one practice mission row. */
-class PracticeItemHolder : ViewHolder() {
+class PracticeItemHolder : ViewHolder {
     lateinit var titleTv: TextView
     lateinit var bestImages: PencilImageListLayout
     lateinit var bestDesc: TextView

@@ -9,7 +9,7 @@ import com.beltetix.math.R
 import com.beltetix.math.common.net.model.v1.PracticeMissionList
 import com.beltetix.math.widget.PencilImageListLayout
 
-class PracticeListAdapter(context: Context, private val mData: List<PracticeMissionList.ListItem>) : HolderAdapter<PracticeItemHolder, PracticeMissionList.ListItem>(context, R.layout.practice_list_item) {
+class PracticeListAdapter(context: Context, private val mData: List<PracticeMissionList.ListItem>) : HolderAdapter<PracticeMissionList.ListItem, PracticeItemHolder>(context, R.layout.practice_list_item) {
 
     override fun getCount() = mData.size
 
@@ -22,7 +22,7 @@ class PracticeListAdapter(context: Context, private val mData: List<PracticeMiss
         }
     }
 
-    override fun bindItemView(position: Int, holder: PracticeItemHolder, item: PracticeMissionList.ListItem) {
+    override fun bindHolder(position: Int, holder: PracticeItemHolder, item: PracticeMissionList.ListItem) {
         holder.titleTv.setText(item.name)
         // Holders are reused across rows, so both views are made visible again here. Otherwise a
         // row that follows one with a negative best could stay hidden.

@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.baidu.homework.activity.web.actions.WebAction;
-import com.baidu.homework.common.net.ErrorListener;
-import com.baidu.homework.common.net.Net;
-import com.baidu.homework.common.net.NetError;
-import com.baidu.homework.common.net.ResponseListener;
+import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.ReturnCallback;
 import com.beltetix.math.activity.web.WebActivity;
 import com.beltetix.math.common.net.model.v1.ImageUpload;
-import com.beltetix.math.utils.photo.PhotoFileUtil;
+import com.beltetix.math.utils.photo.BitmapUtil;
 import com.beltetix.math.utils.photo.PhotoSourceType;
 import com.beltetix.math.utils.photo.SystemCameraActivity;
 
@@ -22,12 +19,11 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * The page asks for a photo: the camera takes it, it is uploaded with ImageUpload (the page's
- * "type"), and the page gets {"status": 0, "pid", "url"}, or {"status": -1} when there is none.
+ * The page asks for a photo: the camera takes it, it is uploaded (ImageUpload), and the page gets
+ * {"status": 0, "pid", "url"}, or {"status": -1} when no photo was taken or the upload failed.
  */
 public class CameraUploadAction extends WebAction {
     ReturnCallback returnCallback;
-    private String type;
 
     interface IAction {
         void onAction();
@@ -36,7 +32,6 @@ public class CameraUploadAction extends WebAction {
     @Override
     public void onAction(Activity activity, JSONObject paramsObject, ReturnCallback returnCallback) {
         this.returnCallback = returnCallback;
-        type = paramsObject.optString("type");
         if (activity instanceof WebActivity) {
             ((WebActivity) activity).pendingActions.add(this);
         }
@@ -67,28 +62,27 @@ public class CameraUploadAction extends WebAction {
                 }
             }
         };
-        File photo = PhotoFileUtil.getFile(PhotoSourceType.WEBVIEW);
-        if (resultCode != Activity.RESULT_OK || !photo.exists()) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
             failure.onAction();
             return;
         }
-        Net.post(activity, ImageUpload.Input.buildInput(type), "image", photo, new ResponseListener<ImageUpload>() {
-            @Override
-            public void onResponse(ImageUpload imageUpload) {
-                try {
-                    returnCallback.call(new JSONObject().put("status", 0).put("pid", imageUpload.pid).put("url", imageUpload.url));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                if (activity instanceof WebActivity) {
-                    ((WebActivity) activity).pendingActions.remove(CameraUploadAction.this);
-                }
-            }
-        }, new ErrorListener() {
-            @Override
-            public void onErrorResponse(NetError netError) {
-                failure.onAction();
-            }
-        });
+        new BitmapUtil().uploadImage(activity, new File(data.getStringExtra(SystemCameraActivity.RESULT_DATA_FILE_PATH)),
+                new Callback<ImageUpload>() {
+                    @Override
+                    public void callback(ImageUpload imageUpload) {
+                        if (imageUpload == null) {
+                            failure.onAction();
+                            return;
+                        }
+                        try {
+                            returnCallback.call(new JSONObject().put("status", 0).put("pid", imageUpload.pid).put("url", imageUpload.url));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (activity instanceof WebActivity) {
+                            ((WebActivity) activity).pendingActions.remove(CameraUploadAction.this);
+                        }
+                    }
+                });
     }
 }

@@ -118,6 +118,7 @@ public class ReplacementServer {
         http.createContext("/", this::serve);
         new AppRoutes().register(this);
         new AccountRoutes().register(this);
+        new WebRoutes().register(this);
     }
 
     public void route(String path, Route route) {

@@ -18,7 +18,7 @@ import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.RecyclingImageView;
-import com.baidu.homework.common.net.SuccessListener;
+import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.ui.dialog.ButtonClickListener;
 import com.baidu.homework.common.ui.dialog.DialogHelper;
@@ -60,7 +60,7 @@ public class AppUpdater {
         if (!silent) {
             dialogHelper.showWaitingDialog(context, null, "正在检测最新版本", true, false, null);
         }
-        Net.post(context, CheckAppUpdate.Input.buildInput(Build.MODEL), new SuccessListener<CheckAppUpdate>() {
+        Net.post(context, CheckAppUpdate.Input.buildInput(Build.MODEL), new ResponseListener<CheckAppUpdate>() {
             @Override
             public void onResponse(CheckAppUpdate checkAppUpdate) {
                 Activity activity = reference.get();

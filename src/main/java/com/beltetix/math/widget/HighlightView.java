@@ -12,8 +12,10 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.baidu.homework.common.ui.utils.DimensUtils;
+import com.baidu.homework.common.ui.util.DimensUtils;
 import com.baidu.homework.common.utils.ViewUtils;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Overlay that dims the whole view and cuts a rounded hole over one rect at a time, with a hint
@@ -267,5 +269,25 @@ public final class HighlightView extends View {
             boolResult = super.onTouchEvent(event);
         }
         return boolResult;
+    }
+
+    /**
+     * Told when the overlay leaves the window, after its bitmaps are recycled.
+     */
+    public interface DetachListener {
+        void onDetached();
+    }
+
+    /**
+     * Holds no state. The marker constructor is only called with null.
+     */
+    public static final class HighlightViewCompanion {
+
+        private HighlightViewCompanion() {
+        }
+
+        public HighlightViewCompanion(final DefaultConstructorMarker marker) {
+            this();
+        }
     }
 }

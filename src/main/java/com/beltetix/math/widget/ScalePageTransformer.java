@@ -28,6 +28,10 @@ public final class ScalePageTransformer implements ViewPager.PageTransformer {
         return defaultPivot;
     }
 
+    public ScalePageTransformer() {
+        this(0.0F, 1, (DefaultConstructorMarker) null);
+    }
+
     public ScalePageTransformer(float minScale) {
         this.minScale = minScale;
     }
@@ -70,6 +74,28 @@ public final class ScalePageTransformer implements ViewPager.PageTransformer {
             view.setPivotX(0);
             view.setScaleX(minScale);
             view.setScaleY(minScale);
+        }
+    }
+
+    public static final class ScalePageTransformerCompanion {
+
+        private ScalePageTransformerCompanion() {
+        }
+
+        public ScalePageTransformerCompanion(final DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Both getters forward to the static defaults in ScalePageTransformer: 0.85 for scale and 0.5
+         * for pivot.
+         */
+        public final float getScale() {
+            return ScalePageTransformer.getDefaultScale();
+        }
+
+        public final float getPivot() {
+            return ScalePageTransformer.getDefaultPivot();
         }
     }
 }

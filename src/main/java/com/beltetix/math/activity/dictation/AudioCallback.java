@@ -1,7 +1,7 @@
 package com.beltetix.math.activity.dictation;
 
-import com.a.a.af;
 import com.a.a.i;
+import com.android.volley.VolleyError;
 import com.beltetix.math.activity.dictation.media.PlaybackCallback;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public final class AudioCallback extends i<File> {
     }
 
     @Override
-    public void a(af afVar) {
+    public void a(VolleyError afVar) {
         super.a(afVar);
         PlaybackCallback playbackCallback = this.callback;
         if (playbackCallback != null) {

@@ -1,11 +1,12 @@
 package com.beltetix.math.activity.dictation
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.view.av
+import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -29,6 +30,18 @@ import com.beltetix.math.widget.FixedViewPager
 import com.beltetix.math.widget.ScalePageTransformer
 
 class DictationActivity : BaseDictationActivity(), View.OnClickListener {
+    companion object {
+        /**
+         * The receiving activity must read the same "INPUT_WORD_LIST" key. A null list is stored as a
+         * null extra.
+         */
+        fun createIntent(context: Context, list: ArrayList<WordsItem>?): Intent {
+            val intent = Intent(context, DictationActivity::class.java)
+            intent.putExtra("INPUT_WORD_LIST", list)
+            return intent
+        }
+    }
+
     private var isPlaying = false
     private lateinit var viewPager: FixedViewPager
     private lateinit var pagerTitleView: TextView
@@ -67,7 +80,7 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
 
     private fun setupCountDownLayer() {
         countDownView = CountDownLayerView(this)
-        countDownView!!.setPlayManager(object : ActionCallback {
+        countDownView!!.playManager = object : ActionCallback {
             override fun invoke() {
                 if (curData.isNotEmpty()) {
                     playWord(curData[0])
@@ -79,7 +92,7 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
                 // finished.
                 countDownView = null
             }
-        })
+        }
         rootLayout.addView(countDownView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.MATCH_PARENT))
         playButton.viewTreeObserver.addOnPreDrawListener(object :
@@ -93,7 +106,7 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
                 val displayFrame = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(displayFrame)
                 playButton.getGlobalVisibleRect(viewRect)
-                val paddingTop = DimensUtils.dipToPx(14f)
+                val paddingTop = DimensUtils.dp2px(14f)
                 // Worked example, with displayFrame.top 48 and a 14 px inset: top 200 becomes 200
                 // - (48 - 14) = 166, and bottom 300 becomes 300 - (48 + 14) = 238.
                 viewRect.top += -(displayFrame.top - paddingTop)
@@ -133,14 +146,14 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
         ViewPagerUtils.setScrollDuration(viewPager, 300)
         pagerTitleView = findViewById(R.id.dictation_pager_title) as TextView
         pagerAdapter = WordPagerAdapter(curData)
-        viewPager.a(pagerAdapter)
-        viewPager.a(true, ScalePageTransformer())
-        viewPager.b(object : av {
-            override fun b(i: Int) {}
+        viewPager.setAdapter(pagerAdapter)
+        viewPager.setPageTransformer(true, ScalePageTransformer())
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(i: Int) {}
 
-            override fun a(i: Int, v: Float, i2: Int) {}
+            override fun onPageScrolled(i: Int, v: Float, i2: Int) {}
 
-            override fun a(position: Int) {
+            override fun onPageSelected(position: Int) {
                 updatePageIndicator(position)
                 pagerAdapter.setActiveItem(position)
                 // This guards against positions with no word, for example when curData is empty.
@@ -232,7 +245,7 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
     }
 
     private fun startPlayback() {
-        DictationAudio.manager.player.start()
+        DictationAudio.manager.player.resume()
         updatePlayIcon(true)
     }
 
@@ -240,7 +253,7 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
         // Pending auto-advance runnables are removed so a stopped session doesn't move to the next
         // page.
         handler.removeCallbacksAndMessages(null)
-        DictationAudio.manager.player.stop()
+        DictationAudio.manager.player.pause()
         updatePlayIcon(false)
     }
 
@@ -252,11 +265,11 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
 
     private fun goToNextPage(): Boolean {
         handler.removeCallbacksAndMessages(null)
-        val curIndex = viewPager.c()
+        val curIndex = viewPager.currentItem
         // This returns false when there is no word list or the current page is the last one, and
         // callers then open the finish page.
         if (wordList != null && curIndex < wordList!!.size - 1) {
-            viewPager.b(curIndex + 1)
+            viewPager.setCurrentItem(curIndex + 1)
             return true
         }
         return false
@@ -264,9 +277,9 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
 
     private fun goToPreviousPage() {
         handler.removeCallbacksAndMessages(null)
-        val curIndex = viewPager.c()
+        val curIndex = viewPager.currentItem
         if (curIndex > 0) {
-            viewPager.b(curIndex - 1)
+            viewPager.setCurrentItem(curIndex - 1)
         }
     }
 
@@ -280,22 +293,22 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
     private fun reloadPages(reloadPager: Boolean, forceStop: Boolean) {
         // A readLight value of 0 keeps the screen on during dictation.
         viewPager.setKeepScreenOn(readLight == 0)
-        DictationAudio.manager.player.setReadCount(readCount)
+        DictationAudio.manager.player.setRepeatCount(readCount)
         if (reloadPager) {
             if (readOrder == 1 && wordList != null) {
                 val dataSet = DictationAudio.manager.shuffleWords(wordList!!, 0)
                 curData.clear()
                 curData.addAll(dataSet)
-                pagerAdapter.refresh()
+                pagerAdapter.notifyDataSetChanged()
             } else if (wordList != null) {
                 curData.clear()
                 curData.addAll(wordList!!)
-                pagerAdapter.refresh()
+                pagerAdapter.notifyDataSetChanged()
             }
             // This is read before the pager is reset to page 0. The first word is played here only
             // if the pager was already on page 0 and forceStop is false.
-            val firstPage = viewPager.c() == 0
-            viewPager.a(0, false)
+            val firstPage = viewPager.currentItem == 0
+            viewPager.setCurrentItem(0, false)
             // Pending downloads for the previous order are cancelled before the new order is
             // preloaded.
             DictationAudio.manager.cancelDownloads()

@@ -1,19 +1,24 @@
 package com.beltetix.math.activity.dictation;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
-import com.baidu.homework.common.net.SuccessListener;
-import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.stat.StatisticsLogger;
+import com.baidu.homework.common.net.ResponseListener;
+import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.ui.util.SwitchViewUtil;
 import com.beltetix.math.activity.book.AbstractBookActivity;
+import com.beltetix.math.activity.book.GradeInfo;
 import com.beltetix.math.common.net.model.v1.DictationBooks;
+import com.beltetix.math.common.net.model.v1.common.InputBase;
 
+import java.io.Serializable;
 import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DictationBookActivity extends AbstractBookActivity {
     public static final DictationBookLauncher intentLauncher = new DictationBookLauncher(null);
@@ -40,7 +45,7 @@ public final class DictationBookActivity extends AbstractBookActivity {
     @Override
     public void loadBooks() {
         DictationBooks.Input buildInput = DictationBooks.Input.buildInput(1, getGradeInfo().getGradeId());
-        Net.post((Context) this, (InputBase) buildInput, (SuccessListener) new BookListSuccessListener(this), (ErrorListener) new BookListErrorListener(this));
+        Net.post((Context) this, (InputBase) buildInput, (ResponseListener) new BookListSuccessListener(this), (ErrorListener) new BookListErrorListener(this));
     }
 
     @Override
@@ -49,8 +54,27 @@ public final class DictationBookActivity extends AbstractBookActivity {
         // pair.
         DictationGrades.companion.setSelectedGrade(getGradeInfo());
         DictationGrades.companion.setSelectedBook(listItem);
-        startActivity(DictationListActivity.intentLauncher.createClearTopIntent(this));
+        startActivity(DictationListActivity.Companion.createClearTopIntent(this));
         // Logged only after navigation has been requested, with the ids sent as strings.
-        StatisticsLogger.log("DICTATION_SET_BOOK", "gradeId", String.valueOf(getGradeInfo().getGradeId()), "bookId", String.valueOf(listItem.bookId));
+        StatisticsLogger.logEvent("DICTATION_SET_BOOK", "gradeId", String.valueOf(getGradeInfo().getGradeId()), "bookId", String.valueOf(listItem.bookId));
+    }
+
+    public static final class DictationBookLauncher {
+        private DictationBookLauncher() {
+        }
+
+        public DictationBookLauncher(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * The book page reads this grade under "INPUT_GRADE_INFO", and its loadBooks uses that grade's
+         * id.
+         */
+        public final Intent createIntent(Context context, GradeInfo gradeInfo) {
+            Intent intent = new Intent(context, DictationBookActivity.class);
+            intent.putExtra("INPUT_GRADE_INFO", (Serializable) gradeInfo);
+            return intent;
+        }
     }
 }

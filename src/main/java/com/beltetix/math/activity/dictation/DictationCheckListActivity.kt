@@ -62,7 +62,7 @@ class DictationCheckListActivity : BaseDictationActivity() {
     }
 
     override fun onRightButtonClicked(view: View?) {
-        DictationAudio.openSurvey(this)
+        DictationAudio.manager.openSurvey(this)
         StatisticsLogger.logEvent("DICTATION_CHECK_REPORT_ERROR_CLICK", "gradeId", getGradeId().toString(), "bookId", getBookId().toString())
     }
 

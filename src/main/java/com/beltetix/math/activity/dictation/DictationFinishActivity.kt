@@ -73,12 +73,10 @@ class DictationFinishActivity : BaseDictationActivity(), View.OnClickListener {
     private fun playFinishSound() {
         try {
             mediaPlayer = MediaPlayer.create(applicationContext, R.raw.finish)
-            // MediaPlayer.create returns null when the resource cannot be prepared, so the
-            // listener is only attached to a real player.
+            // MediaPlayer.create returns an already prepared player, or null when the resource
+            // cannot be prepared, so only a real player is started.
             if (mediaPlayer != null) {
-                mediaPlayer!!.setOnPreparedListener({
-                    mediaPlayer!!.start()
-                })
+                mediaPlayer!!.start()
             }
         } catch (ex: Exception) {}
     }

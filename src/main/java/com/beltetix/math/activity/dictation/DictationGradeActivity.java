@@ -1,5 +1,7 @@
 package com.beltetix.math.activity.dictation;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -7,6 +9,8 @@ import com.beltetix.math.activity.book.AbstractGradeActivity;
 import com.beltetix.math.activity.book.GradeInfo;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DictationGradeActivity extends AbstractGradeActivity {
     public static final DictationGradeLauncher intentLauncher = new DictationGradeLauncher(null);
@@ -27,5 +31,21 @@ public final class DictationGradeActivity extends AbstractGradeActivity {
     public void onGradeSelected(AdapterView<?> adapterView, View view, int i, long j, GradeInfo gradeInfo) {
         // Request code 2 identifies this launch when its result comes back to this activity.
         startActivityForResult(DictationBookActivity.intentLauncher.createIntent(this, gradeInfo), 2);
+    }
+
+    public static final class DictationGradeLauncher {
+        private DictationGradeLauncher() {
+        }
+
+        public DictationGradeLauncher(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Takes no extras. The grade page reads its selection from DictationGrades.
+         */
+        public final Intent createIntent(Context context) {
+            return new Intent(context, DictationGradeActivity.class);
+        }
     }
 }

@@ -1,14 +1,18 @@
 package com.beltetix.math.activity.dictation;
 
+import com.baidu.homework.common.utils.PreferenceUtils;
 import com.beltetix.math.activity.book.GradeInfo;
+import com.beltetix.math.common.net.model.v1.DictationBooks;
 
 import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DictationGrades {
 
-    public static final DictationGradesCompanion companion = new DictationGradesCompanion(null);
+    public static final Companion companion = new Companion(null);
 
     /**
      * Twelve entries with ids 1 to 12 in ascending order, two terms for each of six school years.
@@ -33,5 +37,50 @@ public final class DictationGrades {
      */
     public static final ArrayList getGradeList() {
         return gradeList;
+    }
+
+    /**
+     * Gives access to the grade list and to the grade and book choices kept in preferences.
+     */
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final ArrayList<GradeInfo> getGradeList() {
+            return DictationGrades.getGradeList();
+        }
+
+        /**
+         * Writes under KEY_GRADE_INFO. getSelectedGrade reads the same key, so the two must stay in step.
+         */
+        public final void setSelectedGrade(final GradeInfo gradeInfo) {
+            Intrinsics.checkParameterIsNotNull(gradeInfo, "gradeInfo");
+            PreferenceUtils.setObject(DictationPreference.KEY_GRADE_INFO, gradeInfo);
+        }
+
+        /**
+         * The book is stored under its own key, apart from the grade, so either can be saved without
+         * the other.
+         */
+        public final void setSelectedBook(final DictationBooks.ListItem bookInfo) {
+            Intrinsics.checkParameterIsNotNull(bookInfo, "bookInfo");
+            PreferenceUtils.setObject(DictationPreference.KEY_BOOK_INFO, bookInfo);
+        }
+
+        /**
+         * Reads back the object stored by setSelectedGrade as a GradeInfo.
+         */
+        public final GradeInfo getSelectedGrade() {
+            return PreferenceUtils.getObject(DictationPreference.KEY_GRADE_INFO, GradeInfo.class);
+        }
+
+        public final DictationBooks.ListItem getSelectedBook() {
+            return PreferenceUtils.getObject(DictationPreference.KEY_BOOK_INFO, DictationBooks.ListItem.class);
+        }
     }
 }

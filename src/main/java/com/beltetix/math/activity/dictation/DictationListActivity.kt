@@ -10,7 +10,7 @@ import com.baidu.homework.common.net.SuccessListener
 import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.ui.list.ListPullView
 import com.beltetix.math.activity.dictation.PullRefreshListener
-import com.baidu.homework.common.ui.list.state.ViewType
+import com.baidu.homework.common.ui.list.core.ViewType
 import com.baidu.homework.common.ui.util.SwitchViewUtil
 import com.beltetix.math.R
 import com.beltetix.math.common.net.model.v1.DictationTextList
@@ -41,7 +41,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
         // A grade and a book are both required to fetch the word list. Without either, the user is
         // sent to pick one first.
         if (grade == null || book == null) {
-            startActivity(DictationGradeActivity.createIntent(this))
+            startActivity(DictationGradeActivity.intentLauncher.createIntent(this))
             finish()
         } else {
             setContentView(R.layout.activity_dictation_list)
@@ -88,7 +88,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
     }
 
     override fun onRightButtonClicked(view: View?) {
-        startActivity(DictationGradeActivity.createIntent(this))
+        startActivity(DictationGradeActivity.intentLauncher.createIntent(this))
     }
 
     override fun onClick(view: View?) {
@@ -125,7 +125,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
             // items is cleared and refilled in place, because the adapter was built with this same
             // list.
             items.clear()
-            val dictationItems = DictationAudio.buildUnitItems(response.list)
+            val dictationItems = DictationAudio.manager.buildUnitItems(response.list)
             items.addAll(dictationItems)
             // The total shown in the tips is the number of built rows minus the number of entries
             // in the response. For example, 12 rows from 3 entries gives 9.

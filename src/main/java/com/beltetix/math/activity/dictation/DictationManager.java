@@ -3,8 +3,8 @@ package com.beltetix.math.activity.dictation;
 import android.app.Activity;
 import android.content.Context;
 
-import com.a.a.af;
 import com.a.a.i;
+import com.android.volley.VolleyError;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.utils.Directory;
 import com.baidu.homework.common.utils.DirectoryManager;
@@ -46,7 +46,7 @@ public final class DictationManager {
      * Cache files are named by the MD5 of the URL, so each URL maps to one file. A file that
      * already exists is handed to the callback right away, without any download.
      */
-    private final void downloadAudio(String str, i<?> iVar) {
+    private final void downloadAudio(String str, i<File> iVar) {
         try {
             String a2 = TextUtil.md5(str);
             File a3 = DirectoryManager.getDirectory(getAudioChannel());
@@ -60,7 +60,7 @@ public final class DictationManager {
             }
         } catch (Exception e) {
             if (iVar != null) {
-                iVar.a(new af((Throwable) e));
+                iVar.a(new VolleyError((Throwable) e));
             }
         }
     }
@@ -72,7 +72,7 @@ public final class DictationManager {
                 String str = next.audioUrl;
                 // The null callback means this only fills the cache, and nothing is played or
                 // reported back.
-                manager.downloadAudio(str, (i<?>) null);
+                manager.downloadAudio(str, (i<File>) null);
             }
         }
     }
@@ -82,7 +82,7 @@ public final class DictationManager {
     }
 
     public final AudioPlayer getPlayer() {
-        return AudioPlayer.companion.getInstance();
+        return AudioPlayer.companion.getPlayManager();
     }
 
     /**

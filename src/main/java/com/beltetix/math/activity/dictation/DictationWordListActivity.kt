@@ -1,5 +1,7 @@
 package com.beltetix.math.activity.dictation
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Rect
@@ -19,7 +21,6 @@ import com.baidu.homework.common.utils.PreferenceUtils
 import com.baidu.homework.common.utils.ViewUtils
 import com.beltetix.math.R
 import com.beltetix.math.activity.dictation.media.SoundEffectPlayer
-import com.beltetix.math.analytics.EventLogger
 import com.beltetix.math.analytics.ReciteEventKeys
 import com.beltetix.math.common.net.model.v1.DictationTextWords
 import com.beltetix.math.ext.bindView
@@ -34,6 +35,16 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
 
     companion object {
         const val INPUT_TEXT_LIST = "INPUT_TEXT_LIST"
+
+        /**
+         * Builds the intent for DictationWordListActivity. The list travels under the
+         * "INPUT_TEXT_LIST" extra key, so the receiving side must read that same key.
+         */
+        fun createIntent(context: Context, list: ArrayList<Int>): Intent {
+            val intent = Intent(context, DictationWordListActivity::class.java)
+            intent.putIntegerArrayListExtra(INPUT_TEXT_LIST, list)
+            return intent
+        }
     }
 
     private val selectTipsTv by bindView<TextView>(R.id.dictation_word_list_tips)
@@ -65,8 +76,8 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
             textList = intent.getIntegerArrayListExtra(INPUT_TEXT_LIST)
         }
         // A missing book info falls back to book id 0, which is still sent with the word request.
-        currentBookId = DictationGrades.getBookInfo()?.bookId ?: 0
-        SoundEffectPlayer.getInstance().preload()
+        currentBookId = DictationGrades.companion.selectedBook?.bookId ?: 0
+        SoundEffectPlayer.companion.obtain().preload()
     }
 
     override fun onRightButtonClicked(v: View?) {
@@ -89,7 +100,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
 
         adapter = DictationWordListAdapter(this, wordItems)
         pullListView.listView.adapter = adapter
-        adapter.setSelectionListener(this)
+        adapter.selectionListener = this
         pullListView.setOnUpdateListener(PullListener(this))
 
         startBtn = findViewById(R.id.dictation_word_list_start_btn) as View
@@ -116,7 +127,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
                 )
             }
             R.id.dictation_word_list_tips_select_all -> {
-                EventLogger.log(ReciteEventKeys.instance.getSelectAllEvent())
+                StatisticsLogger.logEvent(ReciteEventKeys.instance.getSelectAllEvent())
                 // The toggle's result is used as the new selected count; the total stays
                 // checkedCount.
                 updateTips(adapter.toggleSelectAll(checkedCount))
@@ -256,7 +267,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
                         1,
                         imgOffsetX,
                         imgOffsetY,
-                        cornerRadius,
+                        cornerRadius.toFloat(),
                         listener
                 )
 

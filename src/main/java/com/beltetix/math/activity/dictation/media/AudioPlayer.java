@@ -155,6 +155,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
                 // starts at full volume.
                 this.setLooping(this.looping);
                 this.setVolume(1.0F);
+                this.onPrepared(this.mediaPlayer);
                 return;
             }
         } catch (Exception error) {
@@ -451,5 +452,33 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
     private AudioPlayer() {
     }
 
+    public static final class MediaPlayManagerHolder {
 
+        private MediaPlayManagerHolder() {
+        }
+
+        public MediaPlayManagerHolder(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public static final void setPlayManager(final MediaPlayManagerHolder holder, final AudioPlayer manager) {
+            holder.installManager(manager);
+        }
+
+        private final void installManager(final AudioPlayer manager) {
+            AudioPlayer.setInstance(manager);
+        }
+
+        private final AudioPlayer obtainManager() {
+            return AudioPlayer.getInstance();
+        }
+
+        public final AudioPlayer getPlayManager() {
+            // 懒加载：首次访问时创建并保存单例
+            if (obtainManager() == null) {
+                installManager(new AudioPlayer());
+            }
+            return obtainManager();
+        }
+    }
 }

@@ -64,7 +64,7 @@ public final class SoundEffectPlayer {
         if (this.soundPool != null) {
             // -1 marks a type that has no loaded sound.
             Integer soundId = this.soundIds.get(soundType.ordinal(), Integer.valueOf(-1));
-            if (soundId == null || soundId != -1) {
+            if (soundId != null && soundId != -1) {
                 return this.soundPool.play(soundId.intValue(), 1.0F, 1.0F, 1, 0, 1.0F) !=
                     0;
             }
@@ -79,4 +79,38 @@ public final class SoundEffectPlayer {
         this();
     }
 
+    public static final class SoundEffectPlayerCompanion {
+
+        private final void setInstance(final SoundEffectPlayer instance) {
+            SoundEffectPlayer.setInstance(instance);
+        }
+
+        private final SoundEffectPlayer getInstance() {
+            return SoundEffectPlayer.getInstance();
+        }
+
+        /**
+         * Creates the shared instance on the first call and returns that same instance afterwards.
+         */
+        public final SoundEffectPlayer obtain() {
+            if (SoundEffectPlayer.companion.getInstance() == null) {
+                SoundEffectPlayer.companion.setInstance(new SoundEffectPlayer((DefaultConstructorMarker) null));
+            }
+
+            SoundEffectPlayer player = SoundEffectPlayer.companion.getInstance();
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            return player;
+        }
+
+        private SoundEffectPlayerCompanion() {
+        }
+
+        public SoundEffectPlayerCompanion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+    }
 }

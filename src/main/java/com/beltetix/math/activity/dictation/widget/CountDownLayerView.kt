@@ -56,9 +56,9 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
                 mCountView.text = count.toString()
                 // The last number plays a different sound from the earlier ones.
                 if (count <= 1) {
-                    SoundEffectPlayer.getInstance().play(SoundType.COUNT_DOWN_01)
+                    SoundEffectPlayer.companion.obtain().play(SoundType.COUNT_DOWN_01)
                 } else {
-                    SoundEffectPlayer.getInstance().play(SoundType.COUNT_DOWN_03)
+                    SoundEffectPlayer.companion.obtain().play(SoundType.COUNT_DOWN_03)
                 }
             }
 

@@ -14,10 +14,10 @@ public final class DictationConstants {
      * Both values are forwarded from DictationListAdapter's group and child type constants.
      */
     public final int getFirstValue() {
-        return DictationListAdapter.getGroupType();
+        return DictationListAdapter.Companion.getGroupType();
     }
 
     public final int getSecondValue() {
-        return DictationListAdapter.getChildType();
+        return DictationListAdapter.Companion.getChildType();
     }
 }

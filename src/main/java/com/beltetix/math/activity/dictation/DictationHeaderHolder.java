@@ -2,7 +2,7 @@ package com.beltetix.math.activity.dictation;
 
 import android.widget.TextView;
 
-import com.baidu.homework.base.ViewHolder;
+import com.baidu.homework.adapter.ViewHolder;
 import com.beltetix.math.widget.flow.TagFlowLayout;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -5,11 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import com.baidu.homework.common.net.ErrorListener
 import com.baidu.homework.common.net.Net
-import com.baidu.homework.common.net.SuccessListener
+import com.baidu.homework.common.net.NetError
+import com.baidu.homework.common.net.ResponseListener
 import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.ui.list.ListPullView
-import com.beltetix.math.activity.dictation.PullRefreshListener
+import com.baidu.homework.common.ui.list.OnUpdateListener
 import com.baidu.homework.common.ui.list.core.ViewType
 import com.baidu.homework.common.ui.util.SwitchViewUtil
 import com.beltetix.math.R
@@ -64,8 +66,8 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
         pullListView.listView.setVerticalScrollBarEnabled(false)
         adapter = DictationListAdapter(this, items)
         pullListView.listView.setAdapter(adapter)
-        pullListView.setOnUpdateListener(object : PullRefreshListener {
-            override fun onUpdate(isRefreshing: Boolean) {
+        pullListView.setOnUpdateListener(object : OnUpdateListener {
+            override fun onRefresh() {
                 switchViewUtil.showView(ViewType.LOADING_VIEW)
                 fetchList()
             }
@@ -113,11 +115,15 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
     private fun fetchList() {
         val input: DictationTextList.Input = DictationTextList.Input.buildInput(bookId)
         // Network failure and a null response both end in the error view, which offers a retry.
-        Net.request(this, input, object : SuccessListener<DictationTextList> {
+        Net.post(this, input, object : ResponseListener<DictationTextList>() {
             override fun onResponse(response: DictationTextList?) {
                 onListLoaded(response)
             }
-        }, { switchViewUtil.showView(ViewType.ERROR_VIEW) })
+        }, object : ErrorListener() {
+            override fun onErrorResponse(error: NetError?) {
+                switchViewUtil.showView(ViewType.ERROR_VIEW)
+            }
+        })
     }
 
     private fun onListLoaded(response: DictationTextList?) {

@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.baidu.homework.adapter.ItemViewHolder
+import com.baidu.homework.adapter.ViewHolder
 import com.baidu.homework.adapter.MultiTypeAdapter
 import com.beltetix.math.R
 
@@ -38,7 +38,7 @@ class DictationListAdapter : MultiTypeAdapter {
         this.items = mData
     }
 
-    override fun bindHolder(position: Int, holder: ItemViewHolder?, item: Any?) {
+    override fun bindHolder(position: Int, holder: ViewHolder?, item: Any?) {
         bindItemToHolder(position, holder, item as ListItemInfo)
     }
 
@@ -71,7 +71,7 @@ class DictationListAdapter : MultiTypeAdapter {
      * The holder class follows the row's view type. bindItemToHolder casts to that class, so the
      * two must stay in step.
      */
-    override fun createHolder(view: View, position: Int): ItemViewHolder? {
+    override fun createHolder(view: View, position: Int): ViewHolder? {
         return getItemViewType(position).let { viewType ->
             when (viewType) {
                 groupType -> GroupViewHolder().also { holder ->
@@ -88,7 +88,7 @@ class DictationListAdapter : MultiTypeAdapter {
         }
     }
 
-    protected fun bindItemToHolder(position: Int, holder: ItemViewHolder?, item: ListItemInfo) {
+    protected fun bindItemToHolder(position: Int, holder: ViewHolder?, item: ListItemInfo) {
         when (getItemViewType(position)) {
             groupType -> {
                 val groupHolder = holder as GroupViewHolder

@@ -10,10 +10,13 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
+import com.baidu.homework.common.net.ErrorListener
 import com.baidu.homework.common.net.Net
+import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.ResponseListener
 import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.ui.list.ListPullView
+import com.baidu.homework.common.ui.list.OnUpdateListener
 import com.baidu.homework.common.ui.list.core.ViewType
 import com.baidu.homework.common.ui.util.DimensUtils
 import com.baidu.homework.common.ui.util.SwitchViewUtil
@@ -199,7 +202,39 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
         }
     }
 
-    private inner class WordsResponseCallback : ResponseListener() {
+    private class ContainerClickListener(val activity: DictationWordListActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.switchViewUtil.showView(ViewType.LOADING_VIEW)
+            activity.loadWords()
+        }
+    }
+
+    private class PullListener(val activity: DictationWordListActivity) : OnUpdateListener {
+        override fun onRefresh() {
+            activity.switchViewUtil.showView(ViewType.LOADING_VIEW)
+            activity.loadWords()
+        }
+
+        override fun onLoadMore() {
+        }
+    }
+
+    private class WordsErrorCallback(val activity: DictationWordListActivity) : ErrorListener() {
+        override fun onErrorResponse(error: NetError?) {
+            activity.switchViewUtil.showView(ViewType.ERROR_VIEW)
+        }
+    }
+
+    /**
+     * The guide has been seen once it is taken away, so it is not shown again.
+     */
+    private class GuideDetachListener : HighlightView.DetachListener {
+        override fun onDetached() {
+            PreferenceUtils.setBoolean(DictationPreference.KEY_SETTING_GUIDE_SHOWED, true)
+        }
+    }
+
+    private inner class WordsResponseCallback : ResponseListener<Any>() {
         override fun onResponse(obj: Any?) {
             onWordsLoaded(obj as DictationTextWords?)
         }

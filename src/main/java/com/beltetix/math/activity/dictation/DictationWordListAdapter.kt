@@ -3,7 +3,7 @@ package com.beltetix.math.activity.dictation
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.baidu.homework.adapter.ItemViewHolder
+import com.baidu.homework.adapter.ViewHolder
 import com.baidu.homework.adapter.MultiTypeAdapter
 import com.beltetix.math.R
 import com.beltetix.math.common.net.model.v1.DictationTextWords.ListItem
@@ -23,7 +23,7 @@ class DictationWordListAdapter(context: Context, mData: List<ListItem>) : MultiT
 
     var selectionListener: WordListCallback? = null
 
-    override fun bindHolder(position: Int, holder: ItemViewHolder?, item: Any?) {
+    override fun bindHolder(position: Int, holder: ViewHolder?, item: Any?) {
         bindWordItem(position, holder as DictationHeaderHolder, item as ListItem)
     }
 

@@ -119,7 +119,7 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
         mCircleView.translationY = posY.toFloat()
         // Initial scale is screen size divided by circle width, so the circle starts large and the
         // exit animation shrinks it from there.
-        val ratio: Float = (DimensUtils.getScreenSize() / mCircleView.width)
+        val ratio: Float = (DimensUtils.getScreenSize().toFloat() / mCircleView.width)
         mCircleView.scaleX = ratio
         mCircleView.scaleY = ratio
     }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.baidu.homework.base.ResultCallback
+import com.baidu.homework.base.Callback
 import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.baidu.homework.common.utils.ViewPagerUtils
@@ -127,7 +127,7 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
         titleTextView.textSize = 13f
         titleTextView.setTextColor(resources.getColor(R.color.black_60))
         setRightButtonText(R.string.dictation_report_error)
-        rightButtonIcon = R.drawable.dictation_settings_icon
+        setRightButtonIcon(R.drawable.dictation_settings_icon)
         val lp = rightButtonText2.layoutParams as RelativeLayout.LayoutParams
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0)
         lp.addRule(RelativeLayout.LEFT_OF, R.id.title_right_view)
@@ -205,14 +205,14 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.dictation_pager_left -> {
-                runIfAllowed(object : ResultCallback<Any> {
+                runIfAllowed(object : Callback<Any> {
                     override fun callback(result: Any?) {
                         goToPreviousPage()
                     }
                 })
             }
             R.id.dictation_pager_right -> {
-                runIfAllowed(object : ResultCallback<Any> {
+                runIfAllowed(object : Callback<Any> {
                     override fun callback(result: Any?) {
                         if (! goToNextPage()) {
                             openFinishPage()
@@ -231,16 +231,16 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
     }
 
     private fun showExitDialog() {
-        dialogManager.showConfirmDialog(this, getString(R.string.math_common_exit),
+        dialogUtil.showMessageDialog(this, getString(R.string.math_common_exit),
                 getString(R.string.dictation_exit_continue),
                 object : ButtonClickListener {
-                    override fun onConfirm() {
+                    override fun onLeftButtonClick() {
                         StatisticsLogger.logEvent("DICTATION_DIALOG_EXIT_CLICK",
                                 "gradeId", gradeId.toString(), "bookId", bookId.toString())
                         finish()
                     }
 
-                    override fun onCancel() {}
+                    override fun onRightButtonClick() {}
                 }, getString(R.string.dictation_exit_dialog_tips))
     }
 
@@ -285,7 +285,7 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
 
     private fun updatePageIndicator(pos: Int) {
         if (wordList != null) {
-            setPageIndicator("${pos + 1}/${wordList!!.size}")
+            setTitleText("${pos + 1}/${wordList!!.size}")
         }
         pagerLeftButton.visibility = if (pos == 0) View.GONE else View.VISIBLE
     }

@@ -38,8 +38,8 @@ class DictationCheckListActivity : BaseDictationActivity() {
         }
         words = data as ArrayList<DictationTextWords.ListItem.WordsItem>
         setContentView(R.layout.activity_dictation_check_list)
-        setTitleTextRes(R.string.dictation_check_title)
-        setRightButtonTextRes(R.string.dictation_report_error)
+        setTitleText(R.string.dictation_check_title)
+        setRightButtonText(R.string.dictation_report_error)
         loadSelection()
     }
 

@@ -82,7 +82,7 @@ class DictationFinishActivity : BaseDictationActivity(), View.OnClickListener {
     }
 
     private fun showExitDialog() {
-        getDialogUtil().showDialog(this, getString(R.string.math_common_exit), getString(R.string.dictation_go_check), object : ButtonClickListener {
+        getDialogUtil().showMessageDialog(this, getString(R.string.math_common_exit), getString(R.string.dictation_go_check), object : ButtonClickListener {
             // "Exit" returns to the dictation list with CLEAR_TOP, so the finished run is dropped
             // from the back stack.
             override fun onLeftButtonClick() {

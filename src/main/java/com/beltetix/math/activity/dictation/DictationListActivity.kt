@@ -48,7 +48,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
         } else {
             setContentView(R.layout.activity_dictation_list)
             setTitleText("" + grade?.getGradeName() + " | " + book?.name)
-            setRightButtonTextRes(R.string.dictation_book_title)
+            setRightButtonText(R.string.dictation_book_title)
             loadSelection()
         }
     }

@@ -26,7 +26,7 @@ import com.beltetix.math.R
 import com.beltetix.math.activity.dictation.media.SoundEffectPlayer
 import com.beltetix.math.analytics.ReciteEventKeys
 import com.beltetix.math.common.net.model.v1.DictationTextWords
-import com.beltetix.math.ext.bindView
+import com.beltetix.math.binding.bindView
 import com.beltetix.math.widget.HighlightView
 import org.json.JSONArray
 

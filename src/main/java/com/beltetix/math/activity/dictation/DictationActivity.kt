@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.baidu.homework.base.Callback
+import com.baidu.homework.callback.ActionCallback
 import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.baidu.homework.common.utils.ViewPagerUtils
@@ -22,7 +23,6 @@ import com.baidu.homework.common.ui.util.DimensUtils
 import com.baidu.homework.common.ui.dialog.ButtonClickListener
 import com.beltetix.math.R
 import com.beltetix.math.activity.dictation.media.PlaybackCallback
-import com.beltetix.math.activity.dictation.widget.ActionCallback
 import com.beltetix.math.activity.dictation.widget.CountDownLayerView
 import com.beltetix.math.common.net.model.v1.DictationTextWords.ListItem.WordsItem
 import com.beltetix.math.utils.ToastUtils
@@ -81,7 +81,7 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
     private fun setupCountDownLayer() {
         countDownView = CountDownLayerView(this)
         countDownView!!.playManager = object : ActionCallback {
-            override fun invoke() {
+            override fun onAction() {
                 if (curData.isNotEmpty()) {
                     playWord(curData[0])
                     if (DictationAudio.manager.isBelowThreshold()) {

@@ -51,7 +51,7 @@ class DictationCheckListActivity : BaseDictationActivity() {
         pullListView.listView.adapter = adapter
         // The list is started with CLEAR_TOP here and again in finish(), so this button always
         // lands back on the book's dictation list.
-        findViewById(R.id.adc_completed_text).setOnClickListener({
+        findViewById<View>(R.id.adc_completed_text).setOnClickListener({
             startActivity(DictationListActivity.createClearTopIntent(this))
             StatisticsLogger.logEvent("DICTATION_CHECK_BACK_BOOKS_CLICK", "bookId", getBookId().toString(), "gradeId", getGradeId().toString())
             finish()

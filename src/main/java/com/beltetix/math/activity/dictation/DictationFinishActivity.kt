@@ -43,7 +43,7 @@ class DictationFinishActivity : BaseDictationActivity(), View.OnClickListener {
     }
 
     private fun bindGoCheckButton() {
-        findViewById(R.id.dictation_finish_go_check_btn).setOnClickListener(this)
+        findViewById<View>(R.id.dictation_finish_go_check_btn).setOnClickListener(this)
     }
 
     override fun onLeftButtonClicked(view: View?) {

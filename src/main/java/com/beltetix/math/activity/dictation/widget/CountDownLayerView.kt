@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.baidu.homework.callback.ActionCallback
 import com.baidu.homework.common.ui.util.DimensUtils
 import com.beltetix.math.R
 import com.beltetix.math.activity.dictation.media.SoundEffectPlayer
@@ -102,7 +103,7 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
                     (it as ViewGroup).removeView(this@CountDownLayerView)
                 }
                 // The callback runs only after this view has been removed from its parent.
-                playManager?.invoke()
+                playManager?.onAction()
             }
         })
         circleScaleAnimator.start()

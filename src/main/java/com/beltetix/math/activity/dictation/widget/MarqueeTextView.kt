@@ -24,7 +24,7 @@ class MarqueeTextView(context: Context, attrs: AttributeSet?) : TextView(context
     }
 
     // TextView has a stopMarquee of its own (hidden API), which this one replaces and still calls.
-    override fun stopMarquee() {
+    public override fun stopMarquee() {
         removeCallbacks(starter)
         isSelected = false
         super.stopMarquee()

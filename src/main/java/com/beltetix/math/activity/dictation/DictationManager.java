@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.utils.Directory;
 import com.baidu.homework.common.utils.DirectoryManager;
-import com.baidu.homework.common.utils.TextUtil;
+import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.activity.dictation.media.AudioPlayer;
 import com.beltetix.math.activity.dictation.media.PlaybackCallback;
 import com.beltetix.math.activity.web.WebActivity;
@@ -48,7 +48,7 @@ public final class DictationManager {
      */
     private final void downloadAudio(String str, i<File> iVar) {
         try {
-            String a2 = TextUtil.md5(str);
+            String a2 = StringUtils.hash(str);
             File a3 = DirectoryManager.getDirectory(getAudioChannel());
             File file = new File(a3.getAbsolutePath() + File.separator + a2);
             if (file.exists()) {

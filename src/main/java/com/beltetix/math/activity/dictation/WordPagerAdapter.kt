@@ -17,7 +17,7 @@ class WordPagerAdapter(private var words: ArrayList<DictationTextWords.ListItem.
     private val viewCache = SparseArray<View>()
     private var activeIndex = 0
 
-    override fun isViewFromObject(view: View, obj: Any): Boolean {
+    override fun isViewFromObject(view: View?, obj: Any?): Boolean {
         return view == obj
     }
 
@@ -52,12 +52,12 @@ class WordPagerAdapter(private var words: ArrayList<DictationTextWords.ListItem.
         return pagerItem
     }
 
-    override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, any: Any?) {
         // The view is detached but kept in the cache for reuse.
         container.removeView(viewCache.get(position))
     }
 
-    override fun getItemPosition(obj: Any): Int {
+    override fun getItemPosition(obj: Any?): Int {
         // POSITION_NONE makes every data change rebuild all pages, which then come from the cache.
         return PagerAdapter.POSITION_NONE
     }

@@ -119,6 +119,7 @@ public class ReplacementServer {
         new AppRoutes().register(this);
         new AccountRoutes().register(this);
         new WebRoutes().register(this);
+        new DictationRoutes().register(this);
     }
 
     public void route(String path, Route route) {

@@ -38,8 +38,8 @@ class DictationCheckListActivity : BaseDictationActivity() {
         }
         words = data as ArrayList<DictationTextWords.ListItem.WordsItem>
         setContentView(R.layout.activity_dictation_check_list)
-        setTitleTextRes(R.string.dictation_check_title)
-        setRightButtonTextRes(R.string.dictation_report_error)
+        setTitleText(R.string.dictation_check_title)
+        setRightButtonText(R.string.dictation_report_error)
         loadSelection()
     }
 
@@ -51,7 +51,7 @@ class DictationCheckListActivity : BaseDictationActivity() {
         pullListView.listView.adapter = adapter
         // The list is started with CLEAR_TOP here and again in finish(), so this button always
         // lands back on the book's dictation list.
-        findViewById(R.id.adc_completed_text).setOnClickListener({
+        findViewById<View>(R.id.adc_completed_text).setOnClickListener({
             startActivity(DictationListActivity.createClearTopIntent(this))
             StatisticsLogger.logEvent("DICTATION_CHECK_BACK_BOOKS_CLICK", "bookId", getBookId().toString(), "gradeId", getGradeId().toString())
             finish()
@@ -62,7 +62,7 @@ class DictationCheckListActivity : BaseDictationActivity() {
     }
 
     override fun onRightButtonClicked(view: View?) {
-        DictationAudio.openSurvey(this)
+        DictationAudio.manager.openSurvey(this)
         StatisticsLogger.logEvent("DICTATION_CHECK_REPORT_ERROR_CLICK", "gradeId", getGradeId().toString(), "bookId", getBookId().toString())
     }
 

@@ -103,10 +103,10 @@ class ArticlePage : FrameLayout {
         var pinyinIndex = 0
         for (i in text.indices) {
             val ch = text[i]
-            val childView = PinyinChar(context)
+            val childView = ReciteCharView(context)
             childView.setHzTextSize(if (isTitle) 22f else 20f)
 
-            if (com.b.a.a.c.b(ch)) {
+            if (com.github.promeg.pinyinhelper.Pinyin.isChinese(ch)) {
                 childView.minimumWidth = indentPx
                 childView.setPinyinAndHz(pinyins[pinyinIndex], ch.toString())
                 pinyinIndex++
@@ -116,7 +116,7 @@ class ArticlePage : FrameLayout {
             }
             // 隐匿一下
             if (mode == 1 && !isTitle) {
-                childView.setState(PinyinChar.STATE_HIDDEN)
+                childView.setState(ReciteCharView.getStateMarked())
             }
             container.addView(childView)
         }
@@ -153,7 +153,7 @@ class ArticlePage : FrameLayout {
                 // stops at the second marked character.
                 for (i in startIndex..endIndex) {
                     val sentence = it.sentences[i]
-                    var j = sentence.lastSpanEnd + 1
+                    var j = sentence.getLastSpanEnd() + 1
                     val textLength = sentence.text!!.length
                     while (j < textLength) {
                         if (sentence.markIndex(j)) {
@@ -236,39 +236,39 @@ class ArticlePage : FrameLayout {
                             var targetState: Int
                             // Guards against text longer than the span's child count.
                             if (j < sentenceCount) {
-                                if (mark == Sentence.MARK_WRONG) {
-                                    targetState = PinyinChar.STATE_WRONG
-                                } else if (mark == Sentence.MARK_RIGHT) {
-                                    if (com.b.a.a.c.b(ch)) {
+                                if (mark == Sentence.markMiddle) {
+                                    targetState = ReciteCharView.getStateHidden()
+                                } else if (mark == Sentence.markStart) {
+                                    if (com.github.promeg.pinyinhelper.Pinyin.isChinese(ch)) {
                                         sentence.markCount = sentence.markCount + 1
                                     }
-                                    targetState = PinyinChar.STATE_SHOWN
-                                } else if (mark == Sentence.MARK_PENDING) {
+                                    targetState = ReciteCharView.getStateNone()
+                                } else if (mark == Sentence.markEnd) {
                                     if (i < currentIndex) {
                                         sentence.currentSpan = null
-                                        targetState = PinyinChar.STATE_SHOWN
+                                        targetState = ReciteCharView.getStateNone()
                                     } else {
                                         hiddenCount += 1
-                                        targetState = PinyinChar.STATE_HIDDEN
+                                        targetState = ReciteCharView.getStateMarked()
                                     }
                                 } else if (i < currentIndex) {
-                                    if (com.b.a.a.c.b(ch)) {
+                                    if (com.github.promeg.pinyinhelper.Pinyin.isChinese(ch)) {
                                         sentence.markCount = sentence.markCount + 1
                                     }
-                                    targetState = PinyinChar.STATE_SHOWN
+                                    targetState = ReciteCharView.getStateNone()
                                 } else {
-                                    targetState = PinyinChar.STATE_HIDDEN
+                                    targetState = ReciteCharView.getStateMarked()
                                 }
                                 // Mode 2 shows marked characters over any other state.
                                 if (mode == 2 && sentence.isMarked(j)) {
-                                    targetState = PinyinChar.STATE_MARKED
+                                    targetState = ReciteCharView.getStateVisible()
                                 }
-                                if (targetState == PinyinChar.STATE_WRONG
-                                        || targetState == PinyinChar.STATE_SHOWN
-                                        || targetState == PinyinChar.STATE_MARKED) {
+                                if (targetState == ReciteCharView.getStateHidden()
+                                        || targetState == ReciteCharView.getStateNone()
+                                        || targetState == ReciteCharView.getStateVisible()) {
                                     hide = false
                                 }
-                                (span.getChildAt(j) as PinyinChar).setState(targetState)
+                                (span.getChildAt(j) as ReciteCharView).setState(targetState)
                             }
                             j++
                         }
@@ -277,7 +277,7 @@ class ArticlePage : FrameLayout {
                     span.setVisibility(if (hide) View.GONE else View.VISIBLE)
                 }
                 // Fires once, when the last sentence is finished, until advance() resets the flag.
-                if (!advanced && sentence == endSentence && sentence.isFinished()) {
+                if (!advanced && sentence == endSentence && sentence.isReachedEnd) {
                     callback?.invoke()
                     advanced = true
                 }
@@ -313,7 +313,7 @@ class ArticlePage : FrameLayout {
         contentContainer.removeAllViews()
         val title = article.title
         // Splits on single spaces and drops trailing empty entries, so "a b " gives ["a", "b"].
-        val pinyins = article.titlePinyin.split(" ".toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
+        val pinyins = article.titleSpell.split(" ".toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
 
         addCharViews(title, pinyins, titleContainer, true)
 

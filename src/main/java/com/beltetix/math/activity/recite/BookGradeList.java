@@ -2,7 +2,12 @@ package com.beltetix.math.activity.recite;
 
 import java.util.ArrayList;
 
+import com.baidu.homework.common.utils.PreferenceUtils;
 import com.beltetix.math.activity.book.GradeInfo;
+import com.beltetix.math.common.net.model.v1.ReciteBooks;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class BookGradeList {
 
@@ -11,7 +16,7 @@ public final class BookGradeList {
      * Twelve entries with ids 1 to 12, two per grade; the odd id is the 上册 volume and the even id
      * the 下册 volume.
      */
-    private static final ArrayList<GradeInfo> bookGrades = a.a.g.c(
+    private static final ArrayList<GradeInfo> bookGrades = CollectionsKt.arrayListOf(
         new GradeInfo(1, "一年级上册"),
         new GradeInfo(2, "一年级下册"),
         new GradeInfo(3, "二年级上册"),
@@ -32,6 +37,39 @@ public final class BookGradeList {
      */
     public static final ArrayList getBookGrades() {
         return bookGrades;
+    }
+
+    /**
+     * The grade list and the recitation grade and book choices kept in preferences.
+     */
+    public static final class BookGradeListCompanion {
+
+        private BookGradeListCompanion() {
+        }
+
+        public BookGradeListCompanion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final ArrayList<GradeInfo> getGradeList() {
+            return bookGrades;
+        }
+
+        public final void saveGradeInfo(GradeInfo gradeInfo) {
+            PreferenceUtils.setObject(RecitePreference.KEY_GRADE_INFO, gradeInfo);
+        }
+
+        public final void saveBookInfo(ReciteBooks.ListItem bookInfo) {
+            PreferenceUtils.setObject(RecitePreference.KEY_BOOK_INFO, bookInfo);
+        }
+
+        public final GradeInfo getGradeInfo() {
+            return PreferenceUtils.getObject(RecitePreference.KEY_GRADE_INFO, GradeInfo.class);
+        }
+
+        public final ReciteBooks.ListItem getBookInfo() {
+            return PreferenceUtils.getObject(RecitePreference.KEY_BOOK_INFO, ReciteBooks.ListItem.class);
+        }
     }
 
 }

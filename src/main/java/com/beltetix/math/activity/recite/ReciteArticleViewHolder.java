@@ -4,9 +4,11 @@ import android.widget.TextView;
 
 import com.baidu.homework.adapter.ViewHolder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one article row's title, author and brief views. The fields are public and null until
- * assigned, and each getter passes its field name to a.d.b.j.b while still null.
+ * assigned, and each getter throws, naming its field, while still null.
  */
 public final class ReciteArticleViewHolder implements ViewHolder {
 
@@ -17,42 +19,42 @@ public final class ReciteArticleViewHolder implements ViewHolder {
     public final TextView getTitleTv() {
         TextView view = this.titleTv;
         if (view == null) {
-            a.d.b.j.b("titleTv");
+            Intrinsics.throwUninitializedPropertyAccessException("titleTv");
         }
 
         return view;
     }
 
     public final void setTitleTv(TextView titleTv) {
-        a.d.b.j.b(titleTv, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(titleTv, "<set-?>");
         this.titleTv = titleTv;
     }
 
     public final TextView getAuthorTv() {
         TextView view = this.authorTv;
         if (view == null) {
-            a.d.b.j.b("authorTv");
+            Intrinsics.throwUninitializedPropertyAccessException("authorTv");
         }
 
         return view;
     }
 
     public final void setAuthorTv(TextView authorTv) {
-        a.d.b.j.b(authorTv, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(authorTv, "<set-?>");
         this.authorTv = authorTv;
     }
 
     public final TextView getBriefTv() {
         TextView view = this.briefTv;
         if (view == null) {
-            a.d.b.j.b("briefTv");
+            Intrinsics.throwUninitializedPropertyAccessException("briefTv");
         }
 
         return view;
     }
 
     public final void setBriefTv(TextView briefTv) {
-        a.d.b.j.b(briefTv, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(briefTv, "<set-?>");
         this.briefTv = briefTv;
     }
 

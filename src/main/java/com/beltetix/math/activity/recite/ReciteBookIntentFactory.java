@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import com.beltetix.math.activity.book.GradeInfo;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ReciteBookIntentFactory {
 
     /**
@@ -12,8 +15,8 @@ public final class ReciteBookIntentFactory {
      * Serializable, or the cast throws.
      */
     public final Intent createIntent(Context context, GradeInfo gradeInfo) {
-        a.d.b.j.b(context, "context");
-        a.d.b.j.b(gradeInfo, "gradeInfo");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(gradeInfo, "gradeInfo");
         Intent intent = new Intent(context, ReciteBookActivity.class);
         intent.putExtra("INPUT_GRADE_INFO", (java.io.Serializable)gradeInfo);
         return intent;
@@ -22,7 +25,7 @@ public final class ReciteBookIntentFactory {
     private ReciteBookIntentFactory() {
     }
 
-    public ReciteBookIntentFactory(a.d.b.h marker) {
+    public ReciteBookIntentFactory(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -1,14 +1,17 @@
 package com.beltetix.math.activity.recite
 
+import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import com.baidu.homework.common.preference.PreferenceUtils
+import com.baidu.homework.common.utils.PreferenceUtils
 import com.baidu.homework.common.ui.dialog.ButtonClickListener
 import com.beltetix.math.R
+import com.beltetix.math.activity.recite.model.ArticleMapper
 import com.beltetix.math.activity.recite.model.ReciteArticle
 import com.beltetix.math.analytics.ReciteEventKeys
 import com.beltetix.math.analytics.StatLogger
@@ -65,23 +68,23 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recite_detail)
-        c(false)
+        setTitleVisible(false)
         articleId = intent.getIntExtra("INPUT_ARTICLE_ID", 0)
         val extra = intent.getSerializableExtra("INPUT_ARTICLE") as? ReciteArticleDetail.Article
         // The article extra is required. Without it the activity closes at once.
         if (extra == null) {
             finish()
         } else {
-            mArticle = ReciteArticle.from(extra)
+            mArticle = ArticleMapper.convert(extra)
             mArticlePage.setMode(1)
             mArticlePage.setArticle(mArticle)
-            // Each advance schedules a clock tick one second later.
-            mArticlePage.setOnAdvanced { TaskRunner.postDelayed(tickTask, 1000) }
+            // Once the last sentence is finished, the result page opens one second later.
+            mArticlePage.setCallback { TaskRunner.postDelayed(tickTask, 1000) }
             val speechConfig = ReciteSpeechConfig(mArticle)
             speakRecognition = SpeakRecognition(this, speechConfig)
             speakRecognition.setOnResetPage { mArticlePage.scrollToCurrent() }
             speakRecognition.setOnResetSilence { resetSilenceTimer() }
-            // Recognition is switched on only in QA builds.
+            // QA builds keep what was heard for the debug dump.
             speakRecognition.setEnabled(debugEnabled)
             againText.setOnClickListener(this)
             tipText.setOnClickListener(this)
@@ -151,7 +154,9 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         // Zeroing the banked time and tip count makes the clock and score start from scratch.
         pausedDuration = 0L
         startTime = SystemClock.elapsedRealtime()
-        mArticlePage.advance()
+        mArticle.sentences.forEach { it.reset() }
+        mArticle.currentIndex = 0
+        mArticlePage.setArticle(mArticle)
         speakRecognition.restart()
         resetSilenceTimer()
     }
@@ -238,13 +243,13 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         val filledCount = mArticlePage.getFilledCount()
         val score = calculateScore(filledCount)
         val resultInfo = ReciteResultInfo(
-            articleId = articleId,
-            title = mArticle.title,
-            score = score,
-            encouragement = getEncouragement(score),
-            filledCount = filledCount,
-            tipCount = tipCount,
-            elapsedSeconds = elapsedSeconds
+            articleId,
+            mArticle.title,
+            score,
+            getEncouragement(score),
+            filledCount,
+            tipCount,
+            elapsedSeconds
         )
         val intent = ReciteResultActivity.createIntent(this, resultInfo, mArticle)
         startActivityForResult(intent, 1)
@@ -330,10 +335,48 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         }
     }
 
+    class PauseTask(private val activity: ReciteDetailActivity) : BaseTask() {
+        override fun work() {
+            // Ticks the clock once a second while the screen is in front.
+            activity.updateTimeText()
+            TaskRunner.postDelayed(this, 1000)
+        }
+    }
+
+    class TickTask(private val activity: ReciteDetailActivity) : BaseTask() {
+        override fun work() {
+            activity.openResultPage()
+        }
+    }
+
+    class TipLongClickListener(private val activity: ReciteDetailActivity) : View.OnLongClickListener {
+        override fun onLongClick(v: View?): Boolean {
+            activity.saveDebugInfo()
+            return true
+        }
+    }
+
+    class SpeechCancelListener(private val activity: ReciteDetailActivity) : DialogInterface.OnCancelListener {
+        override fun onCancel(dialog: DialogInterface?) {
+            activity.speechDialogShown = false
+        }
+    }
+
     companion object {
         /**
-         * Gates the debug long-press on the tip button and the recognition switch.
+         * Gates the debug long-press on the tip button and the keeping of what was heard.
          */
         private val debugEnabled: Boolean = BaseApplication.isQaBuild()
+
+        /**
+         * Keys must match what ReciteDetailActivity reads. Nothing checks that articleId belongs to
+         * article, so callers must pass a matching pair.
+         */
+        fun createIntent(context: Context, article: ReciteArticleDetail.Article, articleId: Int): Intent {
+            val intent = Intent(context, ReciteDetailActivity::class.java)
+            intent.putExtra("INPUT_ARTICLE", article as java.io.Serializable)
+            intent.putExtra("INPUT_ARTICLE_ID", articleId)
+            return intent
+        }
     }
 }

@@ -83,7 +83,7 @@ class ReciteListActivity : BaseReciteActivity() {
 
             val contentView = android.view.View.inflate(this@ReciteListActivity, com.beltetix.math.R.layout.recite_list_header, null).apply {
                 findViewById<android.view.View>(com.beltetix.math.R.id.recite_list_search_enter).apply {
-                    setOnClickListener {  }
+                    setOnClickListener { startActivity(ReciteSearchActivity.createIntent(this@ReciteListActivity)) }
                 }
             }
 
@@ -177,6 +177,14 @@ class ReciteListActivity : BaseReciteActivity() {
 
         fun createIntent(context: android.content.Context): android.content.Intent {
             return android.content.Intent(context, ReciteListActivity::class.java)
+        }
+
+        fun createClearTopIntent(context: android.content.Context): android.content.Intent {
+            val intent = android.content.Intent(context, ReciteListActivity::class.java)
+            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. Activities above an existing
+            // ReciteListActivity in the task are closed.
+            intent.setFlags(67108864)
+            return intent
         }
     }
 

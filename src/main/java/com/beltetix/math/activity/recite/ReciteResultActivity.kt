@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.baidu.homework.common.ui.util.DimensUtils
 import com.baidu.homework.common.utils.BitmapUtil
 import com.baidu.homework.common.utils.FileUtils
-import com.beltetix.math.activity.recite.entiry.Article
+import com.beltetix.math.activity.recite.model.ReciteArticle
 import com.beltetix.math.activity.recite.widget.ScoreProgress
 import com.beltetix.math.analytics.ReciteEventKeys
 import com.beltetix.math.analytics.StatisticsUtil
@@ -26,7 +26,7 @@ class ReciteResultActivity : BaseReciteActivity(), android.view.View.OnClickList
     private var cardReady = false
 
     private lateinit var mResultInfo: ReciteResultInfo
-    lateinit var article: Article
+    lateinit var article: ReciteArticle
 
     private val mArticleTitleTv: TextView by ViewBinder.bind(this, com.beltetix.math.R.id.recite_result_article_title)
     private val mShowTv: TextView by ViewBinder.bind(this, com.beltetix.math.R.id.recite_result_show_text)
@@ -47,7 +47,7 @@ class ReciteResultActivity : BaseReciteActivity(), android.view.View.OnClickList
             } else {
                 this.mResultInfo = resultInfo as ReciteResultInfo
 
-                article = intent.getSerializableExtra(INPUT_ARTICLE) as Article
+                article = intent.getSerializableExtra(INPUT_ARTICLE) as ReciteArticle
 
                 setContentView(com.beltetix.math.R.layout.activity_recite_result)
                 setTitleVisible(false)
@@ -222,7 +222,7 @@ class ReciteResultActivity : BaseReciteActivity(), android.view.View.OnClickList
         const val INPUT_ARTICLE = "INPUT_ARTICLE"
 
         fun createIntent(context: android.content.Context, resultInfo: ReciteResultInfo,
-                         article: Article): android.content.Intent {
+                         article: ReciteArticle): android.content.Intent {
             val intent = android.content.Intent(context, ReciteResultActivity::class.java).apply {
                 putExtra(INPUT_RESULT_INFO, resultInfo)
                 putExtra(INPUT_ARTICLE, article)

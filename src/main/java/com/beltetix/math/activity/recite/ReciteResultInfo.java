@@ -2,6 +2,8 @@ package com.beltetix.math.activity.recite;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Serializable so it can go into an intent extra. equals and hashCode both cover all seven fields,
  * so two results with any differing field are unequal.
@@ -53,7 +55,7 @@ public final class ReciteResultInfo implements Serializable {
             if (other instanceof ReciteResultInfo) {
                 ReciteResultInfo that = (ReciteResultInfo)other;
                 boolean equal;
-                if ((this.articleId == that.articleId) && a.d.b.j.a((Object) this.articleTitle, (Object) that.articleTitle) && (this.score == that.score) && a.d.b.j.a((Object) this.showText, (Object) that.showText) && (this.errNum == that.errNum) && (this.tipsNum == that.tipsNum) && (this.time == that.time)) {
+                if ((this.articleId == that.articleId) && Intrinsics.areEqual((Object) this.articleTitle, (Object) that.articleTitle) && (this.score == that.score) && Intrinsics.areEqual((Object) this.showText, (Object) that.showText) && (this.errNum == that.errNum) && (this.tipsNum == that.tipsNum) && (this.time == that.time)) {
                     equal = true;
                 } else {
                     equal = false;
@@ -98,8 +100,8 @@ public final class ReciteResultInfo implements Serializable {
     public ReciteResultInfo(int articleId, String articleTitle,
                             int score, String showText,
                             int errNum, int tipsNum, int time) {
-        a.d.b.j.b(articleTitle, "articleTitle");
-        a.d.b.j.b(showText, "showText");
+        Intrinsics.checkParameterIsNotNull(articleTitle, "articleTitle");
+        Intrinsics.checkParameterIsNotNull(showText, "showText");
         this.articleId = articleId;
         this.articleTitle = articleTitle;
         this.score = score;

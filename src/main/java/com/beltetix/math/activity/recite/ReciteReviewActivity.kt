@@ -21,7 +21,7 @@ class ReciteReviewActivity : BaseReciteActivity() {
         // The cast throws if the "INPUT_ARTICLE" extra is missing or is not a ReciteArticle, so
         // callers must always supply it.
         article = intent.getSerializableExtra("INPUT_ARTICLE") as ReciteArticle
-        articleView.mode = 2
+        articleView.setMode(2)
         articleView.setArticle(article)
 
         (findViewById(R.id.arr_report_error) as View).setOnClickListener(object : View.OnClickListener {
@@ -53,6 +53,19 @@ class ReciteReviewActivity : BaseReciteActivity() {
                 }
 
             }, "红色字表示错误、遗漏、发音不清晰的内容。\n" + "蓝色字表示提示过的内容")
+        }
+    }
+
+    companion object {
+        /**
+         * Same keys as the detail page, but here the article is a ReciteArticle rather than
+         * ReciteArticleDetail.Article.
+         */
+        fun createIntent(context: android.content.Context, article: ReciteArticle, articleId: Int): android.content.Intent {
+            val intent = android.content.Intent(context, ReciteReviewActivity::class.java)
+            intent.putExtra("INPUT_ARTICLE", article as java.io.Serializable)
+            intent.putExtra("INPUT_ARTICLE_ID", articleId)
+            return intent
         }
     }
 }

@@ -69,7 +69,7 @@ class ReciteSearchActivity: BaseReciteActivity(), TextWatcher, View.OnClickListe
                 if (position in 0..(size -1)) {
                     val item = results.get(position)
                     startActivity(ArticleDetailActivity.createIntent(this@ReciteSearchActivity, item.articleId))
-                    StatisticsHelper.onEvent(ReciteEventKeys.searchlistClick, "gradeId", getGradeId().toString(), "articleId", results[position].articleId.toString())
+                    StatisticsHelper.onEvent(ReciteEventKeys.instance.searchlistClick, "gradeId", getGradeId().toString(), "articleId", results[position].articleId.toString())
                 }
             }
         }
@@ -151,4 +151,13 @@ class ReciteSearchActivity: BaseReciteActivity(), TextWatcher, View.OnClickListe
         }
     }
 
+    companion object {
+        /**
+         * No extras or flags; ReciteSearchActivity starts with nothing passed in.
+         */
+        fun createIntent(context: android.content.Context): android.content.Intent {
+            val intent = android.content.Intent(context, ReciteSearchActivity::class.java)
+            return intent
+        }
+    }
 }

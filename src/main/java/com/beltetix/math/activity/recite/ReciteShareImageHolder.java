@@ -1,10 +1,53 @@
 package com.beltetix.math.activity.recite;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.baidu.homework.common.image.BitmapUtil;
+import com.baidu.homework.common.ui.util.DimensUtils;
+import com.beltetix.math.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ReciteShareImageHolder {
 
     /**
-     * The one shared composer; its only public constructor takes the marker argument.
+     * Returns null if decoding or drawing throws, OutOfMemoryError included, so callers must
+     * handle null.
      */
-    public static final ReciteShareImageComposer composer = new ReciteShareImageComposer(null);
+    public static final Bitmap composeShareBitmap(Context context,
+                                           Bitmap bitmap, int padding) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
+        Bitmap resultBitmap = null;
 
+        try {
+            Bitmap codeBitmap = BitmapUtil.decodeBitmap(context, R.drawable.recite_result_share_code);
+            int outHeight = bitmap.getHeight();
+            Intrinsics.checkExpressionValueIsNotNull(codeBitmap, "codeBitmap");
+            resultBitmap = BitmapUtil.decodeScaledBitmap(context, R.drawable.recite_bg, DimensUtils.getScreenWidth(),
+                               outHeight + codeBitmap.getHeight() + padding * 3);
+            Canvas canvas = new Canvas(resultBitmap);
+            Intrinsics.checkExpressionValueIsNotNull(resultBitmap, "resultBitmap");
+            // Centres the shot. A shot wider than the screen makes l negative.
+            float l = (float)(resultBitmap.getWidth() - bitmap.getWidth()) / (float)2;
+            float t = (float)padding;
+            canvas.drawBitmap(bitmap, l, t, (Paint)null);
+            // Right-aligns the code image with margin l, mirroring the shot's left margin.
+            canvas.drawBitmap(codeBitmap, (float)resultBitmap.getWidth()
+                                          - (float)codeBitmap.getWidth() - l,
+                              (float)padding + (float)bitmap.getHeight() + t,
+                              (Paint)null);
+        } catch (OutOfMemoryError e) {
+            resultBitmap = (Bitmap)null;
+            e.printStackTrace();
+        } catch (Exception e) {
+            resultBitmap = (Bitmap)null;
+            e.printStackTrace();
+        }
+
+        return resultBitmap;
+    }
 }

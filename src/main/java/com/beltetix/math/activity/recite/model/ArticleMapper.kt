@@ -1,6 +1,6 @@
 package com.beltetix.math.activity.recite.model
 
-import com.b.a.a.c
+import com.github.promeg.pinyinhelper.Pinyin
 import com.beltetix.math.common.net.model.v1.ReciteArticleDetail
 
 //
@@ -29,7 +29,7 @@ class ArticleMapper {
 
                     // count
                     netSentence.origin.forEach { ch ->
-                        if (c.b(ch)) {
+                        if (Pinyin.isChinese(ch)) {
                             // This count accumulates over every sentence of the whole article, not
                             // per sentence.
                             entity.charCount++

@@ -1,6 +1,6 @@
 package com.beltetix.math.activity.recite.model
 
-import com.b.a.a.c
+import com.github.promeg.pinyinhelper.Pinyin
 import java.io.Serializable
 
 class Sentence(val text: String?) : Serializable {
@@ -26,7 +26,7 @@ class Sentence(val text: String?) : Serializable {
 
     init {
         text?.let {
-            val pys = c.a(it, " ")
+            val pys = Pinyin.toPinyin(it, " ")
             // The pinyin field is only set when the text is non-null. Reading it otherwise throws
             // UninitializedPropertyAccessException.
             pinyin = pys.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -85,7 +85,7 @@ class Sentence(val text: String?) : Serializable {
         i = span.start - 1
         while (i >= 0) {
             val ch = text[i]
-            if (c.b(ch) || openingPunctuation.contains(ch)) {
+            if (Pinyin.isChinese(ch) || openingPunctuation.contains(ch)) {
                 break;
             }
             span.start = i
@@ -96,7 +96,7 @@ class Sentence(val text: String?) : Serializable {
         i = span.end + 1
         while (i < textLen) {
             val ch = text[i];
-            if (c.b(ch) || closingPunctuation.contains(ch)) {
+            if (Pinyin.isChinese(ch) || closingPunctuation.contains(ch)) {
                 break
             }
             span.end = i;

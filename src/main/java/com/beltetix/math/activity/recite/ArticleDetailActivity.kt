@@ -9,15 +9,15 @@ import com.baidu.homework.common.net.ErrorListener
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.ResponseListener
+import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.ui.list.core.ViewType
 import com.baidu.homework.common.ui.util.SwitchViewUtil
 import com.baidu.homework.common.util.TextViewUtil
 import com.beltetix.math.R
 import com.beltetix.math.analytics.ReciteEventKeys
-import com.beltetix.math.analytics.StatisticsUtil
 import com.beltetix.math.base.BaseApplication
 import com.beltetix.math.common.net.model.v1.ReciteArticleDetail
-import com.beltetix.math.extension.lazyView
+import com.beltetix.math.binding.bindView
 import com.beltetix.math.utils.ToastUtils
 import com.beltetix.math.widget.IndicatorView
 
@@ -35,22 +35,22 @@ public class ArticleDetailActivity : BaseReciteActivity() {
     /**
      * 缓加载指示器
      */
-    val mIndicator by lazyView<IndicatorView>(R.id.aad_indicator)
+    val mIndicator by bindView<IndicatorView>(R.id.aad_indicator)
 
     /**
      * 错误内容的文本控件
      */
-    val mFeedErrorText by lazyView<TextView>(R.id.aad_feed_error)
+    val mFeedErrorText by bindView<TextView>(R.id.aad_feed_error)
 
     /**
      * 切换按钮的第一个按钮
      */
-    val titleA by lazyView<TextView>(R.id.aad_title_a)
+    val titleA by bindView<TextView>(R.id.aad_title_a)
 
     /**
      * 切换按钮的第二个按钮
      */
-    val titleB by lazyView<TextView>(R.id.aad_title_b)
+    val titleB by bindView<TextView>(R.id.aad_title_b)
 
     /**
      * 显示文章内容的viewpager
@@ -81,7 +81,7 @@ public class ArticleDetailActivity : BaseReciteActivity() {
             finish()
             // The application context is used for the toast because this activity is already
             // finishing.
-            ToastUtils.showToast(BaseApplication.getApplication(), "找不到相关文章，请查证后重试！", 0);
+            ToastUtils.showToast(BaseApplication.getApp(), "找不到相关文章，请查证后重试！", 0);
         } else {
             findViewById(R.id.aad_back).setOnClickListener(BackClickListener(this))
             // Tapping the error view retries through loadArticle(), which shows the loading view
@@ -111,12 +111,12 @@ public class ArticleDetailActivity : BaseReciteActivity() {
         // tab again logs again.
         when(position) {
             0 -> {
-                StatisticsUtil.onEvent(ReciteEventKeys.instance.detailpageOriginShow,"gradeId", getGradeId().toString(),"articleId", articleId.toString())
+                StatisticsLogger.logEvent(ReciteEventKeys.instance.detailpageOriginShow,"gradeId", getGradeId().toString(),"articleId", articleId.toString())
                 titleA.setTextColor(getResources().getColor(R.color.black_90))
                 titleB.setTextColor(getResources().getColor(R.color.black_50))
             }
             1 -> {
-                StatisticsUtil.onEvent(ReciteEventKeys.instance.detailpageTranslateShow, "gradeId", getGradeId().toString(),"articleId", articleId.toString())
+                StatisticsLogger.logEvent(ReciteEventKeys.instance.detailpageTranslateShow, "gradeId", getGradeId().toString(),"articleId", articleId.toString())
                 titleA.setTextColor(getResources().getColor(R.color.black_50))
                 titleB.setTextColor(getResources().getColor(R.color.black_90))
             }
@@ -127,7 +127,7 @@ public class ArticleDetailActivity : BaseReciteActivity() {
         // Runs on the first load and on every retry. The response or error listener later replaces
         // the loading view.
         mSwitchViewUtil.showView(ViewType.LOADING_VIEW)
-        Net.request(this, ReciteArticleDetail.Input.buildInput(articleId), DetailResponseListener(this), DetailErrorListener(this))
+        Net.post(this, ReciteArticleDetail.Input.buildInput(articleId), DetailResponseListener(this), DetailErrorListener(this))
     }
 
     /**
@@ -217,8 +217,8 @@ public class ArticleDetailActivity : BaseReciteActivity() {
      */
     private class RecitePageClickListener(private val activity: ArticleDetailActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (activity.mArticle != null) {
-                StatisticsUtil.onEvent(ReciteEventKeys.instance.detailpageReciteClick,"gradeId", activity.getGradeId().toString(),"articleId", activity.articleId.toString())
+            if (activity::mArticle.isInitialized) {
+                StatisticsLogger.logEvent(ReciteEventKeys.instance.detailpageReciteClick,"gradeId", activity.getGradeId().toString(),"articleId", activity.articleId.toString())
                 with (activity) {
                     // Passes the loaded article together with the id that came in the Intent.
                     startActivity(ReciteDetailActivity.createIntent(this, mArticle.article, articleId))
@@ -232,7 +232,7 @@ public class ArticleDetailActivity : BaseReciteActivity() {
      */
     private class TitleAClickListener(private val activity: ArticleDetailActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
-            activity.mPager.b(0)
+            activity.mPager.setCurrentItem(0)
         }
     }
 
@@ -241,7 +241,7 @@ public class ArticleDetailActivity : BaseReciteActivity() {
      */
     private class TitleBClickListener(private val activity: ArticleDetailActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
-            activity.mPager.b(1)
+            activity.mPager.setCurrentItem(1)
         }
     }
 

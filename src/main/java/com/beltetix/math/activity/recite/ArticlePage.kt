@@ -14,7 +14,7 @@ import com.baidu.homework.common.ui.util.DimensUtils
 import com.beltetix.math.R
 import com.beltetix.math.activity.recite.model.ReciteArticle
 import com.beltetix.math.activity.recite.model.Sentence
-import com.beltetix.math.view.ViewBinder
+import com.beltetix.math.binding.ViewBinder
 import com.beltetix.math.widget.flow.FlowLayout
 
 /**

@@ -9,15 +9,15 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import com.baidu.homework.common.utils.PreferenceUtils
+import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.ui.dialog.ButtonClickListener
 import com.beltetix.math.R
 import com.beltetix.math.activity.recite.model.ArticleMapper
 import com.beltetix.math.activity.recite.model.ReciteArticle
 import com.beltetix.math.analytics.ReciteEventKeys
-import com.beltetix.math.analytics.StatLogger
 import com.beltetix.math.base.BaseApplication
 import com.beltetix.math.common.net.model.v1.ReciteArticleDetail
-import com.beltetix.math.extension.viewById
+import com.beltetix.math.binding.bindView
 import com.beltetix.math.task.BaseTask
 import com.beltetix.math.task.TaskRunner
 import com.beltetix.math.utils.ToastUtils
@@ -31,13 +31,13 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
 
     lateinit var mArticle: ReciteArticle
 
-    val mArticlePage by viewById<ArticlePage>(R.id.ard_article)
+    val mArticlePage by bindView<ArticlePage>(R.id.ard_article)
 
-    val againText by viewById<TextView>(R.id.ard_again)
+    val againText by bindView<TextView>(R.id.ard_again)
 
-    val timeText by viewById<TextView>(R.id.ard_time)
+    val timeText by bindView<TextView>(R.id.ard_time)
 
-    val tipText by viewById<TextView>(R.id.ard_tip)
+    val tipText by bindView<TextView>(R.id.ard_tip)
 
     var articleId: Int = 0
         private set
@@ -116,7 +116,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         val sb = StringBuilder()
         sb.append("=".repeat(50)).append("\n")
         sb.append(Date().toLocaleString()).append("\n")
-        sb.append(com.baidu.homework.common.net.core.json.JsonSerializerFactory.getSerializer().a(mArticle)).append("\n")
+        sb.append(com.google.gson.Gson().toJson(mArticle)).append("\n")
         sb.append(result)
         val content: String = sb.toString()
         // writeText replaces the file, so only the latest dump is kept.
@@ -135,17 +135,17 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
                         // lowers the score by 2.
                         if (allCorrect) {
                             tipCount++
-                            StatLogger.log(ReciteEventKeys.instance.recitepageTipsClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+                            StatisticsLogger.log(ReciteEventKeys.instance.recitepageTipsClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
                         }
                     }
                 }
             } else {
-                StatLogger.log(ReciteEventKeys.instance.recitepageReciteAgainClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
-                dialogHelper.showConfirm(this, "", "取消", "确定", AgainConfirmListener(this), "确定重新背诵吗？")
+                StatisticsLogger.log(ReciteEventKeys.instance.recitepageReciteAgainClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+                dialogHelper.showConfirmDialog(this, "", "取消", "确定", AgainConfirmListener(this), "确定重新背诵吗？")
             }
         } else {
             onBackPressed()
-            StatLogger.log(ReciteEventKeys.instance.recitepageBackClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageBackClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
         }
     }
 
@@ -168,14 +168,14 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         // Only one no-speech dialog at a time. The "continue" button in SpeechFailListener clears
         // the flag.
         if (!speechDialogShown) {
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertBShow, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertBShow, "gradeId", gradeId.toString(), "articleId", articleId.toString())
             speechDialogShown = true
-            dialogHelper.showConfirmWithCancel(this, "未检测到声音", "不再继续", "继续背诵", SpeechFailListener(this), "1、靠近麦克风大声背诵\n2、忘记背诵内容，点击\"提示\"查看", true, false, SpeechCancelListener(this))
+            dialogHelper.showConfirmDialogCancelable(this, "未检测到声音", "不再继续", "继续背诵", SpeechFailListener(this), "1、靠近麦克风大声背诵\n2、忘记背诵内容，点击\"提示\"查看", true, false, SpeechCancelListener(this))
         }
     }
 
     override fun onBackPressed() {
-        dialogHelper.showConfirm(this, "", "去意已决", "继续背诵", BackConfirmListener(this), "背诵还未完成\n确定退出吗？")
+        dialogHelper.showConfirmDialog(this, "", "去意已决", "继续背诵", BackConfirmListener(this), "背诵还未完成\n确定退出吗？")
     }
 
     private fun updateTimeText() {
@@ -295,7 +295,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
     }
 
     class SilenceTimeoutListener(private val activity: ReciteDetailActivity) : BaseTask() {
-        override fun onTimeout() {
+        override fun work() {
             activity.onSpeechUnrecognized()
         }
     }
@@ -303,35 +303,35 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
     class BackConfirmListener(private val activity: ReciteDetailActivity) : ButtonClickListener {
         override fun onLeftButtonClick() {
             activity.finish()
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertABackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertABackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
         }
 
         override fun onRightButtonClick() {
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertAContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertAContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
         }
     }
 
     class AgainConfirmListener(private val activity: ReciteDetailActivity) : ButtonClickListener {
         override fun onLeftButtonClick() {
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertCBackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertCBackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
         }
 
         override fun onRightButtonClick() {
             activity.restartRecite()
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertCContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertCContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
         }
     }
 
     class SpeechFailListener(private val activity: ReciteDetailActivity) : ButtonClickListener {
         override fun onLeftButtonClick() {
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertBBackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertBBackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
             activity.finish()
         }
 
         override fun onRightButtonClick() {
             activity.resetSilenceTimer()
             activity.speechDialogShown = false
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertBContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertBContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
         }
     }
 

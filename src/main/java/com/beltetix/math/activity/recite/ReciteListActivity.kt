@@ -3,13 +3,13 @@ package com.beltetix.math.activity.recite
 import android.view.LayoutInflater
 import com.baidu.homework.common.net.ErrorListener
 import com.baidu.homework.common.net.NetError
-import com.baidu.homework.common.net.NetWorkUtit
+import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.ResponseListener
 import com.baidu.homework.common.ui.list.ListPullView
 import com.baidu.homework.common.ui.list.OnUpdateListener
+import com.baidu.homework.common.statistics.StatisticsLogger
 import com.beltetix.math.analytics.ReciteEventKeys
-import com.beltetix.math.analytics.StatisticsUtil
-import com.beltetix.math.extension.ViewBinder
+import com.beltetix.math.binding.bindView
 import com.beltetix.math.common.net.model.v1.ReciteAritcleList
 
 class ReciteListActivity : BaseReciteActivity() {
@@ -20,7 +20,7 @@ class ReciteListActivity : BaseReciteActivity() {
     private var offset = 0
 
     private val articles: MutableList<ReciteAritcleList.ListItem> = java.util.ArrayList()
-    private val mPullListView: ListPullView by ViewBinder.bind(this, com.beltetix.math.R.id.recite_list_pull)
+    private val mPullListView: ListPullView by bindView(com.beltetix.math.R.id.recite_list_pull)
     private lateinit var mAdapter: ReciteListAdapter
 
     public override fun onCreate(bundle: android.os.Bundle?) {
@@ -31,7 +31,7 @@ class ReciteListActivity : BaseReciteActivity() {
             setContentView(com.beltetix.math.R.layout.activity_recite_list)
             initTitle()
             initList()
-            StatisticsUtil.onEvent(ReciteEventKeys.instance.getBooklistShow(), "gradeId", gradeId.toString(), "bookId", bookId.toString())
+            StatisticsLogger.logEvent(ReciteEventKeys.instance.getBooklistShow(), "gradeId", gradeId.toString(), "bookId", bookId.toString())
 
         } else {
             startActivity(ReciteGradeActivity.createIntent(this))
@@ -59,7 +59,7 @@ class ReciteListActivity : BaseReciteActivity() {
         mPullListView.run {
             // Pull-down is turned off, so onRefresh is not triggered by a pull gesture. Only
             // load-more drives paging from the list.
-            setPullDownEnabled(false)
+            setPullEnabled(false)
 
             listView.apply {
                 isVerticalScrollBarEnabled = false
@@ -106,7 +106,7 @@ class ReciteListActivity : BaseReciteActivity() {
     private fun requestPage(offset: Int) {
         // Requests 10 rows starting at offset for the current book.
         val input = ReciteAritcleList.Input.buildInput(bookId, offset, 10)
-        NetWorkUtit.post(this, input,
+        Net.post(this, input,
                 ResponseHandler(offset),
                 ErrorHandler())
     }
@@ -157,7 +157,7 @@ class ReciteListActivity : BaseReciteActivity() {
             if (pos >= 0) {
                 // Positions past the loaded rows, such as a footer, are ignored.
                 if (articles.size > pos) {
-                    StatisticsUtil.onEvent(ReciteEventKeys.instance.getBooklistClick(), "gradeId", gradeId.toString(), "articleId", articles[pos].articleId.toString())
+                    StatisticsLogger.logEvent(ReciteEventKeys.instance.getBooklistClick(), "gradeId", gradeId.toString(), "articleId", articles[pos].articleId.toString())
                     startActivity(ArticleDetailActivity.createIntent(this@ReciteListActivity, articles[pos].articleId))
                 }
             }

@@ -4,12 +4,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.homework.common.ui.util.DimensUtils
 import com.baidu.homework.common.utils.BitmapUtil
+import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.utils.FileUtils
 import com.beltetix.math.activity.recite.model.ReciteArticle
 import com.beltetix.math.activity.recite.widget.ScoreProgress
 import com.beltetix.math.analytics.ReciteEventKeys
-import com.beltetix.math.analytics.StatisticsUtil
-import com.beltetix.math.extension.ViewBinder
+import com.beltetix.math.binding.bindView
 import com.beltetix.math.utils.ToastUtils
 import com.beltetix.math.utils.photo.PhotoFileUtil
 import com.beltetix.math.utils.photo.PhotoSourceType
@@ -28,14 +28,14 @@ class ReciteResultActivity : BaseReciteActivity(), android.view.View.OnClickList
     private lateinit var mResultInfo: ReciteResultInfo
     lateinit var article: ReciteArticle
 
-    private val mArticleTitleTv: TextView by ViewBinder.bind(this, com.beltetix.math.R.id.recite_result_article_title)
-    private val mShowTv: TextView by ViewBinder.bind(this, com.beltetix.math.R.id.recite_result_show_text)
-    private val mErrTv: TextView by ViewBinder.bind(this, com.beltetix.math.R.id.recite_result_err_text)
-    private val mTipsTv: TextView by ViewBinder.bind(this, com.beltetix.math.R.id.recite_result_tips_text)
-    private val mTimeTv: TextView by ViewBinder.bind(this, com.beltetix.math.R.id.recite_result_time_text)
-    private val mScoreText: TextView by ViewBinder.bind(this, com.beltetix.math.R.id.arr_score)
-    private val mScoreProgress: ScoreProgress by ViewBinder.bind(this, com.beltetix.math.R.id.recite_result_score_progress)
-    private val mScoreLevelImg: ImageView by ViewBinder.bind(this, com.beltetix.math.R.id.arr_recite_score_level)
+    private val mArticleTitleTv: TextView by bindView(com.beltetix.math.R.id.recite_result_article_title)
+    private val mShowTv: TextView by bindView(com.beltetix.math.R.id.recite_result_show_text)
+    private val mErrTv: TextView by bindView(com.beltetix.math.R.id.recite_result_err_text)
+    private val mTipsTv: TextView by bindView(com.beltetix.math.R.id.recite_result_tips_text)
+    private val mTimeTv: TextView by bindView(com.beltetix.math.R.id.recite_result_time_text)
+    private val mScoreText: TextView by bindView(com.beltetix.math.R.id.arr_score)
+    private val mScoreProgress: ScoreProgress by bindView(com.beltetix.math.R.id.recite_result_score_progress)
+    private val mScoreLevelImg: ImageView by bindView(com.beltetix.math.R.id.arr_recite_score_level)
 
     public override fun onCreate(bundle: android.os.Bundle?) {
         super.onCreate(bundle)
@@ -53,7 +53,7 @@ class ReciteResultActivity : BaseReciteActivity(), android.view.View.OnClickList
                 setTitleVisible(false)
                 initViews()
                 bindResult()
-                StatisticsUtil.onEvent(ReciteEventKeys.instance.getResultpageShow(), "gradeId", gradeId.toString(), "articleId", this.mResultInfo.articleId.toString())
+                StatisticsLogger.logEvent(ReciteEventKeys.instance.getResultpageShow(), "gradeId", gradeId.toString(), "articleId", this.mResultInfo.articleId.toString())
 
             }
         } else {
@@ -131,7 +131,7 @@ class ReciteResultActivity : BaseReciteActivity(), android.view.View.OnClickList
         super.onBackPressed()
         // Logged after super.onBackPressed. The result info is already set, because the back
         // button is only wired up on the successful path.
-        StatisticsUtil.onEvent(ReciteEventKeys.instance.getResultBackEvent(), "gradeId", gradeId.toString(), "articleId", this.mResultInfo.articleId.toString())
+        StatisticsLogger.logEvent(ReciteEventKeys.instance.getResultBackEvent(), "gradeId", gradeId.toString(), "articleId", this.mResultInfo.articleId.toString())
     }
 
     override fun onClick(v: android.view.View?) {
@@ -141,18 +141,18 @@ class ReciteResultActivity : BaseReciteActivity(), android.view.View.OnClickList
             com.beltetix.math.R.id.recite_result_bottom_recite_btn -> {
                 // Result code 1 reaches the caller before this screen finishes.
                 setResult(1)
-                StatisticsUtil.onEvent(ReciteEventKeys.instance.getResultpageReciteClick(), "gradeId", gradeId.toString(), "articleId", this.mResultInfo.articleId.toString())
+                StatisticsLogger.logEvent(ReciteEventKeys.instance.getResultpageReciteClick(), "gradeId", gradeId.toString(), "articleId", this.mResultInfo.articleId.toString())
                 finish()
             }
 
             com.beltetix.math.R.id.recite_result_bottom_review_btn -> {
-                StatisticsUtil.onEvent(ReciteEventKeys.instance.getResultDetailEvent(), "gradeId", gradeId.toString(), "articleId", this.mResultInfo.articleId.toString())
+                StatisticsLogger.logEvent(ReciteEventKeys.instance.getResultDetailEvent(), "gradeId", gradeId.toString(), "articleId", this.mResultInfo.articleId.toString())
                 startActivity(ReciteReviewActivity.createIntent(this, article, mResultInfo.articleId))
             }
 
             com.beltetix.math.R.id.arr_share -> {
                 captureCard()
-                StatisticsUtil.onEvent(ReciteEventKeys.instance.getResultpageShareClick(), "gradeId", gradeId.toString(), "articleId", this.mResultInfo.articleId.toString())
+                StatisticsLogger.logEvent(ReciteEventKeys.instance.getResultpageShareClick(), "gradeId", gradeId.toString(), "articleId", this.mResultInfo.articleId.toString())
             }
         }
     }

@@ -7,13 +7,13 @@ import com.baidu.homework.common.utils.PreferenceUtils
 import com.beltetix.math.R
 import com.beltetix.math.activity.recite.model.ReciteArticle
 import com.beltetix.math.activity.web.WebActivity
-import com.beltetix.math.binding.lazyView
+import com.beltetix.math.binding.bindView
 
 class ReciteReviewActivity : BaseReciteActivity() {
 
     lateinit var article: ReciteArticle
 
-    private val articleView: ArticlePage by lazyView(R.id.arr_article)
+    private val articleView: ArticlePage by bindView(R.id.arr_article)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recite_review)
@@ -43,13 +43,13 @@ class ReciteReviewActivity : BaseReciteActivity() {
             // The flag is saved before the dialog opens, so the legend never shows again, even if
             // this dialog is cancelled or the activity closes first.
             PreferenceUtils.setBoolean(RecitePreference.KEY_TIP_REVIEW, true)
-            getDialogUtil().showDialog(this, "", "", "我知道了", object : ButtonClickListener {
-                override fun onCancel() {
+            getDialogUtil().showConfirmDialog(this, "", "", "我知道了", object : ButtonClickListener {
+                override fun onLeftButtonClick() {
 
                 }
 
-                override fun onConfirm() {
-                    getDialogUtil().dismissDialog()
+                override fun onRightButtonClick() {
+                    getDialogUtil().dismissConfirmDialog()
                 }
 
             }, "红色字表示错误、遗漏、发音不清晰的内容。\n" + "蓝色字表示提示过的内容")

@@ -10,21 +10,22 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.baidu.homework.common.net.ErrorListener
 import com.baidu.homework.common.net.Net
+import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.ResponseListener
+import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.ui.list.ListPullView
-import com.baidu.homework.common.ui.list.SwitchViewUtil
+import com.baidu.homework.common.ui.list.core.ViewType
 import com.baidu.homework.common.utils.KeyboardUtils
 import com.beltetix.math.R
 import com.beltetix.math.analytics.ReciteEventKeys
-import com.beltetix.math.analytics.StatisticsHelper
-import com.beltetix.math.binding.lazyView
+import com.beltetix.math.binding.bindView
 import com.beltetix.math.common.net.model.v1.ReciteArticleSearch
 
 class ReciteSearchActivity: BaseReciteActivity(), TextWatcher, View.OnClickListener{
 
-    private val inputView: EditText by lazyView(R.id.recite_search_input)
-    private val delView: ImageView by lazyView(R.id.recite_search_del)
-    private val pullList: ListPullView by lazyView(R.id.recite_search_list_pull)
+    private val inputView: EditText by bindView(R.id.recite_search_input)
+    private val delView: ImageView by bindView(R.id.recite_search_del)
+    private val pullList: ListPullView by bindView(R.id.recite_search_list_pull)
     private val results: MutableList< ReciteArticleSearch.ListItem> =  ArrayList<ReciteArticleSearch.ListItem>()
 
     private var lastInputTime: Long = 0
@@ -45,18 +46,18 @@ class ReciteSearchActivity: BaseReciteActivity(), TextWatcher, View.OnClickListe
     }
 
     private fun initViews() {
-        pullList.setCanPullDown(false)
+        pullList.setPullEnabled(false)
         val listView = pullList.listView
         listView.isVerticalScrollBarEnabled = false
-        pullList.prepareLoad(100, false, true, true )
+        pullList.setPageSize(100)
         val emptyView = layoutInflater.inflate(R.layout.recite_search_empty_layout, null)
-        pullList.setViewForType(SwitchViewUtil.ViewType.EMPTY_VIEW, emptyView)
+        pullList.setViewForType(ViewType.EMPTY_VIEW, emptyView)
 
         adapter = ReciteSearchAdapter(this, results)
         val listView1 = pullList.listView
         listView1.adapter = adapter
 
-        pullList.getSwitchViewUtil().showView(SwitchViewUtil.ViewType.MAIN_VIEW)
+        pullList.getSwitchViewUtil().showView(ViewType.MAIN_VIEW)
 
         (findViewById(R.id.recite_search_cancel) as View).setOnClickListener(this)
         delView.setOnClickListener(this)
@@ -69,7 +70,7 @@ class ReciteSearchActivity: BaseReciteActivity(), TextWatcher, View.OnClickListe
                 if (position in 0..(size -1)) {
                     val item = results.get(position)
                     startActivity(ArticleDetailActivity.createIntent(this@ReciteSearchActivity, item.articleId))
-                    StatisticsHelper.onEvent(ReciteEventKeys.instance.searchlistClick, "gradeId", getGradeId().toString(), "articleId", results[position].articleId.toString())
+                    StatisticsLogger.logEvent(ReciteEventKeys.instance.searchlistClick, "gradeId", getGradeId().toString(), "articleId", results[position].articleId.toString())
                 }
             }
         }
@@ -126,7 +127,14 @@ class ReciteSearchActivity: BaseReciteActivity(), TextWatcher, View.OnClickListe
         if (!TextUtils.isEmpty(s)) {
             val input = ReciteArticleSearch.Input.buildInput(getSearchScope(), s)
             // Failures are ignored, so the list keeps whatever it showed before.
-            Net.post(this, input, ResponseListener<ReciteArticleSearch> { response -> renderResults(response, s) }, ErrorListener { })
+            Net.post(this, input, object : ResponseListener<ReciteArticleSearch>() {
+                override fun onResponse(response: ReciteArticleSearch?) {
+                    renderResults(response, s)
+                }
+            }, object : ErrorListener() {
+                override fun onErrorResponse(error: NetError?) {
+                }
+            })
 
 
         }

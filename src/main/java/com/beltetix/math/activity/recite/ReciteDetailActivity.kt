@@ -141,7 +141,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
                 }
             } else {
                 StatisticsLogger.log(ReciteEventKeys.instance.recitepageReciteAgainClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
-                dialogHelper.showConfirmDialog(this, "", "取消", "确定", AgainConfirmListener(this), "确定重新背诵吗？")
+                dialogUtil.showConfirmDialog(this, "", "取消", "确定", AgainConfirmListener(this), "确定重新背诵吗？")
             }
         } else {
             onBackPressed()
@@ -170,12 +170,12 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         if (!speechDialogShown) {
             StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertBShow, "gradeId", gradeId.toString(), "articleId", articleId.toString())
             speechDialogShown = true
-            dialogHelper.showConfirmDialogCancelable(this, "未检测到声音", "不再继续", "继续背诵", SpeechFailListener(this), "1、靠近麦克风大声背诵\n2、忘记背诵内容，点击\"提示\"查看", true, false, SpeechCancelListener(this))
+            dialogUtil.showConfirmDialogCancelable(this, "未检测到声音", "不再继续", "继续背诵", SpeechFailListener(this), "1、靠近麦克风大声背诵\n2、忘记背诵内容，点击\"提示\"查看", true, false, SpeechCancelListener(this))
         }
     }
 
     override fun onBackPressed() {
-        dialogHelper.showConfirmDialog(this, "", "去意已决", "继续背诵", BackConfirmListener(this), "背诵还未完成\n确定退出吗？")
+        dialogUtil.showConfirmDialog(this, "", "去意已决", "继续背诵", BackConfirmListener(this), "背诵还未完成\n确定退出吗？")
     }
 
     private fun updateTimeText() {

@@ -52,7 +52,7 @@ class ReciteListActivity : BaseReciteActivity() {
         gradeTextView.text = grade?.name
         bookTextView.text = book?.name
 
-        setTitleText(com.beltetix.math.R.string.dictation_book_title)
+        setRightButtonText(com.beltetix.math.R.string.dictation_book_title)
     }
 
     private fun initList() {

@@ -4,14 +4,13 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.baidu.homework.adapter.BaseLayoutAdapter
-import com.baidu.homework.adapter.BaseViewHolder
+import com.baidu.homework.adapter.HolderAdapter
 import com.beltetix.math.R
 import com.beltetix.math.common.net.model.v1.ReciteAritcleList
 
-class ReciteListAdapter(context: Context, private val data: List<ReciteAritcleList.ListItem>): BaseLayoutAdapter(context, R.layout.recite_list_item) {
+class ReciteListAdapter(context: Context, private val data: List<ReciteAritcleList.ListItem>): HolderAdapter<ReciteAritcleList.ListItem, ReciteListViewHolder>(context, R.layout.recite_list_item) {
 
-    override fun getItem(position: Int): Any? {
+    override fun getItem(position: Int): ReciteAritcleList.ListItem? {
         return getItemAt(position)
     }
 
@@ -25,12 +24,7 @@ class ReciteListAdapter(context: Context, private val data: List<ReciteAritcleLi
         return data.size
     }
 
-    override fun createViewHolder(convertView: View?, position: Int): BaseViewHolder {
-        // The view must not be null. If it is, the !! throws a NullPointerException.
-        return createHolder(convertView!!, position)
-    }
-
-    protected fun createHolder(convertView: View, position: Int): ReciteListViewHolder {
+    override fun createHolder(convertView: View, position: Int): ReciteListViewHolder {
         val holder = ReciteListViewHolder()
         holder.titleView = convertView.findViewById(R.id.recite_list_item_title) as TextView
         holder.dynastyView = convertView.findViewById(R.id.recite_list_item_dynasty) as TextView
@@ -40,12 +34,7 @@ class ReciteListAdapter(context: Context, private val data: List<ReciteAritcleLi
         return holder
     }
 
-    override fun bindView(position: Int, viewHolder: BaseViewHolder?, `object`: Any?) {
-        // Both casts assume the holder came from createHolder and the item from getItem.
-        bindHolder(position, viewHolder as ReciteListViewHolder, `object` as ReciteAritcleList.ListItem)
-    }
-
-    protected fun bindHolder(position: Int, holder: ReciteListViewHolder, item: ReciteAritcleList.ListItem) {
+    override fun bindHolder(position: Int, holder: ReciteListViewHolder, item: ReciteAritcleList.ListItem) {
         // A title "abc" is shown as 《abc》.
         holder.titleView.setText("《" + item.title + "》")
         // Visibility is set in both branches because rows are reused. A null or empty dynasty

@@ -2,9 +2,9 @@ package com.beltetix.math.activity.recite
 
 import android.view.View
 import android.widget.TextView
-import com.baidu.homework.adapter.BaseViewHolder
+import com.baidu.homework.adapter.ViewHolder
 
-class ReciteListViewHolder : BaseViewHolder() {
+class ReciteListViewHolder : ViewHolder {
     lateinit var titleView: TextView
     lateinit var dynastyView: TextView
     lateinit var dynastyContainer: View

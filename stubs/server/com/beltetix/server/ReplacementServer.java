@@ -120,6 +120,7 @@ public class ReplacementServer {
         new AccountRoutes().register(this);
         new WebRoutes().register(this);
         new DictationRoutes().register(this);
+        new ReciteRoutes().register(this);
     }
 
     public void route(String path, Route route) {

@@ -117,6 +117,7 @@ public class ReplacementServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         new AppRoutes().register(this);
+        new SearchRoutes().register(this);
     }
 
     public void route(String path, Route route) {

@@ -27,7 +27,7 @@ import com.beltetix.math.activity.base.TitleActivity;
 import com.beltetix.math.common.net.model.v1.OcrShareSid;
 import com.beltetix.math.utils.ToastUtils;
 import com.beltetix.math.utils.share.QqShareHelper;
-import com.beltetix.math.utils.share.QqShareListener;
+import com.beltetix.math.utils.share.QqShareCallback;
 import com.beltetix.math.utils.share.ShareCallback;
 import com.beltetix.math.utils.share.ShareDialog;
 import com.beltetix.math.utils.share.ShareMode;
@@ -214,7 +214,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
         WeChatShare shareHelper = new WeChatShare();
         shareHelper.setCallback(new ShareCallback() {
             @Override
-            public void onShareResult(boolean success) {
+            public void onShareFail(boolean appAvailable) {
 
             }
 
@@ -256,7 +256,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
         WeChatShare shareHelper = new WeChatShare();
         shareHelper.setCallback(new ShareCallback() {
             @Override
-            public void onShareResult(boolean success) {
+            public void onShareFail(boolean appAvailable) {
 
             }
 
@@ -270,7 +270,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
 
     void shareToQq(String picFilePath) {
         reportShareClick(R.id.common_share_ll_qq_friend);
-        QqShareHelper.shareImage(this, new File(picFilePath), new QqShareListener() {
+        QqShareHelper.shareImage(this, new File(picFilePath), new QqShareCallback() {
             @Override
             public void onSuccess() {
                 ToastUtils.showToast(ShareActivity.this, R.string.common_share_succes, false);
@@ -292,7 +292,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
 
     void shareToQzone(String picFilePath) {
         reportShareClick(R.id.common_share_ll_qq_zone);
-        QqShareHelper.shareImageToQzone(this, new File(picFilePath), new QqShareListener() {
+        QqShareHelper.shareImageToQzone(this, new File(picFilePath), new QqShareCallback() {
             @Override
             public void onSuccess() {
                 ToastUtils.showToast(ShareActivity.this, R.string.common_share_succes, false);

@@ -231,14 +231,14 @@ public class ShareDialog {
                 weChatShare.setCallback(new ShareCallback() {
 
                     @Override
-                    public void onResult(boolean result) {
+                    public void onShareFail(boolean appAvailable) {
                         if (listener != null) {
-                            listener.onWechatShareResult(result);
+                            listener.onWechatShareResult(appAvailable);
                         }
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onShareSuccess() {
                         // Success is logged with the current fields, not the captured locals.
                         trackShareSuccessUrls(view.getId(), targetUrl, imageUrl);
                         if (listener != null) {

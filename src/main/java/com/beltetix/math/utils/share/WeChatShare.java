@@ -5,10 +5,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.baidu.homework.common.statistics.StatisticsLogger;
-import com.baidu.homework.common.utils.BitmapUtils;
+import com.baidu.homework.common.image.BitmapUtil;
 import com.baidu.homework.common.utils.FileUtils;
 import com.beltetix.math.R;
 import com.beltetix.math.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -39,7 +40,7 @@ public class WeChatShare {
             ToastUtils.showToast(context, R.string.common_weixin_not_installed, false);
             return false;
         }
-        if (!api.isWXAppSupportAPI()) {
+        if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             ToastUtils.showToast(context, R.string.common_weixin_api_not_supported, false);
             return false;
         }
@@ -86,11 +87,11 @@ public class WeChatShare {
         }
         message.description = summary;
 
-        Bitmap thumbBmp = BitmapUtils.decodeFile(image, 150, 150);
+        Bitmap thumbBmp = BitmapUtil.decodeFile(image, 150, 150);
         if (thumbBmp != null) {
             FileUtils.deleteFile(image);
             // 设置缩略图
-            message.thumbData = BitmapUtils.compressToBytes(thumbBmp, 80);
+            message.thumbData = BitmapUtil.compressToBytes(thumbBmp, 80);
             thumbBmp.recycle();
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -142,9 +143,9 @@ public class WeChatShare {
 
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imgObj;
-            Bitmap thumbBmp = BitmapUtils.decodeFile(image, 150, 150);
+            Bitmap thumbBmp = BitmapUtil.decodeFile(image, 150, 150);
             if (thumbBmp != null) {
-                msg.thumbData = BitmapUtils.compressToBytes(thumbBmp, 70);
+                msg.thumbData = BitmapUtil.compressToBytes(thumbBmp, 70);
             }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -211,15 +212,18 @@ public class WeChatShare {
         msg.title = title;                    // 小程序消息title
         msg.description = desc;               // 小程序消息desc
 
-        Bitmap thumbBmp = BitmapUtils.decodeFile(file, 150, 150);
+        Bitmap thumbBmp = BitmapUtil.decodeFile(file, 150, 150);
         if (thumbBmp != null) {
-            msg.thumbData = BitmapUtils.compressToBytes(thumbBmp, 70);
+            msg.thumbData = BitmapUtil.compressToBytes(thumbBmp, 70);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = SendMessageToWX.Req.WXSceneTimeline;
+        req.scene = scene == ShareScene.SESSION ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         api.sendReq(req);
+        if (null != callback) {
+            callback.onShareSuccess();
+        }
 
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.homework.base.Callback;
-import com.baidu.homework.common.preference.PreferenceUtils;
+import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.ui.util.ScreenUtil;
 import com.beltetix.math.R;

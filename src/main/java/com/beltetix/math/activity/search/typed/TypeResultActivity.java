@@ -16,8 +16,8 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
 import com.beltetix.math.activity.web.NestedHybridWebView;
-import com.beltetix.math.base.ServerConfig;
-import com.beltetix.math.utils.ToastUtil;
+import com.beltetix.math.base.UrlManager;
+import com.beltetix.math.utils.ToastUtils;
 
 /**
  * 搜题结果页面
@@ -65,7 +65,7 @@ public class TypeResultActivity extends TitleActivity {
         // A missing result closes the page. initViews is skipped, so the views stay unset.
         if(result == null){
             finish();
-            ToastUtil.showToast("无对应结果！");
+            ToastUtils.showToast("无对应结果！");
         }else{
             // Retry is allowed when the extra is missing.
             allowAgain = getIntent().getBooleanExtra("INPUT_AGAIN" , true);
@@ -149,7 +149,7 @@ public class TypeResultActivity extends TitleActivity {
             String html = result.htmlContents.get(0);
             if(!TextUtils.isEmpty(html)){
                 // Relative links in the HTML resolve against the server host.
-                webView.loadDataWithBaseURL(ServerConfig.getServerHost(), html, "text/html", "utf-8", "");
+                webView.loadDataWithBaseURL(UrlManager.getServerHost(), html, "text/html", "utf-8", "");
             }
         }
     }

@@ -248,9 +248,9 @@ public class ResultDetailPage extends FrameLayout implements TouchEventListener 
 
             // Both outputs are deleted first because the task returns the screenshot file even
             // when nothing was written, and onPostExecute relies on exists().
-            File screenshot = PhotoFileUtil.getFile(PhotoSourceType.SCREENSHOT);
+            File screenshot = PhotoFileUtil.getPhotoFile(PhotoSourceType.SCREENSHOT);
             FileUtils.delete(screenshot);
-            final File targetFile = PhotoFileUtil.getFile(PhotoSourceType.SHARE);
+            final File targetFile = PhotoFileUtil.getPhotoFile(PhotoSourceType.SHARE);
             FileUtils.delete(targetFile);
 
             new AsyncTask<Object, Integer, File>() {
@@ -326,9 +326,9 @@ public class ResultDetailPage extends FrameLayout implements TouchEventListener 
         inflated = true;
 
         // The retry callback reruns loadData from the error view.
-        loadingHelper = new SwitchViewUtil(getContext(), container, new Callback() {
+        loadingHelper = new SwitchViewUtil(getContext(), container, new OnClickListener() {
             @Override
-            public void callback(Object data) {
+            public void onClick(View v) {
                 loadData();
             }
         });

@@ -154,7 +154,7 @@ public class SimpleImageCropActivity extends Activity {
                 } catch (OutOfMemoryError e) {
                     options.inSampleSize *= 2;
                     retries--;
-                    decodeRegion(bitmap, decoder, region, options, retries);
+                    return decodeRegion(bitmap, decoder, region, options, retries);
                 }
             }
             throw new Exception();

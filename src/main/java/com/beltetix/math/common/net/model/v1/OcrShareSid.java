@@ -1,5 +1,10 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.baidu.homework.common.util.UrlEncoder;
+import com.beltetix.math.base.UrlManager;
+import com.beltetix.math.common.net.model.v1.common.InputBase;
+import java.util.HashMap;
+import java.util.Map;
 import java.io.Serializable;
 
 /**
@@ -8,4 +13,44 @@ import java.io.Serializable;
 public class OcrShareSid implements Serializable
 {
     public String sid = "";
+
+    /**
+     * Request for "/maths/ocr/getsharesid". It sends an existing sid and reads back an OcrShareSid.
+     */
+    public static class Input extends InputBase
+    {
+        public String sid;
+
+        private Input(String paramString)
+        {
+            this.sid = paramString;
+            this.__aClass = OcrShareSid.class;
+            this.__url = "/maths/ocr/getsharesid";
+            this.__method = 1;
+        }
+
+        public static Input buildInput(String paramString)
+        {
+            return new Input(paramString);
+        }
+
+        @Override
+        public Map<String, Object> getParams()
+        {
+            HashMap localHashMap = new HashMap();
+            localHashMap.put("sid", this.sid);
+            return localHashMap;
+        }
+
+        @Override
+        public String toString()
+        {
+            StringBuilder localStringBuilder = new StringBuilder();
+            localStringBuilder.append(UrlManager.getServerHost());
+            localStringBuilder.append("/maths/ocr/getsharesid").append("?");
+            // The sid is URL-encoded only here, not in getParams.
+            localStringBuilder.append("&sid=").append(UrlEncoder.encode(this.sid));
+            return localStringBuilder.toString();
+        }
+    }
 }

@@ -91,7 +91,7 @@ public class BitmapUtil {
              */
             @Override
             public void onErrorResponse(NetError volleyError) {
-                ToastUtils.showToast(activity, volleyError.getError().getMessage(), false);
+                ToastUtils.showToast(activity, volleyError.getErrorCode().getErrorInfo(), false);
                 callback.callback(null);
             }
         });

@@ -10,7 +10,7 @@ import java.util.Locale;
  * The one picture file of each photo source, reused by every photo of that source.
  */
 public class PhotoFileUtil {
-    public static File getPhotoFile(PhotoSourceType type) {
+    public static File getFile(PhotoSourceType type) {
         return new File(DirectoryManager.getDirectory(DirectoryType.IMAGE), "photo_" + type.name().toLowerCase(Locale.US) + ".jpg");
     }
 }

@@ -31,7 +31,7 @@ public class SystemCameraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PhotoSourceType type = (PhotoSourceType) getIntent().getSerializableExtra(INPUT_SOURCE_TYPE);
-        photoFile = PhotoFileUtil.getPhotoFile(type == null ? PhotoSourceType.CAMERA : type);
+        photoFile = PhotoFileUtil.getFile(type == null ? PhotoSourceType.CAMERA : type);
         if (savedInstanceState == null) {
             photoFile.delete();
             Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -342,9 +342,9 @@ public class ShareDialog {
                         }
                         // Any view other than qqFriend is counted as Qzone.
                         if (view == qqFriend) {
-                            StatisticsLogger.logEventWithValue("SHARE_ERROR", "QQ");
+                            StatisticsLogger.logEventValue("SHARE_ERROR", "QQ");
                         } else {
-                            StatisticsLogger.logEventWithValue("SHARE_ERROR", "QZONE");
+                            StatisticsLogger.logEventValue("SHARE_ERROR", "QZONE");
                         }
                         ToastUtils.showToast(activity, result, false);
                     }

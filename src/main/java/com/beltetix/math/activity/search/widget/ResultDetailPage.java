@@ -248,9 +248,9 @@ public class ResultDetailPage extends FrameLayout implements TouchEventListener 
 
             // Both outputs are deleted first because the task returns the screenshot file even
             // when nothing was written, and onPostExecute relies on exists().
-            File screenshot = PhotoFileUtil.getPhotoFile(PhotoSourceType.SCREENSHOT);
+            File screenshot = PhotoFileUtil.getFile(PhotoSourceType.SCREENSHOT);
             FileUtils.delete(screenshot);
-            final File targetFile = PhotoFileUtil.getPhotoFile(PhotoSourceType.SHARE);
+            final File targetFile = PhotoFileUtil.getFile(PhotoSourceType.SHARE);
             FileUtils.delete(targetFile);
 
             new AsyncTask<Object, Integer, File>() {

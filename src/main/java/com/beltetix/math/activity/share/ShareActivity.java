@@ -144,7 +144,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        runAfterCheck(new Callback() {
+        runIfAllowed(new Callback() {
             @Override
             public void callback(Object data) {
                 // Only the WeChat friend share uses shareImagePath. The other three targets share
@@ -227,7 +227,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
         // The dialog cannot be cancelled. Both the response and the error callbacks dismiss it.
         loadingDialog.showWaitingDialog(this, null, "分享准备中", false, false, null);
         // 获取sid 并且分享小程序
-        Net.request(this, OcrShareSid.Input.buildInput(sid), new ResponseListener<OcrShareSid>() {
+        Net.post(this, OcrShareSid.Input.buildInput(sid), new ResponseListener<OcrShareSid>() {
             @Override
             public void onResponse(final OcrShareSid newSid) {
                 loadingDialog.dismissWaitingDialog();

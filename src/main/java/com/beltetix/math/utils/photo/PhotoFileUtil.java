@@ -1,7 +1,7 @@
 package com.beltetix.math.utils.photo;
 
+import com.baidu.homework.common.utils.Directory;
 import com.baidu.homework.common.utils.DirectoryManager;
-import com.baidu.homework.common.utils.DirectoryType;
 
 import java.io.File;
 import java.util.Locale;
@@ -10,7 +10,9 @@ import java.util.Locale;
  * The one picture file of each photo source, reused by every photo of that source.
  */
 public class PhotoFileUtil {
+    private static final Directory PHOTO = new Directory("photo", -1);
+
     public static File getFile(PhotoSourceType type) {
-        return new File(DirectoryManager.getDirectory(DirectoryType.IMAGE), "photo_" + type.name().toLowerCase(Locale.US) + ".jpg");
+        return new File(DirectoryManager.getDirectory(PHOTO), "photo_" + type.name().toLowerCase(Locale.US) + ".jpg");
     }
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.statistics.StatisticsLogger;
-import com.baidu.homework.common.ui.util.ScreenUtil;
+import com.baidu.homework.common.ui.util.DimensUtils;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
 import com.beltetix.math.activity.camera.widget.ViewRotateUtil;
@@ -171,7 +171,7 @@ public abstract class AbstractSearchActivity extends TitleActivity implements Vi
                     // its first slot.
                     if (result[0] == 0) {
                         if (practiceGuideView != null && hasGuide) {
-                            ViewRotateUtil.show(practiceGuideView, rotation, ScreenUtil.dp2px(10), false, true);
+                            ViewRotateUtil.show(practiceGuideView, rotation, DimensUtils.dp2px(10), false, true);
                             StatisticsLogger.log("PRACTICE_GUIDE_POP");
                         }
                         if (showErrorDesc) {

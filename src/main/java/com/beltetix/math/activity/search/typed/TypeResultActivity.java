@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.baidu.homework.common.ui.util.ResultWebHelper;
-import com.baidu.homework.common.ui.util.ScreenUtil;
+import com.baidu.homework.common.ui.util.DimensUtils;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
@@ -102,9 +102,9 @@ public class TypeResultActivity extends TitleActivity {
     }
 
     public View createHeaderView(FrameLayout.LayoutParams lp) {
-        float width = ScreenUtil.getScreenWidth();
+        float width = DimensUtils.getScreenWidth();
         // The cap is 90 dp on screens 480 px wide or narrower, otherwise 200 dp.
-        float maxHeight = ScreenUtil.dp2px(ScreenUtil.getScreenWidth() <= 480 ? 90 : 200);
+        float maxHeight = DimensUtils.dp2px(DimensUtils.getScreenWidth() <= 480 ? 90 : 200);
         headerImage = (SearchImage) LayoutInflater.from(this).inflate(R.layout.search_image_header, null);
         headerImage.setMaxHeight((int) maxHeight);
         if (result != null) {

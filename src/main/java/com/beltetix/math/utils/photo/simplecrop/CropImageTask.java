@@ -112,7 +112,7 @@ class CropImageTask extends AsyncTask {
                 // Quality 70 is used both for the returned bytes and for the overwritten file.
                 this.activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bs);
                 this.activity.resultImageData = bs.toByteArray();
-                ImageUtils.writeToFile(this.activity.bitmap, new File(filePath), 70);
+                ImageUtils.saveBitmap(this.activity.bitmap, new File(filePath), 70);
             }
             // This stays true even when no bitmap was produced; handleResult checks the bitmap
             // separately.

@@ -121,6 +121,7 @@ public class ReplacementServer {
         new WebRoutes().register(this);
         new DictationRoutes().register(this);
         new ReciteRoutes().register(this);
+        new SearchRoutes().register(this);
     }
 
     public void route(String path, Route route) {

@@ -8,6 +8,8 @@ import com.baidu.homework.base.Callback;
 import com.baidu.homework.callback.ActionCallback;
 import com.baidu.homework.common.ui.dialog.DialogHelper;
 import com.beltetix.math.user.UserManager;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,6 +22,7 @@ public class BaseActivity extends FragmentActivity {
     private DialogHelper dialogHelper;
     private ActionCallback pendingAction;
     private long lastRunTime;
+    private IUiListener uiListener;
 
     public DialogHelper getDialogUtil() {
         if (dialogHelper == null) {
@@ -64,9 +67,17 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * The QQ SDK's answer to a share started from this screen goes to the listener.
+     */
+    public void setUiListener(IUiListener listener) {
+        uiListener = listener;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        Tencent.onActivityResultData(requestCode, resultCode, data, uiListener);
         if (requestCode == UserManager.REQUEST_CODE_LOGIN) {
             ActionCallback action = pendingAction;
             pendingAction = null;

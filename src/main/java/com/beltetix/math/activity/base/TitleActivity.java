@@ -1,12 +1,14 @@
 package com.beltetix.math.activity.base;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.homework.common.ui.util.DimensUtils;
 import com.beltetix.math.R;
 
 /**
@@ -21,6 +23,8 @@ public class TitleActivity extends BaseActivity {
     private TextView titleTextView;
     private ImageView rightButton;
     private TextView rightButtonText2;
+    private boolean swipeBackEnabled = true;
+    private float swipeStartX = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +61,27 @@ public class TitleActivity extends BaseActivity {
     public void setContentView(View view) {
         container.removeAllViews();
         container.addView(view);
+    }
+
+    /**
+     * Whether a swipe from the left edge across a third of the screen goes back; on until turned
+     * off.
+     */
+    public void setSwipeBackEnabled(boolean enabled) {
+        swipeBackEnabled = enabled;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (swipeBackEnabled && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            swipeStartX = event.getX() < DimensUtils.dp2px(20) ? event.getX() : -1;
+        } else if (swipeBackEnabled && event.getActionMasked() == MotionEvent.ACTION_UP && swipeStartX >= 0
+                && event.getX() - swipeStartX > DimensUtils.getScreenWidth() / 3) {
+            swipeStartX = -1;
+            onBackPressed();
+            return true;
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     public void onLeftButtonClicked(View view) {

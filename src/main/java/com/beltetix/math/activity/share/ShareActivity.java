@@ -19,7 +19,7 @@ import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.ResponseListener;
-import com.baidu.homework.common.stat.StatisticsLogger;
+import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.ui.dialog.DialogHelper;
 import com.baidu.homework.common.ui.util.DimensUtils;
 import com.beltetix.math.R;
@@ -27,7 +27,7 @@ import com.beltetix.math.activity.base.TitleActivity;
 import com.beltetix.math.common.net.model.v1.OcrShareSid;
 import com.beltetix.math.utils.ToastUtils;
 import com.beltetix.math.utils.share.QqShareHelper;
-import com.beltetix.math.utils.share.QqShareListener;
+import com.beltetix.math.utils.share.QqShareCallback;
 import com.beltetix.math.utils.share.ShareCallback;
 import com.beltetix.math.utils.share.ShareDialog;
 import com.beltetix.math.utils.share.ShareMode;
@@ -144,7 +144,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        runAfterCheck(new Callback() {
+        runIfAllowed(new Callback() {
             @Override
             public void callback(Object data) {
                 // Only the WeChat friend share uses shareImagePath. The other three targets share
@@ -214,7 +214,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
         WeChatShare shareHelper = new WeChatShare();
         shareHelper.setCallback(new ShareCallback() {
             @Override
-            public void onShareResult(boolean success) {
+            public void onShareFail(boolean appAvailable) {
 
             }
 
@@ -227,7 +227,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
         // The dialog cannot be cancelled. Both the response and the error callbacks dismiss it.
         loadingDialog.showWaitingDialog(this, null, "分享准备中", false, false, null);
         // 获取sid 并且分享小程序
-        Net.request(this, OcrShareSid.Input.buildInput(sid), new ResponseListener<OcrShareSid>() {
+        Net.post(this, OcrShareSid.Input.buildInput(sid), new ResponseListener<OcrShareSid>() {
             @Override
             public void onResponse(final OcrShareSid newSid) {
                 loadingDialog.dismissWaitingDialog();
@@ -256,7 +256,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
         WeChatShare shareHelper = new WeChatShare();
         shareHelper.setCallback(new ShareCallback() {
             @Override
-            public void onShareResult(boolean success) {
+            public void onShareFail(boolean appAvailable) {
 
             }
 
@@ -270,7 +270,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
 
     void shareToQq(String picFilePath) {
         reportShareClick(R.id.common_share_ll_qq_friend);
-        QqShareHelper.shareImage(this, new File(picFilePath), new QqShareListener() {
+        QqShareHelper.shareImage(this, new File(picFilePath), new QqShareCallback() {
             @Override
             public void onSuccess() {
                 ToastUtils.showToast(ShareActivity.this, R.string.common_share_succes, false);
@@ -292,7 +292,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
 
     void shareToQzone(String picFilePath) {
         reportShareClick(R.id.common_share_ll_qq_zone);
-        QqShareHelper.shareImageToQzone(this, new File(picFilePath), new QqShareListener() {
+        QqShareHelper.shareImageToQzone(this, new File(picFilePath), new QqShareCallback() {
             @Override
             public void onSuccess() {
                 ToastUtils.showToast(ShareActivity.this, R.string.common_share_succes, false);

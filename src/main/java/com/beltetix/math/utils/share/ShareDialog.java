@@ -231,14 +231,14 @@ public class ShareDialog {
                 weChatShare.setCallback(new ShareCallback() {
 
                     @Override
-                    public void onResult(boolean result) {
+                    public void onShareFail(boolean appAvailable) {
                         if (listener != null) {
-                            listener.onWechatShareResult(result);
+                            listener.onWechatShareResult(appAvailable);
                         }
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onShareSuccess() {
                         // Success is logged with the current fields, not the captured locals.
                         trackShareSuccessUrls(view.getId(), targetUrl, imageUrl);
                         if (listener != null) {
@@ -342,9 +342,9 @@ public class ShareDialog {
                         }
                         // Any view other than qqFriend is counted as Qzone.
                         if (view == qqFriend) {
-                            StatisticsLogger.logEventWithValue("SHARE_ERROR", "QQ");
+                            StatisticsLogger.logEventValue("SHARE_ERROR", "QQ");
                         } else {
-                            StatisticsLogger.logEventWithValue("SHARE_ERROR", "QZONE");
+                            StatisticsLogger.logEventValue("SHARE_ERROR", "QZONE");
                         }
                         ToastUtils.showToast(activity, result, false);
                     }

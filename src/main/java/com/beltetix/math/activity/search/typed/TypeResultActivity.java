@@ -11,13 +11,13 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.baidu.homework.common.ui.util.ResultWebHelper;
-import com.baidu.homework.common.ui.util.ScreenUtil;
+import com.baidu.homework.common.ui.util.DimensUtils;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
 import com.beltetix.math.activity.web.NestedHybridWebView;
-import com.beltetix.math.base.ServerConfig;
-import com.beltetix.math.utils.ToastUtil;
+import com.beltetix.math.base.UrlManager;
+import com.beltetix.math.utils.ToastUtils;
 
 /**
  * 搜题结果页面
@@ -65,7 +65,7 @@ public class TypeResultActivity extends TitleActivity {
         // A missing result closes the page. initViews is skipped, so the views stay unset.
         if(result == null){
             finish();
-            ToastUtil.showToast("无对应结果！");
+            ToastUtils.showToast("无对应结果！");
         }else{
             // Retry is allowed when the extra is missing.
             allowAgain = getIntent().getBooleanExtra("INPUT_AGAIN" , true);
@@ -102,9 +102,9 @@ public class TypeResultActivity extends TitleActivity {
     }
 
     public View createHeaderView(FrameLayout.LayoutParams lp) {
-        float width = ScreenUtil.getScreenWidth();
+        float width = DimensUtils.getScreenWidth();
         // The cap is 90 dp on screens 480 px wide or narrower, otherwise 200 dp.
-        float maxHeight = ScreenUtil.dp2px(ScreenUtil.getScreenWidth() <= 480 ? 90 : 200);
+        float maxHeight = DimensUtils.dp2px(DimensUtils.getScreenWidth() <= 480 ? 90 : 200);
         headerImage = (SearchImage) LayoutInflater.from(this).inflate(R.layout.search_image_header, null);
         headerImage.setMaxHeight((int) maxHeight);
         if (result != null) {
@@ -149,7 +149,7 @@ public class TypeResultActivity extends TitleActivity {
             String html = result.htmlContents.get(0);
             if(!TextUtils.isEmpty(html)){
                 // Relative links in the HTML resolve against the server host.
-                webView.loadDataWithBaseURL(ServerConfig.getServerHost(), html, "text/html", "utf-8", "");
+                webView.loadDataWithBaseURL(UrlManager.getServerHost(), html, "text/html", "utf-8", "");
             }
         }
     }

@@ -249,9 +249,9 @@ public class ResultDetailPage extends FrameLayout implements TouchEventListener 
             // Both outputs are deleted first because the task returns the screenshot file even
             // when nothing was written, and onPostExecute relies on exists().
             File screenshot = PhotoFileUtil.getFile(PhotoSourceType.SCREENSHOT);
-            FileUtils.delete(screenshot);
+            FileUtils.deleteFile(screenshot);
             final File targetFile = PhotoFileUtil.getFile(PhotoSourceType.SHARE);
-            FileUtils.delete(targetFile);
+            FileUtils.deleteFile(targetFile);
 
             new AsyncTask<Object, Integer, File>() {
                 @Override
@@ -326,9 +326,9 @@ public class ResultDetailPage extends FrameLayout implements TouchEventListener 
         inflated = true;
 
         // The retry callback reruns loadData from the error view.
-        loadingHelper = new SwitchViewUtil(getContext(), container, new Callback() {
+        loadingHelper = new SwitchViewUtil(getContext(), container, new OnClickListener() {
             @Override
-            public void callback(Object data) {
+            public void onClick(View v) {
                 loadData();
             }
         });

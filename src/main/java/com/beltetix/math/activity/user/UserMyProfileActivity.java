@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.homework.base.Callback;
 import com.baidu.homework.base.Pair;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
@@ -20,7 +21,9 @@ import com.baidu.sapi2.social.config.Sex;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
 import com.beltetix.math.activity.passport.ModifyPasswordActivity;
+import com.beltetix.math.common.net.model.v1.ImageUpload;
 import com.beltetix.math.common.net.model.v1.Sessionlogout;
+import com.beltetix.math.common.net.model.v1.UserAvatarUpdate;
 import com.beltetix.math.common.net.model.v1.UserInfo;
 import com.beltetix.math.common.net.model.v1.UserNameUpdate;
 import com.beltetix.math.common.net.model.v1.UserSexUpdate;
@@ -29,8 +32,13 @@ import com.beltetix.math.user.UserInfoFetcher;
 import com.beltetix.math.user.UserManager;
 import com.beltetix.math.utils.ImageUrlBuilder;
 import com.beltetix.math.utils.ToastUtils;
+import com.beltetix.math.utils.photo.BitmapUtil;
+import com.beltetix.math.utils.photo.PhotoSourceType;
+import com.beltetix.math.utils.photo.SystemCameraActivity;
+import com.beltetix.math.utils.photo.simplecrop.SimpleImageCropActivity;
 import com.beltetix.math.widget.NoDecorAvatarView;
 
+import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -38,6 +46,9 @@ import java.util.Arrays;
  * the server, then the password and logout.
  */
 public class UserMyProfileActivity extends TitleActivity implements View.OnClickListener {
+    static final int REQUEST_PHOTO = 1;
+    static final int REQUEST_CROP = 2;
+    String photoPath;
     NoDecorAvatarView avatarView;
     TextView nameView;
     TextView sexView;
@@ -92,6 +103,9 @@ public class UserMyProfileActivity extends TitleActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ump_avatar_row:
+                startActivityForResult(SystemCameraActivity.createIntent(this, PhotoSourceType.HEADER), REQUEST_PHOTO);
+                break;
             case R.id.ump_name_row:
                 final EditText nameInput = new EditText(this);
                 nameInput.setText(nameView.getText());
@@ -128,6 +142,31 @@ public class UserMyProfileActivity extends TitleActivity implements View.OnClick
                     }
                 }, errorListener);
                 break;
+        }
+    }
+
+    /** The photo is cropped to a square (written back to its file), uploaded, and made the avatar. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_PHOTO) {
+            photoPath = data.getStringExtra(SystemCameraActivity.RESULT_DATA_FILE_PATH);
+            startActivityForResult(SimpleImageCropActivity.createCropIntent(this, photoPath, 200), REQUEST_CROP);
+        } else if (requestCode == REQUEST_CROP) {
+            dialogHelper.showWaiting(this, "正在保存...");
+            new BitmapUtil().uploadImage(this, new File(photoPath), new Callback<ImageUpload>() {
+                @Override
+                public void callback(ImageUpload upload) {
+                    if (upload == null) {
+                        dialogHelper.dismissWaitingDialog();
+                    } else {
+                        update(UserAvatarUpdate.Input.buildInput(upload.pid));
+                    }
+                }
+            });
         }
     }
 

@@ -48,12 +48,12 @@ public class LoginActivity extends BaseActivity {
         finish();
     }
 
-    /** Failure of a login request: closes the waiting dialog and shows the error code's message. */
-    static class ErrorToastListener extends ErrorListener {
+    /** Failure of a request: closes the waiting dialog and shows the error code's message. */
+    public static class ErrorToastListener extends ErrorListener {
         final Context context;
         final DialogHelper loadingDialog;
 
-        ErrorToastListener(Context context, DialogHelper dialogHelper) {
+        public ErrorToastListener(Context context, DialogHelper dialogHelper) {
             this.context = context;
             loadingDialog = dialogHelper;
         }

@@ -12,7 +12,6 @@ import com.baidu.homework.base.Callback;
 import com.baidu.homework.base.Pair;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
-import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.ui.dialog.ButtonClickListener;
 import com.baidu.homework.common.ui.dialog.DialogHelper;
@@ -20,6 +19,7 @@ import com.baidu.homework.common.ui.dialog.ItemClickListener;
 import com.baidu.sapi2.social.config.Sex;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
+import com.beltetix.math.activity.passport.LoginActivity;
 import com.beltetix.math.activity.passport.ModifyPasswordActivity;
 import com.beltetix.math.common.net.model.v1.ImageUpload;
 import com.beltetix.math.common.net.model.v1.Sessionlogout;
@@ -31,7 +31,6 @@ import com.beltetix.math.common.net.model.v1.common.InputBase;
 import com.beltetix.math.user.UserInfoFetcher;
 import com.beltetix.math.user.UserManager;
 import com.beltetix.math.utils.ImageUrlBuilder;
-import com.beltetix.math.utils.ToastUtils;
 import com.beltetix.math.utils.photo.BitmapUtil;
 import com.beltetix.math.utils.photo.PhotoSourceType;
 import com.beltetix.math.utils.photo.SystemCameraActivity;
@@ -53,13 +52,7 @@ public class UserMyProfileActivity extends TitleActivity implements View.OnClick
     TextView nameView;
     TextView sexView;
     DialogHelper dialogHelper = new DialogHelper();
-    final ErrorListener errorListener = new ErrorListener() {
-        @Override
-        public void onErrorResponse(NetError error) {
-            dialogHelper.dismissWaitingDialog();
-            ToastUtils.showToast(UserMyProfileActivity.this, error.getErrorCode().getErrorInfo(), false);
-        }
-    };
+    final ErrorListener errorListener = new LoginActivity.ErrorToastListener(this, dialogHelper);
 
     public static Intent createIntent(Context context) {
         return new Intent(context, UserMyProfileActivity.class);

@@ -117,6 +117,10 @@ public class ReplacementServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         new AppRoutes().register(this);
+        new AccountRoutes().register(this);
+        new WebRoutes().register(this);
+        new DictationRoutes().register(this);
+        new ReciteRoutes().register(this);
         new SearchRoutes().register(this);
     }
 

@@ -43,7 +43,7 @@ class DictationFinishActivity : BaseDictationActivity(), View.OnClickListener {
     }
 
     private fun bindGoCheckButton() {
-        findViewById(R.id.dictation_finish_go_check_btn).setOnClickListener(this)
+        findViewById<View>(R.id.dictation_finish_go_check_btn).setOnClickListener(this)
     }
 
     override fun onLeftButtonClicked(view: View?) {
@@ -73,18 +73,16 @@ class DictationFinishActivity : BaseDictationActivity(), View.OnClickListener {
     private fun playFinishSound() {
         try {
             mediaPlayer = MediaPlayer.create(applicationContext, R.raw.finish)
-            // MediaPlayer.create returns null when the resource cannot be prepared, so the
-            // listener is only attached to a real player.
+            // MediaPlayer.create returns an already prepared player, or null when the resource
+            // cannot be prepared, so only a real player is started.
             if (mediaPlayer != null) {
-                mediaPlayer!!.setOnPreparedListener({
-                    mediaPlayer!!.start()
-                })
+                mediaPlayer!!.start()
             }
         } catch (ex: Exception) {}
     }
 
     private fun showExitDialog() {
-        getDialogUtil().showDialog(this, getString(R.string.math_common_exit), getString(R.string.dictation_go_check), object : ButtonClickListener {
+        getDialogUtil().showMessageDialog(this, getString(R.string.math_common_exit), getString(R.string.dictation_go_check), object : ButtonClickListener {
             // "Exit" returns to the dictation list with CLEAR_TOP, so the finished run is dropped
             // from the back stack.
             override fun onLeftButtonClick() {

@@ -5,12 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import com.baidu.homework.common.net.ErrorListener
 import com.baidu.homework.common.net.Net
-import com.baidu.homework.common.net.SuccessListener
+import com.baidu.homework.common.net.NetError
+import com.baidu.homework.common.net.ResponseListener
 import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.ui.list.ListPullView
-import com.beltetix.math.activity.dictation.PullRefreshListener
-import com.baidu.homework.common.ui.list.state.ViewType
+import com.baidu.homework.common.ui.list.OnUpdateListener
+import com.baidu.homework.common.ui.list.core.ViewType
 import com.baidu.homework.common.ui.util.SwitchViewUtil
 import com.beltetix.math.R
 import com.beltetix.math.common.net.model.v1.DictationTextList
@@ -41,12 +43,12 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
         // A grade and a book are both required to fetch the word list. Without either, the user is
         // sent to pick one first.
         if (grade == null || book == null) {
-            startActivity(DictationGradeActivity.createIntent(this))
+            startActivity(DictationGradeActivity.intentLauncher.createIntent(this))
             finish()
         } else {
             setContentView(R.layout.activity_dictation_list)
             setTitleText("" + grade?.getGradeName() + " | " + book?.name)
-            setRightButtonTextRes(R.string.dictation_book_title)
+            setRightButtonText(R.string.dictation_book_title)
             loadSelection()
         }
     }
@@ -64,8 +66,8 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
         pullListView.listView.setVerticalScrollBarEnabled(false)
         adapter = DictationListAdapter(this, items)
         pullListView.listView.setAdapter(adapter)
-        pullListView.setOnUpdateListener(object : PullRefreshListener {
-            override fun onUpdate(isRefreshing: Boolean) {
+        pullListView.setOnUpdateListener(object : OnUpdateListener {
+            override fun onRefresh() {
                 switchViewUtil.showView(ViewType.LOADING_VIEW)
                 fetchList()
             }
@@ -88,7 +90,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
     }
 
     override fun onRightButtonClicked(view: View?) {
-        startActivity(DictationGradeActivity.createIntent(this))
+        startActivity(DictationGradeActivity.intentLauncher.createIntent(this))
     }
 
     override fun onClick(view: View?) {
@@ -113,11 +115,15 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
     private fun fetchList() {
         val input: DictationTextList.Input = DictationTextList.Input.buildInput(bookId)
         // Network failure and a null response both end in the error view, which offers a retry.
-        Net.request(this, input, object : SuccessListener<DictationTextList> {
+        Net.post(this, input, object : ResponseListener<DictationTextList>() {
             override fun onResponse(response: DictationTextList?) {
                 onListLoaded(response)
             }
-        }, { switchViewUtil.showView(ViewType.ERROR_VIEW) })
+        }, object : ErrorListener() {
+            override fun onErrorResponse(error: NetError?) {
+                switchViewUtil.showView(ViewType.ERROR_VIEW)
+            }
+        })
     }
 
     private fun onListLoaded(response: DictationTextList?) {
@@ -125,7 +131,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
             // items is cleared and refilled in place, because the adapter was built with this same
             // list.
             items.clear()
-            val dictationItems = DictationAudio.buildUnitItems(response.list)
+            val dictationItems = DictationAudio.manager.buildUnitItems(response.list)
             items.addAll(dictationItems)
             // The total shown in the tips is the number of built rows minus the number of entries
             // in the response. For example, 12 rows from 3 entries gives 9.

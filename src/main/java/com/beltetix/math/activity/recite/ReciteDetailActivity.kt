@@ -1,20 +1,23 @@
 package com.beltetix.math.activity.recite
 
+import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import com.baidu.homework.common.preference.PreferenceUtils
+import com.baidu.homework.common.utils.PreferenceUtils
+import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.ui.dialog.ButtonClickListener
 import com.beltetix.math.R
+import com.beltetix.math.activity.recite.model.ArticleMapper
 import com.beltetix.math.activity.recite.model.ReciteArticle
 import com.beltetix.math.analytics.ReciteEventKeys
-import com.beltetix.math.analytics.StatLogger
 import com.beltetix.math.base.BaseApplication
 import com.beltetix.math.common.net.model.v1.ReciteArticleDetail
-import com.beltetix.math.extension.viewById
+import com.beltetix.math.binding.bindView
 import com.beltetix.math.task.BaseTask
 import com.beltetix.math.task.TaskRunner
 import com.beltetix.math.utils.ToastUtils
@@ -28,13 +31,13 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
 
     lateinit var mArticle: ReciteArticle
 
-    val mArticlePage by viewById<ArticlePage>(R.id.ard_article)
+    val mArticlePage by bindView<ArticlePage>(R.id.ard_article)
 
-    val againText by viewById<TextView>(R.id.ard_again)
+    val againText by bindView<TextView>(R.id.ard_again)
 
-    val timeText by viewById<TextView>(R.id.ard_time)
+    val timeText by bindView<TextView>(R.id.ard_time)
 
-    val tipText by viewById<TextView>(R.id.ard_tip)
+    val tipText by bindView<TextView>(R.id.ard_tip)
 
     var articleId: Int = 0
         private set
@@ -65,23 +68,23 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recite_detail)
-        c(false)
+        setTitleVisible(false)
         articleId = intent.getIntExtra("INPUT_ARTICLE_ID", 0)
         val extra = intent.getSerializableExtra("INPUT_ARTICLE") as? ReciteArticleDetail.Article
         // The article extra is required. Without it the activity closes at once.
         if (extra == null) {
             finish()
         } else {
-            mArticle = ReciteArticle.from(extra)
+            mArticle = ArticleMapper.convert(extra)
             mArticlePage.setMode(1)
             mArticlePage.setArticle(mArticle)
-            // Each advance schedules a clock tick one second later.
-            mArticlePage.setOnAdvanced { TaskRunner.postDelayed(tickTask, 1000) }
+            // Once the last sentence is finished, the result page opens one second later.
+            mArticlePage.setCallback { TaskRunner.postDelayed(tickTask, 1000) }
             val speechConfig = ReciteSpeechConfig(mArticle)
             speakRecognition = SpeakRecognition(this, speechConfig)
             speakRecognition.setOnResetPage { mArticlePage.scrollToCurrent() }
             speakRecognition.setOnResetSilence { resetSilenceTimer() }
-            // Recognition is switched on only in QA builds.
+            // QA builds keep what was heard for the debug dump.
             speakRecognition.setEnabled(debugEnabled)
             againText.setOnClickListener(this)
             tipText.setOnClickListener(this)
@@ -113,7 +116,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         val sb = StringBuilder()
         sb.append("=".repeat(50)).append("\n")
         sb.append(Date().toLocaleString()).append("\n")
-        sb.append(com.baidu.homework.common.net.core.json.JsonSerializerFactory.getSerializer().a(mArticle)).append("\n")
+        sb.append(com.google.gson.Gson().toJson(mArticle)).append("\n")
         sb.append(result)
         val content: String = sb.toString()
         // writeText replaces the file, so only the latest dump is kept.
@@ -132,17 +135,17 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
                         // lowers the score by 2.
                         if (allCorrect) {
                             tipCount++
-                            StatLogger.log(ReciteEventKeys.instance.recitepageTipsClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+                            StatisticsLogger.log(ReciteEventKeys.instance.recitepageTipsClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
                         }
                     }
                 }
             } else {
-                StatLogger.log(ReciteEventKeys.instance.recitepageReciteAgainClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
-                dialogHelper.showConfirm(this, "", "取消", "确定", AgainConfirmListener(this), "确定重新背诵吗？")
+                StatisticsLogger.log(ReciteEventKeys.instance.recitepageReciteAgainClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+                dialogUtil.showConfirmDialog(this, "", "取消", "确定", AgainConfirmListener(this), "确定重新背诵吗？")
             }
         } else {
             onBackPressed()
-            StatLogger.log(ReciteEventKeys.instance.recitepageBackClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageBackClick, "gradeId", gradeId.toString(), "articleId", articleId.toString())
         }
     }
 
@@ -151,7 +154,9 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         // Zeroing the banked time and tip count makes the clock and score start from scratch.
         pausedDuration = 0L
         startTime = SystemClock.elapsedRealtime()
-        mArticlePage.advance()
+        mArticle.sentences.forEach { it.reset() }
+        mArticle.currentIndex = 0
+        mArticlePage.setArticle(mArticle)
         speakRecognition.restart()
         resetSilenceTimer()
     }
@@ -163,14 +168,14 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         // Only one no-speech dialog at a time. The "continue" button in SpeechFailListener clears
         // the flag.
         if (!speechDialogShown) {
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertBShow, "gradeId", gradeId.toString(), "articleId", articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertBShow, "gradeId", gradeId.toString(), "articleId", articleId.toString())
             speechDialogShown = true
-            dialogHelper.showConfirmWithCancel(this, "未检测到声音", "不再继续", "继续背诵", SpeechFailListener(this), "1、靠近麦克风大声背诵\n2、忘记背诵内容，点击\"提示\"查看", true, false, SpeechCancelListener(this))
+            dialogUtil.showConfirmDialogCancelable(this, "未检测到声音", "不再继续", "继续背诵", SpeechFailListener(this), "1、靠近麦克风大声背诵\n2、忘记背诵内容，点击\"提示\"查看", true, false, SpeechCancelListener(this))
         }
     }
 
     override fun onBackPressed() {
-        dialogHelper.showConfirm(this, "", "去意已决", "继续背诵", BackConfirmListener(this), "背诵还未完成\n确定退出吗？")
+        dialogUtil.showConfirmDialog(this, "", "去意已决", "继续背诵", BackConfirmListener(this), "背诵还未完成\n确定退出吗？")
     }
 
     private fun updateTimeText() {
@@ -238,13 +243,13 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         val filledCount = mArticlePage.getFilledCount()
         val score = calculateScore(filledCount)
         val resultInfo = ReciteResultInfo(
-            articleId = articleId,
-            title = mArticle.title,
-            score = score,
-            encouragement = getEncouragement(score),
-            filledCount = filledCount,
-            tipCount = tipCount,
-            elapsedSeconds = elapsedSeconds
+            articleId,
+            mArticle.title,
+            score,
+            getEncouragement(score),
+            filledCount,
+            tipCount,
+            elapsedSeconds
         )
         val intent = ReciteResultActivity.createIntent(this, resultInfo, mArticle)
         startActivityForResult(intent, 1)
@@ -290,7 +295,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
     }
 
     class SilenceTimeoutListener(private val activity: ReciteDetailActivity) : BaseTask() {
-        override fun onTimeout() {
+        override fun work() {
             activity.onSpeechUnrecognized()
         }
     }
@@ -298,42 +303,80 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
     class BackConfirmListener(private val activity: ReciteDetailActivity) : ButtonClickListener {
         override fun onLeftButtonClick() {
             activity.finish()
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertABackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertABackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
         }
 
         override fun onRightButtonClick() {
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertAContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertAContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
         }
     }
 
     class AgainConfirmListener(private val activity: ReciteDetailActivity) : ButtonClickListener {
         override fun onLeftButtonClick() {
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertCBackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertCBackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
         }
 
         override fun onRightButtonClick() {
             activity.restartRecite()
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertCContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertCContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
         }
     }
 
     class SpeechFailListener(private val activity: ReciteDetailActivity) : ButtonClickListener {
         override fun onLeftButtonClick() {
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertBBackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertBBackClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
             activity.finish()
         }
 
         override fun onRightButtonClick() {
             activity.resetSilenceTimer()
             activity.speechDialogShown = false
-            StatLogger.log(ReciteEventKeys.instance.recitepageAlertBContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+            StatisticsLogger.log(ReciteEventKeys.instance.recitepageAlertBContinueClick, "gradeId", activity.gradeId.toString(), "articleId", activity.articleId.toString())
+        }
+    }
+
+    class PauseTask(private val activity: ReciteDetailActivity) : BaseTask() {
+        override fun work() {
+            // Ticks the clock once a second while the screen is in front.
+            activity.updateTimeText()
+            TaskRunner.postDelayed(this, 1000)
+        }
+    }
+
+    class TickTask(private val activity: ReciteDetailActivity) : BaseTask() {
+        override fun work() {
+            activity.openResultPage()
+        }
+    }
+
+    class TipLongClickListener(private val activity: ReciteDetailActivity) : View.OnLongClickListener {
+        override fun onLongClick(v: View?): Boolean {
+            activity.saveDebugInfo()
+            return true
+        }
+    }
+
+    class SpeechCancelListener(private val activity: ReciteDetailActivity) : DialogInterface.OnCancelListener {
+        override fun onCancel(dialog: DialogInterface?) {
+            activity.speechDialogShown = false
         }
     }
 
     companion object {
         /**
-         * Gates the debug long-press on the tip button and the recognition switch.
+         * Gates the debug long-press on the tip button and the keeping of what was heard.
          */
         private val debugEnabled: Boolean = BaseApplication.isQaBuild()
+
+        /**
+         * Keys must match what ReciteDetailActivity reads. Nothing checks that articleId belongs to
+         * article, so callers must pass a matching pair.
+         */
+        fun createIntent(context: Context, article: ReciteArticleDetail.Article, articleId: Int): Intent {
+            val intent = Intent(context, ReciteDetailActivity::class.java)
+            intent.putExtra("INPUT_ARTICLE", article as java.io.Serializable)
+            intent.putExtra("INPUT_ARTICLE_ID", articleId)
+            return intent
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.baidu.homework.callback.ActionCallback
 import com.baidu.homework.common.ui.util.DimensUtils
 import com.beltetix.math.R
 import com.beltetix.math.activity.dictation.media.SoundEffectPlayer
@@ -56,9 +57,9 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
                 mCountView.text = count.toString()
                 // The last number plays a different sound from the earlier ones.
                 if (count <= 1) {
-                    SoundEffectPlayer.getInstance().play(SoundType.COUNT_DOWN_01)
+                    SoundEffectPlayer.companion.obtain().play(SoundType.COUNT_DOWN_01)
                 } else {
-                    SoundEffectPlayer.getInstance().play(SoundType.COUNT_DOWN_03)
+                    SoundEffectPlayer.companion.obtain().play(SoundType.COUNT_DOWN_03)
                 }
             }
 
@@ -102,7 +103,7 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
                     (it as ViewGroup).removeView(this@CountDownLayerView)
                 }
                 // The callback runs only after this view has been removed from its parent.
-                playManager?.invoke()
+                playManager?.onAction()
             }
         })
         circleScaleAnimator.start()
@@ -119,7 +120,7 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
         mCircleView.translationY = posY.toFloat()
         // Initial scale is screen size divided by circle width, so the circle starts large and the
         // exit animation shrinks it from there.
-        val ratio: Float = (DimensUtils.getScreenSize() / mCircleView.width)
+        val ratio: Float = (DimensUtils.getScreenSize().toFloat() / mCircleView.width)
         mCircleView.scaleX = ratio
         mCircleView.scaleY = ratio
     }

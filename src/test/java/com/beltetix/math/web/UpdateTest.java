@@ -2,6 +2,7 @@ package com.beltetix.math.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,9 +100,11 @@ public class UpdateTest extends WebTestBase {
     }
 
     @Test
-    public void noStorageIsSaid() throws Exception {
+    public void noStorageIsSaidAndTheNextCheckStillAsks() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        updateDialog().findViewById(R.id.update_btn).performClick();
+        Dialog first = updateDialog();
+        first.findViewById(R.id.update_btn).performClick();
         assertEquals(activity.getString(R.string.common_update_fail_no_sdcard), toastText());
+        assertNotSame(first, updateDialog());
     }
 }

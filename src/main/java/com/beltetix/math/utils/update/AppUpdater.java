@@ -301,6 +301,7 @@ public class AppUpdater {
                         }
                     });
         } else {
+            isUpdating = false;
             StatisticsLogger.logEvent("UPGRADE_FAIL_NO_SDCARD");
             ToastUtils.showToast(activity, activity.getString(R.string.common_update_fail_no_sdcard), false);
         }

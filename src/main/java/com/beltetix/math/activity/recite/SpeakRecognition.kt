@@ -80,11 +80,17 @@ class SpeakRecognition(private val activity: Activity, private val config: Recit
             val sentence = article.sentences[article.currentIndex]
             var start = -1
             var end = -1
+            val text = sentence.text!!
             var i = sentence.getLastSpanEnd() + 1
-            while (w < words.size && i < sentence.getLength()) {
-                val found = find(sentence.pinyin, sentence.text!!, words[w], i)
+            while (w < words.size && text.substring(i).any { Pinyin.isChinese(it) }) {
+                val found = find(sentence.pinyin, text, words[w], i)
                 w++
                 if (found >= 0) {
+                    // Characters passed over stay out of the spans, so they count as wrong.
+                    if (start >= 0 && text.substring(end + 1, found).any { Pinyin.isChinese(it) }) {
+                        sentence.addSpan(TextSpan(start, end))
+                        start = -1
+                    }
                     if (start < 0) {
                         start = found
                     }

@@ -19,7 +19,8 @@ import javax.imageio.ImageIO;
 /**
  * The photo search's paths: picture upload and download, the picture search (recognition is a
  * stand-in worked out from the picture: one expression per horizontal band, checked right when the
- * band is bright), error reports, share ids, and each user's search records.
+ * band is bright; practice is offered below a score), error reports, share ids, and each user's
+ * search records.
  */
 class SearchRoutes {
     /** One search: its owner (user, or "cuid:" + device when nobody is logged in) and answer. */
@@ -154,7 +155,7 @@ class SearchRoutes {
         }
         JsonObject answer = search.item.deepCopy();
         answer.addProperty("score", right * 100 / count);
-        answer.addProperty("practiceFlag", right < count ? 1 : 0);
+        answer.addProperty("practiceFlag", right * 100 / count < recognition.get("practiceBelowScore").getAsInt() ? 1 : 0);
         answer.addProperty("practiceCount", count - right);
         answer.add("answers", answers(request, search));
         return answer;

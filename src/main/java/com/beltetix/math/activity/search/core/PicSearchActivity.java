@@ -13,6 +13,7 @@ import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.ResponseListener;
+import com.beltetix.math.R;
 import com.beltetix.math.activity.search.typed.SearchResult;
 import com.beltetix.math.activity.search.typed.TypeResultActivity;
 import com.beltetix.math.activity.search.widget.ResultClickListener;
@@ -44,6 +45,7 @@ public class PicSearchActivity extends AbstractSearchActivity implements ResultC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("检查结果");
+        setRightButtonText(R.string.search_share);
         imagePath = getIntent().getStringExtra(INPUT_IMAGE_PATH);
         detailPage.setListener(this);
     }

@@ -26,7 +26,6 @@ import com.beltetix.math.utils.photo.SystemCameraActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,14 +39,14 @@ public class PhotoSearchTest extends AppTestBase {
     /** The camera tile's screen: the device's camera (the host) writes a picture of bands bands, darkRows dark. */
     static PicSearchActivity takePicture(int bands, int... darkRows) throws Exception {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, CameraActivity.createFromIndexIntent(app)).setup().get();
-        ShadowActivity.IntentForResult toSystemCamera = shadowOf(camera).getNextStartedActivityForResult();
-        SystemCameraActivity system = Robolectric.buildActivity(SystemCameraActivity.class, toSystemCamera.intent).setup().get();
-        ShadowActivity.IntentForResult capture = shadowOf(system).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Pictures.write(new File(output.getPath()), 600, 800, bands, darkRows);
-        shadowOf(system).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        shadowOf(camera).receiveResult(toSystemCamera.intent, shadowOf(system).getResultCode(), shadowOf(system).getResultIntent());
+        Intent toSystemCamera = shadowOf(camera).getNextStartedActivity();
+        SystemCameraActivity system = Robolectric.buildActivity(SystemCameraActivity.class, toSystemCamera).setup().get();
+        Intent capture = shadowOf(system).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Pictures.write(new File(output.getPath()), 300, 400, bands, darkRows);
+        shadowOf(system).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(camera).receiveResult(toSystemCamera, shadowOf(system).getResultCode(), shadowOf(system).getResultIntent());
         assertTrue(camera.isFinishing());
         return Robolectric.buildActivity(PicSearchActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
     }
@@ -55,7 +54,7 @@ public class PhotoSearchTest extends AppTestBase {
     static void waitForPicture(Activity result) throws InterruptedException {
         TouchImageView image = result.findViewById(R.id.isrp_image);
         idleUntil(() -> image.getImageBitmap() != null);
-        assertEquals(600, image.getImageBitmap().getWidth());
+        assertEquals(300, image.getImageBitmap().getWidth());
     }
 
     static void idleFor(int millis) {
@@ -113,7 +112,7 @@ public class PhotoSearchTest extends AppTestBase {
         PicSearchActivity failed = Robolectric.buildActivity(PicSearchActivity.class, result.getIntent()).setup().get();
         View error = failed.findViewById(R.id.abs_search_error);
         idleUntil(() -> error.getVisibility() == View.VISIBLE);
-        Pictures.write(photo, 600, 800, 4);
+        Pictures.write(photo, 300, 400, 4);
         failed.findViewById(R.id.error_btn).performClick();
         assertEquals(View.GONE, error.getVisibility());
         waitForPicture(failed);

@@ -11,7 +11,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 /**
  * An ImageView that loads a picture from a URL with Volley, showing a placeholder meanwhile and an
@@ -71,7 +73,8 @@ public class RecyclingImageView extends ImageView {
             }
         });
         if (queue == null) {
-            queue = Volley.newRequestQueue(getContext().getApplicationContext());
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            queue.start();
         }
         queue.add(request);
     }

@@ -111,6 +111,7 @@ public class WebActivity extends TitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        webView.onActivityResult(requestCode, resultCode, data);
         for (WebAction action : new ArrayList<>(pendingActions)) {
             action.onActivityResult(this, webView, requestCode, resultCode, data);
         }

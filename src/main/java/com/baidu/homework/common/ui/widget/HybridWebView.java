@@ -1,23 +1,31 @@
 package com.baidu.homework.common.ui.widget;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.baidu.homework.base.WebCookies;
+import com.beltetix.math.utils.photo.SystemCameraActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
 
 /**
  * The app's web view: the page calls an action by name through the bridge
  * {@code window.hybrid.call(action, paramsJson, callbackName)}, and the action's reply goes back to
  * the page as {@code callbackName(replyJson)}. Cookies are synced through the net config before
- * each page loads.
+ * each page loads; a file input of the page gets a photo through the net config's camera.
  */
 public class HybridWebView extends WebView {
     public static final int REQUEST_CODE_PHOTO = 1001;
@@ -55,6 +63,7 @@ public class HybridWebView extends WebView {
     private ActionListener actionListener;
     private PageStatusAdapter pageStatusListener = new PageStatusAdapter();
     private OnScaleListener onScaleListener;
+    private ValueCallback<Uri[]> fileCallback;
 
     public HybridWebView(Context context) {
         this(context, null);
@@ -82,6 +91,17 @@ public class HybridWebView extends WebView {
                 }
             }
         });
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
+                String[] types = params.getAcceptTypes();
+                if (WebCookies.getConfig().openCamera(HybridWebView.this, types.length > 0 ? types[0] : "")) {
+                    fileCallback = filePathCallback;
+                    return true;
+                }
+                return false;
+            }
+        });
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -106,6 +126,15 @@ public class HybridWebView extends WebView {
     public void loadUrl(String url) {
         WebCookies.getConfig().syncWebCookies(url);
         super.loadUrl(url);
+    }
+
+    /** Hands the photo taken for REQUEST_CODE_PHOTO to the file input that asked for it. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_PHOTO && fileCallback != null) {
+            fileCallback.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? new Uri[]{
+                    Uri.fromFile(new File(data.getStringExtra(SystemCameraActivity.RESULT_DATA_FILE_PATH)))} : null);
+            fileCallback = null;
+        }
     }
 
     void callAction(String action, String params, final String callback) {

@@ -83,7 +83,7 @@ public class ArticleDetailActivity : BaseReciteActivity() {
             // finishing.
             ToastUtils.showToast(BaseApplication.getApp(), "找不到相关文章，请查证后重试！", 0);
         } else {
-            findViewById(R.id.aad_back).setOnClickListener(BackClickListener(this))
+            findViewById<View>(R.id.aad_back).setOnClickListener(BackClickListener(this))
             // Tapping the error view retries through loadArticle(), which shows the loading view
             // again.
             mSwitchViewUtil = SwitchViewUtil(this, findViewById(R.id.aad_page_container), ErrorRetryClickListener(this))
@@ -95,9 +95,9 @@ public class ArticleDetailActivity : BaseReciteActivity() {
 
             TextViewUtil.setup(mFeedErrorText)
             mFeedErrorText.setOnClickListener(FeedErrorClickListener(this))
-            findViewById(R.id.aad_recite).setOnClickListener(RecitePageClickListener(this))
-            findViewById(R.id.aad_title_a).setOnClickListener(TitleAClickListener(this))
-            findViewById(R.id.aad_title_b).setOnClickListener(TitleBClickListener(this))
+            findViewById<View>(R.id.aad_recite).setOnClickListener(RecitePageClickListener(this))
+            findViewById<View>(R.id.aad_title_a).setOnClickListener(TitleAClickListener(this))
+            findViewById<View>(R.id.aad_title_b).setOnClickListener(TitleBClickListener(this))
             loadArticle();
         }
     }
@@ -245,5 +245,11 @@ public class ArticleDetailActivity : BaseReciteActivity() {
         }
     }
 
-    companion object {}
+    companion object {
+        fun createIntent(context: android.content.Context, articleId: Int): android.content.Intent {
+            val intent = android.content.Intent(context, ArticleDetailActivity::class.java)
+            intent.putExtra("INPUT_ARTICLE_ID", articleId)
+            return intent
+        }
+    }
 }

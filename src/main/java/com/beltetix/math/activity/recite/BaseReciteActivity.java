@@ -4,20 +4,20 @@ import android.os.Bundle;
 
 import com.beltetix.math.activity.base.TitleActivity;
 import com.beltetix.math.activity.book.GradeInfo;
-import com.beltetix.math.common.net.model.v1.ReciteBooks;
+import com.beltetix.math.common.net.model.v1.DictationBooks;
 
 /**
  * Reads the saved recitation grade and book once, in onCreate.
  */
 public class BaseReciteActivity extends TitleActivity {
     private GradeInfo grade;
-    private ReciteBooks.ListItem book;
+    private DictationBooks.ListItem book;
 
     public final GradeInfo getGrade() {
         return this.grade;
     }
 
-    public final ReciteBooks.ListItem getBook() {
+    public final DictationBooks.ListItem getBook() {
         return this.book;
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.beltetix.math.activity.book.GradeInfo;
-import com.beltetix.math.common.net.model.v1.ReciteBooks;
+import com.beltetix.math.common.net.model.v1.DictationBooks;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -59,7 +59,7 @@ public final class BookGradeList {
             PreferenceUtils.setObject(RecitePreference.KEY_GRADE_INFO, gradeInfo);
         }
 
-        public final void saveBookInfo(ReciteBooks.ListItem bookInfo) {
+        public final void saveBookInfo(DictationBooks.ListItem bookInfo) {
             PreferenceUtils.setObject(RecitePreference.KEY_BOOK_INFO, bookInfo);
         }
 
@@ -67,8 +67,8 @@ public final class BookGradeList {
             return PreferenceUtils.getObject(RecitePreference.KEY_GRADE_INFO, GradeInfo.class);
         }
 
-        public final ReciteBooks.ListItem getBookInfo() {
-            return PreferenceUtils.getObject(RecitePreference.KEY_BOOK_INFO, ReciteBooks.ListItem.class);
+        public final DictationBooks.ListItem getBookInfo() {
+            return PreferenceUtils.getObject(RecitePreference.KEY_BOOK_INFO, DictationBooks.ListItem.class);
         }
     }
 

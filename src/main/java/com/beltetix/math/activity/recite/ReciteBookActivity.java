@@ -11,6 +11,7 @@ import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.ui.list.core.ViewType;
 import com.beltetix.math.activity.book.AbstractBookActivity;
 import com.beltetix.math.analytics.ReciteEventKeys;
+import com.beltetix.math.common.net.model.v1.DictationBooks;
 import com.beltetix.math.common.net.model.v1.ReciteBooks;
 
 public final class ReciteBookActivity extends AbstractBookActivity {
@@ -19,7 +20,7 @@ public final class ReciteBookActivity extends AbstractBookActivity {
     @Override
     public int getBookId() {
         // The saved book, 0 when none.
-        ReciteBooks.ListItem book = BookGradeList.Companion.getBookInfo();
+        DictationBooks.ListItem book = BookGradeList.Companion.getBookInfo();
         return book != null ? book.bookId : 0;
     }
 
@@ -39,7 +40,7 @@ public final class ReciteBookActivity extends AbstractBookActivity {
     }
 
     @Override
-    public void onBookSelected(AdapterView<?> adapterView, View view, int i, long j, ReciteBooks.ListItem listItem) {
+    public void onBookSelected(AdapterView<?> adapterView, View view, int i, long j, DictationBooks.ListItem listItem) {
         // Grade and book are saved together, so the list reads a matching pair.
         BookGradeList.Companion.saveGradeInfo(getGradeInfo());
         BookGradeList.Companion.saveBookInfo(listItem);

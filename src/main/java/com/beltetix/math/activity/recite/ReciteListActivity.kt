@@ -49,7 +49,7 @@ class ReciteListActivity : BaseReciteActivity() {
         val gradeTextView = titleView.findViewById<android.widget.TextView>(com.beltetix.math.R.id.recite_list_title_grade)
         val bookTextView = titleView.findViewById<android.widget.TextView>(com.beltetix.math.R.id.recite_list_title_book)
 
-        gradeTextView.text = grade?.name
+        gradeTextView.text = grade?.gradeName
         bookTextView.text = book?.name
 
         setRightButtonText(com.beltetix.math.R.string.dictation_book_title)

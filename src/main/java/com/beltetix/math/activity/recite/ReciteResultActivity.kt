@@ -3,7 +3,7 @@ package com.beltetix.math.activity.recite
 import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.homework.common.ui.util.DimensUtils
-import com.baidu.homework.common.utils.BitmapUtil
+import com.baidu.homework.common.image.BitmapUtil
 import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.utils.FileUtils
 import com.beltetix.math.activity.recite.model.ReciteArticle
@@ -164,7 +164,7 @@ class ReciteResultActivity : BaseReciteActivity(), android.view.View.OnClickList
         screenShot.isDrawingCacheEnabled = true
         val bitmap = screenShot.drawingCache
 
-        val shareFile = PhotoFileUtil.getPhotoFile(PhotoSourceType.SCREENSHOT)
+        val shareFile = PhotoFileUtil.getFile(PhotoSourceType.SCREENSHOT)
         // The target file is prepared on the UI thread, before the background task writes into it.
         FileUtils.prepareFile(shareFile)
 

@@ -10,15 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The recitation books of a grade.
+ * The recitation books of a grade, textbooks as the dictation books are.
  */
 public class ReciteBooks implements Serializable {
-    public List<ListItem> list = new ArrayList<>();
-
-    public static class ListItem implements Serializable {
-        public int bookId = 0;
-        public String name = "";
-    }
+    public List<DictationBooks.ListItem> list = new ArrayList<>();
 
     /**
      * Request input for /maths/recite/books, created only through buildInput.

@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The web area's tests: the app against the replacement server, and what its toasts say. */
 public abstract class WebTestBase extends AppTestBase {
-    static String toastText() {
+    public static String toastText() {
         if (ShadowToast.getLatestToast() == null) {
             return null;
         }

@@ -94,18 +94,18 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     private fun initViews() {
         setupFragment()
 
-        findViewById(R.id.id_history).setOnClickListener(this)
+        findViewById<View>(R.id.id_history).setOnClickListener(this)
 
-        findViewById(R.id.id_feedback).setOnClickListener(this)
+        findViewById<View>(R.id.id_feedback).setOnClickListener(this)
 
-        findViewById(R.id.id_feed_star).setOnClickListener(this)
+        findViewById<View>(R.id.id_feed_star).setOnClickListener(this)
 
-        findViewById(R.id.id_update).setOnClickListener(this)
+        findViewById<View>(R.id.id_update).setOnClickListener(this)
 
-        findViewById(R.id.id_about).setOnClickListener(this)
+        findViewById<View>(R.id.id_about).setOnClickListener(this)
 
         headImg = findViewById(R.id.id_head_icon) as NoDecorAvatarView
-        findViewById(R.id.id_user_container).setOnClickListener(this)
+        findViewById<View>(R.id.id_user_container).setOnClickListener(this)
         setupDebugButton()
     }
 
@@ -333,7 +333,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupDebugButton() {
-        val debugButton = findViewById(R.id.id_bt_debug)
+        val debugButton = findViewById<View>(R.id.id_bt_debug)
         val runnable = DebugRunnable(debugButton)
         debugButton.setOnClickListener(DebugClickListener(this, debugButton, runnable))
     }

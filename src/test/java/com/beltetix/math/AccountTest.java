@@ -2,6 +2,7 @@ package com.beltetix.math;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.common.net.ResponseListener;
 import com.beltetix.math.activity.passport.LoginActivity;
 import com.beltetix.math.activity.passport.ModifyPasswordActivity;
 import com.beltetix.math.activity.passport.PassportManager;
@@ -117,15 +119,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("小星星", UserManager.getInstance().getUserInfo().uname);
 
-        UserInfo[] fetched = {null};
-        UserInfoFetcher.fetch(login, new com.baidu.homework.common.net.ResponseListener<UserInfo>() {
-            @Override
-            public void onResponse(UserInfo response) {
-                fetched[0] = response;
-            }
-        }, null);
-        idleUntil(() -> fetched[0] != null);
-        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertNull(userInfoError(PassportManager.getInstance().getSessionId()));
     }
 
     /** Logs a phone without password in with the typed SMS code; returns the screen started next. */
@@ -270,17 +264,22 @@ public class AccountTest extends AppTestBase {
         idleUntil(modify::isFinishing);
     }
 
-    /** The error of a user info request sent with a session id, or null. */
+    /** Sends a user info request with a session id: its error, or null when it is answered. */
     static ErrorCode userInfoError(String session) throws InterruptedException {
         UserManager.getInstance().login(session, new UserInfo.User());
-        ErrorCode[] error = {null};
-        UserInfoFetcher.fetch(RuntimeEnvironment.getApplication(), null, new ErrorListener() {
+        Object[] answer = {null};
+        UserInfoFetcher.fetch(RuntimeEnvironment.getApplication(), new ResponseListener<UserInfo>() {
+            @Override
+            public void onResponse(UserInfo response) {
+                answer[0] = response;
+            }
+        }, new ErrorListener() {
             @Override
             public void onErrorResponse(NetError netError) {
-                error[0] = netError.getErrorCode();
+                answer[0] = netError.getErrorCode();
             }
         });
-        idleUntil(() -> error[0] != null);
-        return error[0];
+        idleUntil(() -> answer[0] != null);
+        return answer[0] instanceof ErrorCode ? (ErrorCode) answer[0] : null;
     }
 }

@@ -237,11 +237,11 @@ class ArticlePage : FrameLayout {
                             // Guards against text longer than the span's child count.
                             if (j < sentenceCount) {
                                 if (mark == Sentence.markMiddle) {
-                                    targetState = ReciteCharView.getStateHidden()
-                                } else if (mark == Sentence.markStart) {
                                     if (com.github.promeg.pinyinhelper.Pinyin.isChinese(ch)) {
                                         sentence.markCount = sentence.markCount + 1
                                     }
+                                    targetState = ReciteCharView.getStateHidden()
+                                } else if (mark == Sentence.markStart) {
                                     targetState = ReciteCharView.getStateNone()
                                 } else if (mark == Sentence.markEnd) {
                                     if (i < currentIndex) {

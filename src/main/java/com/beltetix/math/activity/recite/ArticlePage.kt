@@ -51,7 +51,7 @@ class ArticlePage : FrameLayout {
     private val charLayouts = ArrayMap<Sentence, FlowLayout>()
 
     /**
-     * Makes the finished callback fire only once; advance() clears it.
+     * Makes the finished callback fire only once; advance() and a new bind clear it.
      */
     private var advanced = false
 
@@ -276,7 +276,8 @@ class ArticlePage : FrameLayout {
                     // A span stays hidden while none of its characters is shown, wrong or marked.
                     span.setVisibility(if (hide) View.GONE else View.VISIBLE)
                 }
-                // Fires once, when the last sentence is finished, until advance() resets the flag.
+                // Fires once, when the last sentence is finished, until advance() or a bind resets
+                // the flag.
                 if (!advanced && sentence == endSentence && sentence.isReachedEnd) {
                     callback?.invoke()
                     advanced = true
@@ -299,6 +300,7 @@ class ArticlePage : FrameLayout {
      */
     private fun bindArticle() {
         charLayouts.clear()
+        advanced = false
         val article = article!!
         authorText.text = article.author
         if (TextUtils.isEmpty(article.dynasty)) {

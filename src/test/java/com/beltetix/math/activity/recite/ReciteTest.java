@@ -227,8 +227,9 @@ public class ReciteTest extends AppTestBase {
         assertEquals(1, shadowOf(result).getResultCode());
         shadowOf(recite).receiveResult(resultIntent, 1, null);
         assertEquals(View.GONE, sentence(recite, 0).getVisibility());
-        hear("床前明月光");
-        assertEquals(View.VISIBLE, sentence(recite, 0).getVisibility());
+        hear("床前明月光疑是地上霜举头望明月低头思故乡");
+        idleFor(1);
+        assertEquals(ReciteResultActivity.class.getName(), shadowOf(recite).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

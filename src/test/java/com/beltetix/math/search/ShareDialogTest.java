@@ -13,7 +13,10 @@ import android.os.Environment;
 import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.common.utils.DirectoryType;
 import com.beltetix.math.R;
-import com.beltetix.math.activity.base.BaseActivity;
+import com.beltetix.math.AppTestBase;
+import com.beltetix.math.activity.recite.ReciteResultActivity;
+import com.beltetix.math.activity.recite.ReciteResultInfo;
+import com.beltetix.math.activity.recite.model.ReciteArticle;
 import com.beltetix.math.utils.share.ShareBuilder;
 import com.beltetix.math.utils.share.ShareDialog;
 import com.beltetix.math.utils.share.ShareIcon;
@@ -27,19 +30,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
 /**
- * Issue 7 job 1: the share dialog with the builder the recite result gives it (an image and its
- * origin), and with the other modes. The recite result screen does not compile yet, so a plain
- * activity of the app hosts the dialog.
+ * Issue 7 job 1: the share dialog of the recite result, opened by its share button, and the
+ * dialog's other modes on the same screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
-    private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    private final ReciteResultActivity activity = Robolectric.buildActivity(ReciteResultActivity.class,
+            ReciteResultActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                    new ReciteResultInfo(1, "静夜思", 95, "背得真好", 1, 0, 60), new ReciteArticle())).setup().get();
     private File image;
 
     @Before
@@ -67,8 +72,10 @@ public class ShareDialogTest {
     }
 
     @Test
-    public void imageGoesToWeChatSessionAndTimelineAndToQqAndQzone() throws Exception {
-        SendMessageToWX.Req session = toWeChat(share(new ShareBuilder().setImageFile(image)), R.id.common_share_ll_wechat_friends);
+    public void resultCardGoesToWeChatSessionAndTimelineAndToQqAndQzone() throws Exception {
+        activity.findViewById(R.id.arr_share).performClick();
+        AppTestBase.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        SendMessageToWX.Req session = toWeChat(ShadowDialog.getLatestDialog(), R.id.common_share_ll_wechat_friends);
         assertEquals(SendMessageToWX.Req.WXSceneSession, session.scene);
         assertTrue(session.message.mediaObject instanceof WXImageObject);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline,

@@ -1,6 +1,7 @@
 package com.beltetix.math;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start: the replacement server, then the app from the manifest's launcher under
@@ -22,10 +24,17 @@ public class StartApp extends AppTestBase {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
-        idleUntil(() -> true);
+        long answered = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > answered);
         System.out.println("replacement server: " + server.url());
         System.out.println("screen of " + activity.getClass().getSimpleName() + ":");
         print(activity.getWindow().getDecorView(), "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog:");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+        }
     }
 
     private static void print(View view, String indent) {

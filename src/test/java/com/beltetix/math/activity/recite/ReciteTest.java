@@ -1,13 +1,12 @@
 package com.beltetix.math.activity.recite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,7 +24,10 @@ import com.baidu.homework.common.ui.util.DimensUtils;
 import com.beltetix.math.AppTestBase;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.book.GradeInfo;
+import com.beltetix.math.activity.index.IndexActivity;
 import com.beltetix.math.common.net.model.v1.DictationBooks;
+import com.beltetix.math.common.net.model.v1.UserInfo;
+import com.beltetix.math.user.UserManager;
 import com.beltetix.math.utils.photo.PhotoFileUtil;
 import com.beltetix.math.utils.photo.PhotoSourceType;
 
@@ -59,10 +61,8 @@ public class ReciteTest extends AppTestBase {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_toast_message)).getText().toString();
     }
 
-    private static Dialog tapDialog(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(button).performClick();
-        return dialog;
+    private static void tapDialog(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     private static String dialogMessage() {
@@ -135,7 +135,11 @@ public class ReciteTest extends AppTestBase {
 
     @Test
     public void firstUseChoosesGradeAndBookThenPagesTheList() throws Exception {
-        ReciteListActivity empty = open(ReciteListActivity.class, ReciteListActivity.Companion.createClearTopIntent(RuntimeEnvironment.getApplication()));
+        UserManager.getInstance().login(server.openSession("u1"), new UserInfo.User());
+        Application app = RuntimeEnvironment.getApplication();
+        IndexActivity home = open(IndexActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        home.findViewById(R.id.fi_recite).performClick();
+        ReciteListActivity empty = open(ReciteListActivity.class, shadowOf(home).getNextStartedActivity());
         assertTrue(empty.isFinishing());
         ReciteGradeActivity grade = open(ReciteGradeActivity.class, shadowOf(empty).getNextStartedActivity());
         shadowOf((ListView) grade.findViewById(R.id.book_select_list)).performItemClick(0);

@@ -75,7 +75,8 @@ class AccountRoutes {
             return info;
         });
         server.route("/maths/user/nameupdate", request -> update(request, "uname", request.param("uname")));
-        server.route("/maths/user/avatarupdate", request -> update(request, "avatar", request.param("pid")));
+        // The avatar is kept as the path of the uploaded picture, which the app puts on its host.
+        server.route("/maths/user/avatarupdate", request -> update(request, "avatar", "/maths/image/get?pid=" + request.param("pid")));
         server.route("/maths/user/sexupdate", request -> {
             int sex = request.intParam("sex", -1);
             if (sex < 0 || sex >= SEXES.length) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.beltetix.math.AppTestBase;
 import com.beltetix.math.R;
+import com.beltetix.math.activity.index.IndexActivity;
 import com.beltetix.math.activity.practice.PracticeListActivity;
 import com.beltetix.math.activity.web.WebActivity;
 import com.beltetix.math.common.net.model.v1.PracticeReport;
@@ -26,9 +29,10 @@ import com.beltetix.math.user.UserManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 8 job 3: the practice list with the best results, and a tap that opens the practice. */
-public class PracticeTest extends WebTestBase {
+public class PracticeTest extends AppTestBase {
     private final Object[] answer = new Object[1];
 
     private void post(com.beltetix.math.common.net.model.v1.common.InputBase input) throws InterruptedException {
@@ -42,8 +46,15 @@ public class PracticeTest extends WebTestBase {
         idleUntil(() -> answer[0] != null);
     }
 
+    /** Taps the home screen's oral-calculation tile, logging in at its gate, and opens the list. */
     private ListView openList() throws InterruptedException {
-        PracticeListActivity list = Robolectric.buildActivity(PracticeListActivity.class).setup().get();
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.findViewById(R.id.fi_oral_cal).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(index).getNextStartedActivityForResult();
+        UserManager.getInstance().login(server.openSession("13800000000"), new UserInfo.User());
+        shadowOf(index).receiveResult(login.intent, Activity.RESULT_OK, null);
+        Intent open = shadowOf(index).getNextStartedActivity();
+        PracticeListActivity list = Robolectric.buildActivity(PracticeListActivity.class, open).setup().get();
         ListView listView = list.findViewById(R.id.practice_list);
         idleUntil(() -> listView.getAdapter() != null);
         return listView;
@@ -54,6 +65,7 @@ public class PracticeTest extends WebTestBase {
         UserManager.getInstance().login(server.openSession("13800000000"), new UserInfo.User());
         post(PracticeStart.Input.buildInput(1, 1, 1, 3));
         post(PracticeReport.Input.buildInput(((PracticeStart) answer[0]).pId, "7,7,8", 0));
+        UserManager.getInstance().logout(false);
 
         ListView listView = openList();
         assertEquals(3, listView.getAdapter().getCount());

@@ -13,8 +13,10 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.beltetix.math.AppTestBase;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.about.AboutActivity;
+import com.beltetix.math.activity.index.IndexActivity;
 import com.beltetix.math.utils.update.AppUpdater;
 import com.google.gson.JsonObject;
 
@@ -28,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 9 job 1: the update check, its dialog, the download with its MD5 check, and the report. */
-public class UpdateTest extends WebTestBase {
+public class UpdateTest extends AppTestBase {
     private final List<String> reports = new ArrayList<>();
     private Activity activity;
 
@@ -73,9 +75,9 @@ public class UpdateTest extends WebTestBase {
     }
 
     @Test
-    public void newestVersionIsSaid() throws Exception {
+    public void drawersCheckSaysTheVersionIsNewest() throws Exception {
         server.route("/maths/app/checkappupdate", request -> new JsonObject());
-        AppUpdater.checkUpdate(activity, false, false);
+        Robolectric.buildActivity(IndexActivity.class).setup().get().findViewById(R.id.id_update).performClick();
         idleUntil(() -> "当前已是最新版本".equals(toastText()));
     }
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.beltetix.math.AppTestBase;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.video.GuideVideoPlayActivity;
 import com.beltetix.math.activity.web.WebActivity;
@@ -34,7 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** Issue 8 job 1: each web action as the help page calls it through WebActivity's bridge. */
-public class WebActionsTest extends WebTestBase {
+public class WebActionsTest extends AppTestBase {
     private WebActivity activity;
     private ShadowWebView webView;
     private int calls;

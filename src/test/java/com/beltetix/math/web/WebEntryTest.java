@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.webkit.CookieManager;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.beltetix.math.AppTestBase;
 import com.beltetix.math.R;
+import com.beltetix.math.activity.index.IndexActivity;
 import com.beltetix.math.activity.web.WebActivity;
 import com.beltetix.math.common.net.model.v1.UserInfo;
 import com.beltetix.math.user.UserManager;
@@ -17,14 +21,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 8 job 2: the help page, the banner's link, and the session in the pages' cookies. */
-public class WebEntryTest extends WebTestBase {
+public class WebEntryTest extends AppTestBase {
+    private String loadedUrl(Intent intent) {
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return shadowOf((HybridWebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void helpTileAndBannerOpenTheirPages() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.findViewById(R.id.fi_help_img).performClick();
+        assertEquals(server.url() + "/static/help.html", loadedUrl(shadowOf(index).getNextStartedActivity()));
+        View banner = index.findViewById(R.id.fi_ad_img);
+        idleUntil(() -> banner.getVisibility() == View.VISIBLE);
+        banner.performClick();
+        assertEquals(server.url() + "/static/banner.html", loadedUrl(shadowOf(index).getNextStartedActivity()));
+    }
+
     @Test
     public void pagesCarryTheSessionWhenLoggedIn() {
         String session = server.openSession("13800000000");
         UserManager.getInstance().login(session, new UserInfo.User());
-        WebActivity page = Robolectric.buildActivity(WebActivity.class,
-                WebActivity.createUsingHelpIntent(RuntimeEnvironment.getApplication())).setup().get();
-        assertEquals(server.url() + "/static/help.html", shadowOf((HybridWebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        loadedUrl(WebActivity.createUsingHelpIntent(RuntimeEnvironment.getApplication()));
         assertTrue(CookieManager.getInstance().getCookie(server.url()).contains("ZYBUSS=" + session));
     }
 }

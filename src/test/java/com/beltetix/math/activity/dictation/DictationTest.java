@@ -17,31 +17,33 @@ import android.widget.TextView;
 
 import com.baidu.homework.common.ui.list.ListPullView;
 import com.baidu.homework.common.utils.PreferenceUtils;
-import com.beltetix.math.activity.dictation.media.AudioPlayer;
 import com.beltetix.math.AppTestBase;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.book.GradeInfo;
+import com.beltetix.math.activity.dictation.media.AudioPlayer;
+import com.beltetix.math.activity.index.IndexActivity;
 import com.beltetix.math.common.net.model.v1.DictationBooks;
-
 import com.beltetix.math.common.net.model.v1.DictationTextWords;
+import com.beltetix.math.common.net.model.v1.UserInfo;
+import com.beltetix.math.user.UserManager;
 import com.beltetix.math.widget.RatioGroup;
-import com.beltetix.server.ReplacementServer;
 import com.beltetix.math.widget.flow.TagFlowLayout;
-
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
+import com.beltetix.server.ReplacementServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The dictation jobs, through the app's screens, against the replacement server. */
 public class DictationTest extends AppTestBase {
@@ -84,8 +86,18 @@ public class DictationTest extends AppTestBase {
     }
 
     @Test
-    public void firstUsePicksGradeThenBookAndOpensTheList() throws Exception {
-        DictationListActivity first = start(DictationListActivity.class, null);
+    public void homeTileFirstPicksGradeThenBookAndOpensTheList() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class, launch).setup().get();
+        home.findViewById(R.id.fi_dictation).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(UserManager.REQUEST_CODE_LOGIN, login.requestCode);
+        UserManager.getInstance().login(server.openSession("u1"), new UserInfo.User());
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, null);
+        Intent open = next(home);
+        assertEquals(DictationListActivity.class.getName(), open.getComponent().getClassName());
+        DictationListActivity first = start(DictationListActivity.class, open);
         assertTrue(first.isFinishing());
         DictationGradeActivity grades = start(DictationGradeActivity.class, next(first));
         ListView gradeList = (ListView) grades.findViewById(R.id.book_select_list);

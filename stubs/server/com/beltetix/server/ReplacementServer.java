@@ -224,7 +224,7 @@ public class ReplacementServer {
         try {
             Object data = route.handle(new Request(this, path, params, cookies, body));
             if (data instanceof byte[]) {
-                send(exchange, 200, "application/octet-stream", (byte[]) data);
+                send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", (byte[]) data);
                 return;
             }
             answer.addProperty("errNo", 0);

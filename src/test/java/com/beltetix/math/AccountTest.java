@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.ErrorListener;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs of issue 3, through the app's screens, against the replacement server. */
 public class AccountTest extends AppTestBase {
@@ -58,11 +56,6 @@ public class AccountTest extends AppTestBase {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.common_toast_message)).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -105,7 +98,7 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.pfl_input, "12345678901");
         click(login, R.id.pfl_next);
-        idleUntil(() -> "手机号不符合规范".equals(toast()));
+        idleUntil(() -> "手机号不符合规范".equals(toastText()));
 
         phoneStep(login, "13800000000", R.id.verify_phone_num_text);
         assertEquals("138 0000 0000", ((TextView) find(login, R.id.verify_phone_num_text)).getText().toString());
@@ -166,7 +159,7 @@ public class AccountTest extends AppTestBase {
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, forget).setup().get();
         assertEquals("13900005678", ((TextView) modify.findViewById(R.id.pmp_phone)).getText().toString());
         click(modify, R.id.pmp_send_code);
-        idleUntil(() -> "验证码已发送".equals(toast()));
+        idleUntil(() -> "验证码已发送".equals(toastText()));
         type(modify, R.id.pmp_code, "5678");
         type(modify, R.id.pmp_password, "abcdef");
         click(modify, R.id.pmp_submit);
@@ -204,7 +197,7 @@ public class AccountTest extends AppTestBase {
         type(modify, R.id.pmp_password, "abcdef");
         click(modify, R.id.pmp_submit);
         idleUntil(modify::isFinishing);
-        assertEquals("修改密码成功", toast());
+        assertEquals("修改密码成功", toastText());
 
         String session = PassportManager.getInstance().getSessionId();
         click(profile, R.id.ump_logout);
@@ -220,7 +213,7 @@ public class AccountTest extends AppTestBase {
         server.closeSession(session);
         UserMyProfileActivity profile = Robolectric.buildActivity(UserMyProfileActivity.class).setup().get();
         idleUntil(() -> !UserManager.getInstance().isLoggedIn());
-        assertEquals("请先登录", toast());
+        assertEquals("请先登录", toastText());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
@@ -242,7 +235,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(sent[0]);
         type(login, R.id.pfc_input, "1234");
         click(login, R.id.pfc_login);
-        idleUntil(() -> "参数错误".equals(toast()));
+        idleUntil(() -> "参数错误".equals(toastText()));
         assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
@@ -257,7 +250,7 @@ public class AccountTest extends AppTestBase {
         type(modify, R.id.pmp_old_password, "654321");
         type(modify, R.id.pmp_password, "abcdef");
         click(modify, R.id.pmp_submit);
-        idleUntil(() -> "参数错误".equals(toast()));
+        idleUntil(() -> "参数错误".equals(toastText()));
         assertFalse(modify.isFinishing());
         type(modify, R.id.pmp_old_password, "123456");
         click(modify, R.id.pmp_submit);

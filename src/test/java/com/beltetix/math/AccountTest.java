@@ -24,6 +24,7 @@ import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.ResponseListener;
+import com.beltetix.math.activity.index.IndexActivity;
 import com.beltetix.math.activity.passport.LoginActivity;
 import com.beltetix.math.activity.passport.ModifyPasswordActivity;
 import com.beltetix.math.activity.passport.PassportManager;
@@ -172,9 +173,26 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void drawerHeaderAsksForLoginThenOpensTheProfile() throws Exception {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        click(home, R.id.id_user_container);
+        Intent gate = shadowOf(home).getNextStartedActivityForResult().intent;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, gate).setup().get();
+        phoneStep(login, "13900005678", R.id.pfp_input);
+        type(login, R.id.pfp_input, "123456");
+        click(login, R.id.pfp_login);
+        idleUntil(login::isFinishing);
+        shadowOf(home).receiveResult(gate, shadowOf(login).getResultCode(), null);
+        assertEquals(UserMyProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void profileChangesNameSexAndPasswordThenLogsOut() throws Exception {
         UserManager.getInstance().login(server.openSession("13800000000"), new UserInfo.User());
-        UserMyProfileActivity profile = Robolectric.buildActivity(UserMyProfileActivity.class).setup().get();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        click(home, R.id.id_user_container);
+        UserMyProfileActivity profile = Robolectric.buildActivity(UserMyProfileActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         TextView name = profile.findViewById(R.id.ump_name);
         TextView sex = profile.findViewById(R.id.ump_sex);
         idleUntil(() -> "小星星".equals(name.getText().toString()));

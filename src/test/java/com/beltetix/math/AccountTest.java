@@ -19,12 +19,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.ResponseListener;
+import com.beltetix.math.activity.index.IndexActivity;
 import com.beltetix.math.activity.passport.LoginActivity;
 import com.beltetix.math.activity.passport.ModifyPasswordActivity;
 import com.beltetix.math.activity.passport.PassportManager;
@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs of issue 3, through the app's screens, against the replacement server. */
 public class AccountTest extends AppTestBase {
@@ -58,11 +57,6 @@ public class AccountTest extends AppTestBase {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.common_toast_message)).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -105,7 +99,7 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.pfl_input, "12345678901");
         click(login, R.id.pfl_next);
-        idleUntil(() -> "手机号不符合规范".equals(toast()));
+        idleUntil(() -> "手机号不符合规范".equals(toastText()));
 
         phoneStep(login, "13800000000", R.id.verify_phone_num_text);
         assertEquals("138 0000 0000", ((TextView) find(login, R.id.verify_phone_num_text)).getText().toString());
@@ -166,7 +160,7 @@ public class AccountTest extends AppTestBase {
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, forget).setup().get();
         assertEquals("13900005678", ((TextView) modify.findViewById(R.id.pmp_phone)).getText().toString());
         click(modify, R.id.pmp_send_code);
-        idleUntil(() -> "验证码已发送".equals(toast()));
+        idleUntil(() -> "验证码已发送".equals(toastText()));
         type(modify, R.id.pmp_code, "5678");
         type(modify, R.id.pmp_password, "abcdef");
         click(modify, R.id.pmp_submit);
@@ -179,9 +173,26 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void drawerHeaderAsksForLoginThenOpensTheProfile() throws Exception {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        click(home, R.id.id_user_container);
+        Intent gate = shadowOf(home).getNextStartedActivityForResult().intent;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, gate).setup().get();
+        phoneStep(login, "13900005678", R.id.pfp_input);
+        type(login, R.id.pfp_input, "123456");
+        click(login, R.id.pfp_login);
+        idleUntil(login::isFinishing);
+        shadowOf(home).receiveResult(gate, shadowOf(login).getResultCode(), null);
+        assertEquals(UserMyProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void profileChangesNameSexAndPasswordThenLogsOut() throws Exception {
         UserManager.getInstance().login(server.openSession("13800000000"), new UserInfo.User());
-        UserMyProfileActivity profile = Robolectric.buildActivity(UserMyProfileActivity.class).setup().get();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        click(home, R.id.id_user_container);
+        UserMyProfileActivity profile = Robolectric.buildActivity(UserMyProfileActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         TextView name = profile.findViewById(R.id.ump_name);
         TextView sex = profile.findViewById(R.id.ump_sex);
         idleUntil(() -> "小星星".equals(name.getText().toString()));
@@ -204,7 +215,7 @@ public class AccountTest extends AppTestBase {
         type(modify, R.id.pmp_password, "abcdef");
         click(modify, R.id.pmp_submit);
         idleUntil(modify::isFinishing);
-        assertEquals("修改密码成功", toast());
+        assertEquals("修改密码成功", toastText());
 
         String session = PassportManager.getInstance().getSessionId();
         click(profile, R.id.ump_logout);
@@ -220,7 +231,7 @@ public class AccountTest extends AppTestBase {
         server.closeSession(session);
         UserMyProfileActivity profile = Robolectric.buildActivity(UserMyProfileActivity.class).setup().get();
         idleUntil(() -> !UserManager.getInstance().isLoggedIn());
-        assertEquals("请先登录", toast());
+        assertEquals("请先登录", toastText());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
@@ -242,7 +253,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(sent[0]);
         type(login, R.id.pfc_input, "1234");
         click(login, R.id.pfc_login);
-        idleUntil(() -> "参数错误".equals(toast()));
+        idleUntil(() -> "参数错误".equals(toastText()));
         assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
@@ -257,7 +268,7 @@ public class AccountTest extends AppTestBase {
         type(modify, R.id.pmp_old_password, "654321");
         type(modify, R.id.pmp_password, "abcdef");
         click(modify, R.id.pmp_submit);
-        idleUntil(() -> "参数错误".equals(toast()));
+        idleUntil(() -> "参数错误".equals(toastText()));
         assertFalse(modify.isFinishing());
         type(modify, R.id.pmp_old_password, "123456");
         click(modify, R.id.pmp_submit);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.beltetix.math.AppTestBase;
 import com.beltetix.math.R;
 import com.beltetix.math.activity.camera.CameraActivity;
+import com.beltetix.math.activity.index.IndexActivity;
 import com.beltetix.math.activity.photo.widget.TouchImageView;
 import com.beltetix.math.activity.search.core.PicSearchActivity;
 import com.beltetix.math.utils.photo.SystemCameraActivity;
@@ -32,13 +33,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 6 jobs 1 and 3: a picture from the camera tile's camera, searched and shown. */
+/** Issue 6 jobs 1 and 3: a picture from the home screen's camera tile, searched and shown. */
 public class PhotoSearchTest extends AppTestBase {
     static final Context app = RuntimeEnvironment.getApplication();
 
-    /** The camera tile's screen: the device's camera (the host) writes a picture of bands bands, darkRows dark. */
+    /** From the home screen's camera tile: the device's camera (the host) writes a picture of bands bands, darkRows dark. */
     static PicSearchActivity takePicture(int bands, int... darkRows) throws Exception {
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, CameraActivity.createFromIndexIntent(app)).setup().get();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        home.findViewById(R.id.fi_camera_root_container).performClick();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Intent toSystemCamera = shadowOf(camera).getNextStartedActivity();
         SystemCameraActivity system = Robolectric.buildActivity(SystemCameraActivity.class, toSystemCamera).setup().get();
         Intent capture = shadowOf(system).getNextStartedActivity();

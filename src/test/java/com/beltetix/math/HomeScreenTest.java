@@ -32,6 +32,7 @@ import com.beltetix.math.base.ServerEnv;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.UserInfo;
 import com.beltetix.math.user.UserManager;
+import com.beltetix.math.utils.update.AppUpdater;
 import com.zybang.lib.LibPreference;
 
 import org.junit.Test;
@@ -49,11 +50,13 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
-    public void launcherOpensHomeWithTheServersBanner() throws Exception {
+    public void launcherOpensHomeWithTheServersBannerAndChecksForUpdates() throws Exception {
+        AppUpdater.isUpdating = false; // a dialog of an earlier test in this process is still counted
         IndexActivity home = start().get();
         View banner = home.findViewById(R.id.fi_ad_img);
         idleUntil(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals("/static/banner.png", CameraSettings.adPicUrl);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_btn) != null);
         banner.performClick();
         assertEquals("com.beltetix.math.activity.web.WebActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -2,13 +2,13 @@ package com.beltetix.math.user;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.baidu.homework.base.BaseNetConfig;
 import com.baidu.homework.base.WebCookies;
 import com.baidu.homework.common.utils.PreferenceUtils;
+import com.beltetix.math.activity.passport.LoginActivity;
 import com.beltetix.math.activity.passport.PassportManager;
 import com.beltetix.math.base.BaseApplication;
 import com.beltetix.math.base.CommonPreference;
@@ -74,6 +74,6 @@ public class UserManager {
 
     /** Starts LoginActivity for a result (REQUEST_CODE_LOGIN); it finishes with RESULT_OK once logged in. */
     public void startLogin(Activity activity) {
-        activity.startActivityForResult(new Intent().setClassName(activity, "com.beltetix.math.activity.passport.LoginActivity"), REQUEST_CODE_LOGIN);
+        activity.startActivityForResult(LoginActivity.createIntent(activity), REQUEST_CODE_LOGIN);
     }
 }

@@ -215,7 +215,7 @@ public class AccountTest extends AppTestBase {
         type(modify, R.id.pmp_password, "abcdef");
         click(modify, R.id.pmp_submit);
         idleUntil(modify::isFinishing);
-        assertEquals("修改密码成功", toastText());
+        idleUntil(() -> "修改密码成功".equals(toastText()));
 
         String session = PassportManager.getInstance().getSessionId();
         click(profile, R.id.ump_logout);

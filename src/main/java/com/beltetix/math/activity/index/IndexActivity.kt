@@ -61,7 +61,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         Net.post(this, AppConfig.Input.buildInput(),
                 object : ResponseListener<AppConfig>() {
                     override fun onResponse(config: AppConfig?) {
-                        if (config == null) {
+                        if (config == null || indexFragment == null) {
                             return
                         }
                         indexFragment.showTopBanner(config.topBanner)
@@ -347,7 +347,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Binds the cached user at once, then again when the fetch answers. The answer rereads
-     * LoginUtils rather than using its own argument.
+     * UserManager rather than using its own argument.
      */
     private fun refreshUserInfo() {
         val um = UserManager.getInstance()

@@ -109,12 +109,10 @@ class UserInfoDialog {
         val gradeLayout = dialogView.findViewById<TagFlowLayout>(R.id.aui_grade_flow)
         val gradeAdapter = UserInfoTagAdapter(gradeOptions)
         gradeLayout.setAdapter(gradeAdapter)
-        gradeLayout.setMaxSelectCount(1)
         gradeLayout.setOnSelectListener(SecondTagSelectListener(this, gradeAdapter, dialogView))
         val fromLayout = dialogView.findViewById<TagFlowLayout>(R.id.aui_from_flow)
         val fromAdapter = UserInfoTagAdapter(fromOptions)
         fromLayout.setAdapter(fromAdapter)
-        fromLayout.setMaxSelectCount(1)
         fromLayout.setOnSelectListener(ThirdTagSelectListener(this, fromAdapter, dialogView))
         // Role codes are 0 mother, 1 teacher and 2 student. Sex codes below are 0 boy and 1 girl.
         dialogView.findViewById<View>(R.id.aui_role_mother).setOnClickListener { selectRole(dialogView, it, 0) }
@@ -190,7 +188,7 @@ private abstract class TagSelectListener(val dialog: UserInfoDialog, private val
     abstract fun store(value: String)
 
     override fun onSelected(selectPosSet: Set<Int>) {
-        val value = if (selectPosSet.isEmpty()) "" else adapter.getItem(selectPosSet.first())
+        val value = if (selectPosSet.isEmpty()) "" else adapter.getItem(selectPosSet.last())
         store(value)
         adapter.selectedValue = value
         adapter.notifyDataChanged()

@@ -231,9 +231,9 @@ public class ShareDialog {
                 weChatShare.setCallback(new ShareCallback() {
 
                     @Override
-                    public void onShareFail(boolean appAvailable) {
+                    public void onShareFail(boolean result) {
                         if (listener != null) {
-                            listener.onWechatShareResult(appAvailable);
+                            listener.onWechatShareResult(result);
                         }
                     }
 

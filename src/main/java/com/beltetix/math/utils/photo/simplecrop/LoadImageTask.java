@@ -11,7 +11,7 @@ import java.io.File;
  * Loads a downscaled preview into activity.bitmap. params[0] is the file path; params[1] is the
  * maximum pixel count as a decimal string.
  */
-class LoadImageTask extends AsyncTask<String, Void, Void> {
+class LoadImageTask extends AsyncTask {
     final SimpleImageCropActivity activity;
 
     LoadImageTask(SimpleImageCropActivity simpleImageCropActivity) {
@@ -23,7 +23,6 @@ class LoadImageTask extends AsyncTask<String, Void, Void> {
         super.onPreExecute();
     }
 
-    @Override
     protected Void doInBackground(String... params) {
         String filePathToImage = params[0];
         // params[1] must parse as an int; this line is outside the try, so a NumberFormatException
@@ -57,7 +56,12 @@ class LoadImageTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void result) {
-        showLoadResult(result);
+    protected Object doInBackground(Object[] params) {
+        return doInBackground((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        showLoadResult((Void) result);
     }
 }

@@ -100,7 +100,7 @@ public class SimpleImageCropActivity extends Activity {
         // pixels.
         int i = screenPoint2.x * screenPoint2.y;
         LoadImageTask task = new LoadImageTask(this);
-        task.execute(this.filePath, String.valueOf(i));
+        task.execute(new String[]{this.filePath, String.valueOf(i)});
     }
 
     void showImage() {
@@ -154,7 +154,7 @@ public class SimpleImageCropActivity extends Activity {
                 } catch (OutOfMemoryError e) {
                     options.inSampleSize *= 2;
                     retries--;
-                    return decodeRegion(bitmap, decoder, region, options, retries);
+                    decodeRegion(bitmap, decoder, region, options, retries);
                 }
             }
             throw new Exception();

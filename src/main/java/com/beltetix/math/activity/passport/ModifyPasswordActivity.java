@@ -32,6 +32,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
     public static Intent createForgetIntent(Context context, String phone) {
         Intent intent = new Intent(context, ModifyPasswordActivity.class);
         intent.putExtra("INPUT_PHONE", phone);
+        intent.putExtra("INPUT_SET_PASSWORD", true);
         return intent;
     }
 
@@ -48,7 +49,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
             phoneInput.setSelection(phoneInput.length());
         }
         // INPUT_SET_PASSWORD is checked first, so it decides the mode when both extras are
-        // present. Neither factory above sets either extra.
+        // present. createForgetIntent sets it; createIntent sets neither.
         if (getIntent().hasExtra("INPUT_SET_PASSWORD")) {
             setTitleText(R.string.passport_set_password);
             successMessage = getString(R.string.modify_password_success,

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DictationGrades {
 
-    public static final Companion companion = new Companion(null);
+    public static final DictationGradesCompanion companion = new DictationGradesCompanion(null);
 
     /**
      * Twelve entries with ids 1 to 12 in ascending order, two terms for each of six school years.
@@ -42,12 +42,12 @@ public final class DictationGrades {
     /**
      * Gives access to the grade list and to the grade and book choices kept in preferences.
      */
-    public static final class Companion {
+    public static final class DictationGradesCompanion {
 
-        private Companion() {
+        private DictationGradesCompanion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public DictationGradesCompanion(DefaultConstructorMarker marker) {
             this();
         }
 

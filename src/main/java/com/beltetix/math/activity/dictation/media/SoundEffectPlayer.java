@@ -64,7 +64,7 @@ public final class SoundEffectPlayer {
         if (this.soundPool != null) {
             // -1 marks a type that has no loaded sound.
             Integer soundId = this.soundIds.get(soundType.ordinal(), Integer.valueOf(-1));
-            if (soundId != null && soundId != -1) {
+            if (soundId == null || soundId != -1) {
                 return this.soundPool.play(soundId.intValue(), 1.0F, 1.0F, 1, 0, 1.0F) !=
                     0;
             }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -19,6 +20,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.core.NetTips;
@@ -53,9 +55,10 @@ public class HomeScreenTest extends AppTestBase {
     public void launcherOpensHomeWithTheServersBannerAndChecksForUpdates() throws Exception {
         AppUpdater.isUpdating = false; // a dialog of an earlier test in this process is still counted
         IndexActivity home = start().get();
-        View banner = home.findViewById(R.id.fi_ad_img);
-        idleUntil(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals("/static/banner.png", CameraSettings.adPicUrl);
+        ImageView banner = home.findViewById(R.id.fi_ad_img);
+        idleUntil(() -> banner.getDrawable() instanceof BitmapDrawable); // the placeholder is a shape
+        assertEquals(360, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
+        assertEquals(server.url() + "/static/banner.png", CameraSettings.adPicUrl);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_btn) != null);
         banner.performClick();
         assertEquals("com.beltetix.math.activity.web.WebActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -20,6 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** Issue 8 job 2: the help page, the banner's link, and the session in the pages' cookies. */
 public class WebEntryTest extends AppTestBase {
     private String loadedUrl(Intent intent) {
@@ -35,7 +39,11 @@ public class WebEntryTest extends AppTestBase {
         View banner = index.findViewById(R.id.fi_ad_img);
         idleUntil(() -> banner.getVisibility() == View.VISIBLE);
         banner.performClick();
-        assertEquals(server.url() + "/static/banner.html", loadedUrl(shadowOf(index).getNextStartedActivity()));
+        String page = server.url() + "/static/banner.html";
+        assertEquals(page, loadedUrl(shadowOf(index).getNextStartedActivity()));
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("每天练习十分钟"));
+        }
     }
 
     @Test

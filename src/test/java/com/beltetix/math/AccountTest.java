@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account jobs of issue 3, through the app's screens, against the replacement server. */
+/** Login with an SMS code, the password, the profile and an expired session, through the app's screens, against the replacement server. */
 public class AccountTest extends AppTestBase {
     /** The phone's SMS inbox, holding one unread message of the app. */
     public static class SmsProvider extends ContentProvider {

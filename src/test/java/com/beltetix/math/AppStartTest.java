@@ -20,7 +20,7 @@ import com.beltetix.math.common.net.model.v1.AppConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 2 job 1: the app starts, every step of BaseApplication.onCreate having run. */
+/** The app starts, every step of BaseApplication.onCreate having run. */
 public class AppStartTest extends AppTestBase {
     @Test
     public void appStartsAndReachesTheServer() throws Exception {

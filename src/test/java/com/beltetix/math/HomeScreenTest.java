@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 2 jobs 1, 3-6: the home screen as the launcher starts it. */
+/** The home screen as the launcher starts it. */
 public class HomeScreenTest extends AppTestBase {
     private ActivityController<IndexActivity> start() {
         Intent launch = BaseApplication.getApp().getPackageManager().getLaunchIntentForPackage(BaseApplication.getApp().getPackageName());

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 2 job 2 (encrypted answers), the session cookie, and Net's error paths. */
+/** Encrypted answers, the session cookie, and Net's error paths. */
 public class NetTest extends AppTestBase {
     private final Object[] result = new Object[1];
 

@@ -32,7 +32,7 @@ public class CropTest extends AppTestBase {
         return Robolectric.buildActivity(SimpleImageCropActivity.class, intent).setup().get();
     }
 
-    /** Issue 6 job 5: the square frame's part of the picture comes back as JPEG bytes, at most 400 px. */
+    /** The square frame's part of the picture comes back as JPEG bytes, at most 400 px. */
     @Test
     public void squareCropReturnsTheJpegBytes() throws Exception {
         Pictures.write(photo, 1200, 1600, 1);
@@ -47,7 +47,7 @@ public class CropTest extends AppTestBase {
         assertEquals(400, image.getHeight());
     }
 
-    /** Issue 6 job 5: a file that is no picture is refused and the screen closes. */
+    /** A file that is no picture is refused and the screen closes. */
     @Test
     public void unreadablePictureSaysSoAndCloses() throws Exception {
         photo.getParentFile().mkdirs();

@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 6 jobs 1 and 3: a picture from the home screen's camera tile, searched and shown. */
+/** A picture from the home screen's camera tile, searched and shown. */
 public class PhotoSearchTest extends AppTestBase {
     static final Context app = RuntimeEnvironment.getApplication();
 

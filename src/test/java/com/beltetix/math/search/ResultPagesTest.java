@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
-/** Issue 6 jobs 2, 4 and 6: the answer page, the search history and the share picture. */
+/** The answer page, the search history and the share picture. */
 public class ResultPagesTest extends AppTestBase {
 
     private static Intent tap(Activity activity, View page) {

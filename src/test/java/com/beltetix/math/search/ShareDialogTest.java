@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /**
- * Issue 7 job 1: the share dialog of the recite result, opened by its share button, and the
+ * The share dialog of the recite result, opened by its share button, and the
  * dialog's other modes on the same screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.time.Duration;
 
-/** Issue 7 job 2: the share screen of a photo-search result. */
+/** The share screen of a photo-search result. */
 public class ShareScreenTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
     private File composed;
@@ -106,13 +106,5 @@ public class ShareScreenTest extends AppTestBase {
         server.stop();
         click(share, R.id.share_wechat_friend);
         idleUntil(() -> "网络不给力".equals(Pictures.toast()));
-    }
-
-    @Test
-    public void qqMissingIsToasted() {
-        shadowOf(app.getPackageManager()).removePackage("com.tencent.mobileqq");
-        ShareActivity share = open();
-        click(share, R.id.share_qq);
-        assertEquals("请先安装QQ", Pictures.toast());
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 
-/** Issue 9 jobs 2 and 3: rate in market, feedback and about, from the home screen's drawer. */
+/** Rate in market, feedback and about, from the home screen's drawer. */
 public class DrawerTest extends AppTestBase {
     private final Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.beltetix.math"));
     private IndexActivity activity;

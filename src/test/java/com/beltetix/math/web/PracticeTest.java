@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 8 job 3: the practice list with the best results, and a tap that opens the practice. */
+/** The practice list with the best results, and a tap that opens the practice. */
 public class PracticeTest extends AppTestBase {
     private final Object[] answer = new Object[1];
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9 job 1: the update check, its dialog, the download with its MD5 check, and the report. */
+/** The update check, its dialog, the download with its MD5 check, and the report. */
 public class UpdateTest extends AppTestBase {
     private final List<String> reports = new ArrayList<>();
     private Activity activity;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 8 job 1: each web action as the help page calls it through WebActivity's bridge. */
+/** Each web action as the help page calls it through WebActivity's bridge. */
 public class WebActionsTest extends AppTestBase {
     private WebActivity activity;
     private ShadowWebView webView;

@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 8 job 2: the help page, the banner's link, and the session in the pages' cookies. */
+/** The help page, the banner's link, and the session in the pages' cookies. */
 public class WebEntryTest extends AppTestBase {
     private String loadedUrl(Intent intent) {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();

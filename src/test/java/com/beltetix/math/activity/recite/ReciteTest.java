@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 5: recitation, from the article list to the shared result. */
+/** Recitation, from the article list to the shared result. */
 public class ReciteTest extends AppTestBase {
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

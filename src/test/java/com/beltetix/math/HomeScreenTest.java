@@ -119,7 +119,7 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
-    public void drawerShowsLoginOrTheUser() {
+    public void drawerShowsLoginOrTheUser() throws Exception {
         IndexActivity home = start().get();
         DrawerLayout drawer = home.findViewById(R.id.index_drawer);
         home.findViewById(R.id.fi_drawer_operator_img).performClick();
@@ -135,6 +135,23 @@ public class HomeScreenTest extends AppTestBase {
         home.findViewById(R.id.fi_drawer_operator_img).performClick();
         slide(drawer);
         assertEquals("小明", head.getText().toString());
+
+        // logged in with no user cached yet: the header waits for the server's answer
+        UserManager.getInstance().login(server.openSession("13800000000"), null);
+        drawer.closeDrawer(Gravity.LEFT, false);
+        home.findViewById(R.id.fi_drawer_operator_img).performClick();
+        slide(drawer);
+        idleUntil(() -> "小星星".equals(head.getText().toString()));
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneHomePage() {
+        ActivityController<IndexActivity> controller = start().recreate();
+        ViewGroup content = controller.get().findViewById(R.id.index_content);
+        assertEquals(1, content.getChildCount());
+        controller.get().findViewById(R.id.fi_drawer_operator_img).performClick();
+        slide(controller.get().findViewById(R.id.index_drawer));
+        assertTrue(((DrawerLayout) controller.get().findViewById(R.id.index_drawer)).isDrawerOpen(Gravity.LEFT));
     }
 
     @Test

@@ -51,7 +51,8 @@ public class PencilImageListLayout extends LinearLayout {
         imageViews = new ImageView[getChildCount()];
         for (int i = 0; i < getChildCount(); i++) {
             imageViews[i] = (ImageView) this.getChildAt(i);
-            imageViews[i].setImageResource(defaultImageRes);
+            // The count read from the attributes is shown from the start.
+            imageViews[i].setImageResource(i < filledCount ? filledImageRes : defaultImageRes);
             // first item padding left = 0
             if (0 != i && padding > 0) {
                 // Only a left padding is set, so gaps fall between images and never before the

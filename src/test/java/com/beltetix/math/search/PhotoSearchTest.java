@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.beltetix.math.AppTestBase;
@@ -93,6 +94,8 @@ public class PhotoSearchTest extends AppTestBase {
         TextView tips = second.findViewById(R.id.isrp_tips);
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals("有1道题无法判断，请检查", tips.getText().toString());
+        int pageHeight = ((View) tips.getParent()).getHeight();
+        assertEquals((pageHeight - tips.getMeasuredHeight()) / 2, ((FrameLayout.LayoutParams) tips.getLayoutParams()).topMargin);
         assertEquals(View.GONE, second.findViewById(R.id.abs_share_guide).getVisibility());
     }
 

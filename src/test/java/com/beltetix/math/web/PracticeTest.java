@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import com.beltetix.math.common.net.model.v1.PracticeReport;
 import com.beltetix.math.common.net.model.v1.PracticeStart;
 import com.beltetix.math.common.net.model.v1.UserInfo;
 import com.beltetix.math.user.UserManager;
+import com.beltetix.math.widget.PencilImageListLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +89,18 @@ public class PracticeTest extends AppTestBase {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, practice).setup().get();
         assertEquals(server.url() + "/static/practice.html?subjectId=1&chapterId=0&missionId=1",
                 shadowOf((HybridWebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pencilsOfTheLayoutsCountStartFilled() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pencilImage, "@drawable/pencil_empty")
+                .addAttribute(R.attr.pencilImageFilled, "@drawable/pencil_filled")
+                .addAttribute(R.attr.pencilImageFilledCount, "2").build();
+        PencilImageListLayout pencils = new PencilImageListLayout(RuntimeEnvironment.getApplication(), attrs);
+        pencils.setFilledCount(2);
+        assertEquals(R.drawable.pencil_filled, shadowOf(((ImageView) pencils.getChildAt(1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.pencil_empty, shadowOf(((ImageView) pencils.getChildAt(2)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

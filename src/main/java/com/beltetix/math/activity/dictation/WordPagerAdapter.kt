@@ -42,8 +42,7 @@ class WordPagerAdapter(private var words: ArrayList<DictationTextWords.ListItem.
         }
 
         // Only the active page scrolls its spelling
-        if (position != 0) {
-            // Position 0 is exempt because activeIndex starts at 0.
+        if (position != activeIndex) {
             spellText.stopMarquee()
         }
 

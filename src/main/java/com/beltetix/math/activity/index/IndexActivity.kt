@@ -274,7 +274,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 StatisticsLogger.log("INDEX_LEFT_MENU_SHOW")
             }
         })
-        indexFragment = IndexFragment.newInstance()
+        // A recreated activity gets its fragment back from the fragment manager.
+        indexFragment = supportFragmentManager.findFragmentById(R.id.index_content) as IndexFragment? ?: IndexFragment.newInstance()
         indexFragment.setDrawerOperatorListener { _: View? ->
             if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                 drawerLayout.closeDrawer(Gravity.LEFT)
@@ -283,7 +284,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        supportFragmentManager.beginTransaction().add(R.id.index_content, indexFragment).commit()
+        if (!indexFragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.index_content, indexFragment).commit()
+        }
     }
 
 
@@ -346,8 +349,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Binds the cached user at once, then again when the fetch answers. The answer rereads
-     * UserManager rather than using its own argument.
+     * Binds the cached user, if one is cached, at once, then again when the fetch answers. The
+     * answer rereads UserManager rather than using its own argument.
      */
     private fun refreshUserInfo() {
         val um = UserManager.getInstance()
@@ -363,7 +366,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             }, null)
             val um = UserManager.getInstance()
             val user = um.userInfo
-            bindUserHead(user)
+            if (user != null) {
+                bindUserHead(user)
+            }
         } else {
             headImg.loadAvatar("")
             headImg.alpha = .5f

@@ -173,6 +173,14 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
     @Override public void onBackPressed() {
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        // A request still pending is dropped with its listeners, which hold this screen.
+        if (setPasswordRequest != null) {
+            setPasswordRequest.cancel();
+        }
+    }
+
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }

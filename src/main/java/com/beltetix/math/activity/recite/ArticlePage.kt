@@ -61,7 +61,7 @@ class ArticlePage : FrameLayout {
      */
     private var hiddenCount = 0
 
-    private var selectedText = "'"
+    private var selectedText = ""
 
     private var mode = 0
 

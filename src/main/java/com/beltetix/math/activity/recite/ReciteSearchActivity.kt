@@ -126,10 +126,13 @@ class ReciteSearchActivity: BaseReciteActivity(), TextWatcher, View.OnClickListe
     private fun search(s: String) {
         if (!TextUtils.isEmpty(s)) {
             val input = ReciteArticleSearch.Input.buildInput(getSearchScope(), s)
-            // Failures are ignored, so the list keeps whatever it showed before.
+            // Failures are ignored, so the list keeps whatever it showed before. An answer that
+            // comes after the text has changed is dropped.
             Net.post(this, input, object : ResponseListener<ReciteArticleSearch>() {
                 override fun onResponse(response: ReciteArticleSearch?) {
-                    renderResults(response, s)
+                    if (s == inputView.text.toString()) {
+                        renderResults(response, s)
+                    }
                 }
             }, object : ErrorListener() {
                 override fun onErrorResponse(error: NetError?) {

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -227,6 +228,27 @@ public class DictationTest extends AppTestBase {
             shuffled = !"tiān dì".equals(firstPageSpell(start(DictationActivity.class, activity.getIntent())));
         }
         assertTrue(shuffled);
+    }
+
+    /** Moves the clock on frame by frame, as drawing would. */
+    static void frames(int millis) {
+        for (int t = 0; t < millis; t += 16) {
+            later(16);
+        }
+    }
+
+    @Test
+    public void dictationClosedDuringTheCountDownStopsIt() throws Exception {
+        ActivityController<DictationActivity> controller = openDictation();
+        DictationActivity activity = controller.get();
+        ShadowChoreographer.setPaused(true); // frames come only as the clock moves on
+        controller.visible();
+        frames(1500);
+        String shown = text(activity, R.id.layer_count_text);
+        assertEquals("2", shown);
+        controller.pause().stop().destroy();
+        frames(5000);
+        assertEquals(shown, text(activity, R.id.layer_count_text));
     }
 
     static String firstPageSpell(DictationActivity activity) {

@@ -164,9 +164,17 @@ public class ReciteTest extends AppTestBase {
         ReciteListActivity list = list();
         list.findViewById(R.id.recite_list_search_enter).performClick();
         ReciteSearchActivity search = open(ReciteSearchActivity.class, shadowOf(list).getNextStartedActivity());
-        ((EditText) search.findViewById(R.id.recite_search_input)).setText("明月");
-        idleFor(1);
+        EditText input = search.findViewById(R.id.recite_search_input);
         ListView results = ((ListPullView) search.findViewById(R.id.recite_search_list_pull)).getListView();
+        input.setText("明月");
+        idleFor(1);
+        // cleared while the search is on its way: its answer lists nothing
+        input.setText("");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows(results));
+        input.setText("明月");
+        idleFor(1);
         idleUntil(() -> rows(results) == 1);
         shadowOf(results).performItemClick(0);
         Intent opened = shadowOf(search).getNextStartedActivity();

@@ -30,6 +30,7 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
     private lateinit var mBgView: View
     private lateinit var mCircleView: View
     private lateinit var mCountView: TextView
+    private var runningAnimator: Animator? = null
 
     private fun initViews() {
         setLayerType(LAYER_TYPE_SOFTWARE, null)
@@ -81,6 +82,7 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
         if (delay > 0) {
             scaleAnimator.startDelay = delay
         }
+        runningAnimator = scaleAnimator
         scaleAnimator.start()
     }
 
@@ -106,6 +108,7 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
                 playManager?.onAction()
             }
         })
+        runningAnimator = circleScaleAnimator
         circleScaleAnimator.start()
     }
 
@@ -130,6 +133,12 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
         mCountView.clearAnimation()
         mBgView.clearAnimation()
         mCircleView.clearAnimation()
+        // Cancelled without their listeners, so the chain stops here and plays no more sounds.
+        runningAnimator?.removeAllListeners()
+        runningAnimator?.cancel()
+        mCountView.animate().setListener(null).cancel()
+        mBgView.animate().cancel()
+        mCircleView.animate().cancel()
     }
 
     var playManager: ActionCallback? = null

@@ -74,10 +74,11 @@ public class RotaViewDialog {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
           // Acts on the first touch event. Cancel is reported by hand because dismiss() alone does
-          // not fire onCancel.
+          // not fire onCancel; it names the dialog that dismiss() has just forgotten.
+          Dialog cancelled = dialog;
           dismiss();
           if (onCancelListener != null) {
-            onCancelListener.onCancel(dialog);
+            onCancelListener.onCancel(cancelled);
           }
           return true;
         }

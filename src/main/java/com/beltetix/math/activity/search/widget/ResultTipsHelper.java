@@ -73,7 +73,8 @@ public class ResultTipsHelper {
                 int endX = startX - width;
                 layoutParams.leftMargin = endX;
                 layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-                layoutParams.topMargin = layoutParams.bottomMargin = (startX - height) / 2;
+                // Centred in the height of the page that holds the tip.
+                layoutParams.topMargin = layoutParams.bottomMargin = (((View) tipsView.getParent()).getHeight() - height) / 2;
                 tipsView.setLayoutParams(layoutParams);
                 tipsView.setVisibility(View.VISIBLE);
                 animateSlide(endX, startX, width, 0, speedin, hideDelay, slideOut);
@@ -146,6 +147,8 @@ public class ResultTipsHelper {
         handler.removeCallbacksAndMessages(null);
         if (tipsView != null) {
             tipsView.clearAnimation();
+            // Stops a running slide or fade without its end listener, which would queue the hide.
+            tipsView.animate().setListener(null).cancel();
         }
     }
 

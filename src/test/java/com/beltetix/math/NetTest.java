@@ -10,6 +10,7 @@ import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.ResponseListener;
+import com.beltetix.math.common.net.model.v1.DictationTextWords;
 import com.beltetix.math.common.net.model.v1.PracticeQuestions;
 import com.beltetix.math.common.net.model.v1.UserInfo;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Encrypted answers, the session cookie, and Net's error paths. */
@@ -72,6 +74,32 @@ public class NetTest extends AppTestBase {
             assertEquals("3+4=", item.question);
             assertEquals("7", item.answer);
         }
+    }
+
+    @Test
+    public void dictationWordWithAnEmptyFieldLeavesTheNextWordDecrypted() throws Exception {
+        server.route("/test/words", request -> {
+            JsonArray words = new JsonArray();
+            for (String[] word : new String[][] {{"天地", ""}, {"人口", "rén kǒu"}}) {
+                JsonObject item = new JsonObject();
+                item.addProperty("wordInfo", request.encrypt(word[0]));
+                item.addProperty("spell", request.encrypt(word[1]));
+                item.addProperty("audioUrl", request.encrypt("/audio"));
+                words.add(item);
+            }
+            JsonObject text = new JsonObject();
+            text.add("words", words);
+            JsonArray list = new JsonArray();
+            list.add(text);
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        post("/test/words", DictationTextWords.class);
+        List<DictationTextWords.ListItem.WordsItem> words = ((DictationTextWords) result[0]).list.get(0).words;
+        assertEquals("", words.get(0).spell);
+        assertEquals("人口", words.get(1).wordInfo);
+        assertEquals("rén kǒu", words.get(1).spell);
     }
 
     @Test

@@ -28,6 +28,8 @@ public class DurationFormat {
      * @return 格式化后的字符串，如"1'20.5"", "45.2""
      */
     public static String formatSecondsDecimal(double seconds) {
+        // Rounded to the tenth that is printed first, so 119.96 gives 2'0.0" and not 1'60.0".
+        seconds = Math.round(seconds * 10) / 10.0;
         long mins = (long)(seconds / 60);
         double secs = seconds % 60;
 

@@ -139,9 +139,9 @@ public class ResponseDecryptor {
                     for(DictationTextWords.ListItem listItem : dictationWords.list) {
                         if(listItem.words != null) {
                             for(DictationTextWords.ListItem.WordsItem word : listItem.words) {
-                                word.spell = new String(rc4.decrypt(ResponseDecryptor.decodeBase64(word.spell)));
-                                word.wordInfo = new String(rc4.decrypt(ResponseDecryptor.decodeBase64(word.wordInfo)));
-                                word.audioUrl = new String(rc4.decrypt(ResponseDecryptor.decodeBase64(word.audioUrl)));
+                                word.spell = this.decryptString(word.spell, rc4);
+                                word.wordInfo = this.decryptString(word.wordInfo, rc4);
+                                word.audioUrl = this.decryptString(word.audioUrl, rc4);
                             }
                         }
                     }
@@ -255,7 +255,7 @@ public class ResponseDecryptor {
     }
 
     private void checkHtmlPrefix(List<String> htmls) {
-        if(!htmls.isEmpty()) {
+        if(htmls != null && !htmls.isEmpty()) {
             String first = htmls.get(0);
             if(!TextUtils.isEmpty(first)) {
                 if(!first.startsWith("<!DOCTYPE html>")) {

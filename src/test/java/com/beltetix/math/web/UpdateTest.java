@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +72,8 @@ public class UpdateTest extends AppTestBase {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // in the app's own files, which it may write without storage permissions
+        assertEquals(1, new File(activity.getExternalFilesDir(null), activity.getPackageName()).list().length);
         assertEquals("7:1", reports.get(0));
     }
 

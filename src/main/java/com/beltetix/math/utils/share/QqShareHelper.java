@@ -24,8 +24,8 @@ public class QqShareHelper {
      * 分享QQ图片
      */
     public static void shareImage(Activity activity, File imageFile, QqShareCallback callback) {
-        // Any failure, including errors thrown by the QQ library, is only printed, so the callback
-        // is never told that the request could not be made.
+        // Any failure, including errors thrown by the QQ library, is printed and told to the
+        // callback as an error.
         try {
             com.tencent.tauth.Tencent tencent = com.tencent.tauth.Tencent.createInstance(QQ_APP_ID,
                     activity.getApplicationContext());
@@ -45,6 +45,9 @@ public class QqShareHelper {
             tencent.shareToQQ(activity, params, listener);
         } catch (Throwable e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 
@@ -70,6 +73,9 @@ public class QqShareHelper {
             tencent.shareToQQ(activity, params, listener);
         } catch (Throwable e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 
@@ -96,6 +102,9 @@ public class QqShareHelper {
             tencent.shareToQQ(activity, params, listener);
         } catch (Throwable e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 
@@ -110,7 +119,7 @@ public class QqShareHelper {
             Bundle params = new Bundle();
             params.putInt("req_type", 1);
             params.putString("title", title);
-            // imageUrl must not be null: contains() would throw, and the catch below swallows it.
+            // imageUrl must not be null: contains() would throw, and the catch below reports it.
             ArrayList<String> images = new ArrayList<>(1);
             // A random query value gives each share a distinct image URL, e.g. "a.jpg?x=1" becomes
             // "a.jpg?x=1&_dc_=0.42" and "a.jpg" becomes "a.jpg?_dc_=0.42".
@@ -130,6 +139,9 @@ public class QqShareHelper {
             tencent.shareToQzone(activity, params, listener);
         } catch (Throwable e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 

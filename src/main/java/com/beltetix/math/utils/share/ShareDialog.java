@@ -124,9 +124,9 @@ public class ShareDialog {
                 dismissDialog();
             }
         }
-        // The thumbnail is filled only when a raw resource id is set; the builder default of -1
-        // skips this step.
-        if ((shareBuilder.thumbFile == null || !shareBuilder.thumbFile.exists()) && shareBuilder.imageRes > 0) {
+        // The thumbnail is filled only when a raw resource id is set and nothing failed yet; the
+        // builder default of -1 skips this step.
+        if (!hasError && (shareBuilder.thumbFile == null || !shareBuilder.thumbFile.exists()) && shareBuilder.imageRes > 0) {
             if (exist) {
                 hasError = !FileUtils.copyRawResource(activity, shareBuilder.imageRes, shareFile);
                 if (hasError) {

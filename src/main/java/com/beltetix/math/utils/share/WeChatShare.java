@@ -157,6 +157,9 @@ public class WeChatShare {
                 callback.onShareSuccess();
             }
         } catch (Exception e) {
+            if (null != callback) {
+                callback.onShareFail(true);
+            }
             ToastUtils.showToast(ctx, R.string.common_share_weixin_fail, false);
             if (scene == ShareScene.SESSION) {
                 StatisticsLogger.logEventValue("SHARE_ERROR", "WEIXIN");

@@ -272,7 +272,7 @@ public class AppUpdater {
 
     static void downloadApk(final Activity activity, final CheckAppUpdate update, final DialogHelper dialogHelper) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && activity.getExternalFilesDir(null) != null) {
-            String filePath = Environment.getExternalStorageDirectory() + "/" + activity.getPackageName();
+            String filePath = activity.getExternalFilesDir(null) + "/" + activity.getPackageName();
             File dir = new java.io.File(filePath);
             dir.mkdirs();
             FileUtils.cleanDirectory(dir);

@@ -41,7 +41,8 @@ class LoadImageTask extends AsyncTask {
 
     protected void showLoadResult(Void result) {
         super.onPostExecute(result);
-        // A null or recycled bitmap counts as a failed load; showLoadError then closes the screen.
+        // A null or recycled bitmap, or a failure to show it, counts as a failed load; showLoadError
+        // then closes the screen.
         if (this.activity.bitmap == null || this.activity.bitmap.isRecycled()) {
             this.activity.showLoadError();
             return;
@@ -50,8 +51,10 @@ class LoadImageTask extends AsyncTask {
             this.activity.showImage();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            this.activity.showLoadError();
         } catch (Exception e2) {
             e2.printStackTrace();
+            this.activity.showLoadError();
         }
     }
 

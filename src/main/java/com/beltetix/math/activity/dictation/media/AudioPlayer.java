@@ -43,8 +43,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
      */
     private float volume = 1.0F;
     private AudioManager audioManager;
-    private final AudioManager.OnAudioFocusChangeListener focusListener =
-        (FocusListener.INSTANCE);
+    private final AudioManager.OnAudioFocusChangeListener focusListener = FocusListener.INSTANCE;
 
     public AudioPlayer(DefaultConstructorMarker marker) {
         this();
@@ -125,14 +124,13 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
             if (this.mediaPlayer == null) {
                 Uri uri = Uri.fromFile(file);
 
-                this.mediaPlayer = MediaPlayer.create((Context) BaseApplication.getApp(), uri);
+                this.mediaPlayer = MediaPlayer.create(BaseApplication.getApp(), uri);
                 MediaPlayer player = this.mediaPlayer;
                 if (player == null) {
                     Intrinsics.throwNpe();
                 }
 
-                // 3 is AudioManager.STREAM_MUSIC.
-                player.setAudioStreamType(3);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player = this.mediaPlayer;
                 if (player == null) {
                     Intrinsics.throwNpe();
@@ -144,13 +142,13 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
                     Intrinsics.throwNpe();
                 }
 
-                player.setOnPreparedListener((MediaPlayer.OnPreparedListener) this);
+                player.setOnPreparedListener(this);
                 player = this.mediaPlayer;
                 if (player == null) {
                     Intrinsics.throwNpe();
                 }
 
-                player.setOnCompletionListener((MediaPlayer.OnCompletionListener) this);
+                player.setOnCompletionListener(this);
                 // Applies a looping value chosen before the player existed. Every new player
                 // starts at full volume.
                 this.setLooping(this.looping);
@@ -338,12 +336,12 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
             }
 
             player.release();
-            this.mediaPlayer = (MediaPlayer) null;
+            this.mediaPlayer = null;
             this.abandonAudioFocus();
         }
 
         this.playing = false;
-        MediaPlayManagerHolder.setPlayManager(companion, (AudioPlayer) null);
+        MediaPlayManagerHolder.setPlayManager(companion, null);
     }
 
     /**
@@ -371,9 +369,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
 
     private final void ensureAudioManager() {
         if (this.audioManager == null) {
-            // "audio" is Context.AUDIO_SERVICE.
-            Object service = BaseApplication.getApp().getSystemService("audio");
-            this.audioManager = (AudioManager) service;
+            this.audioManager = (AudioManager) BaseApplication.getApp().getSystemService(Context.AUDIO_SERVICE);
         }
 
     }
@@ -386,9 +382,8 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
                 Intrinsics.throwNpe();
             }
 
-            // Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN. The result is not checked, so
-            // playback goes ahead even when focus is denied.
-            manager.requestAudioFocus(this.focusListener, 3, 1);
+            // The result is not checked, so playback goes ahead even when focus is denied.
+            manager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
 
     }
@@ -402,7 +397,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
 
             manager.abandonAudioFocus(this.focusListener);
             // Cleared so the next focus request fetches the manager again.
-            this.audioManager = (AudioManager) null;
+            this.audioManager = null;
         }
 
     }
@@ -419,7 +414,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
                     Intrinsics.throwNpe();
                 }
 
-                return manager.getStreamVolume(3);
+                return manager.getStreamVolume(AudioManager.STREAM_MUSIC);
             } catch (Exception ignored) {
                 return 0;
             }
@@ -440,7 +435,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
                     Intrinsics.throwNpe();
                 }
 
-                return manager.getStreamMaxVolume(3);
+                return manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             } catch (Exception ignored) {
                 return 15;
             }

@@ -20,8 +20,7 @@ final class FocusListener implements AudioManager.OnAudioFocusChangeListener {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 AudioPlayer.companion.getPlayManager().pause();
                 return;
-            // 1 is AudioManager.AUDIOFOCUS_GAIN.
-            case 1:
+            case AudioManager.AUDIOFOCUS_GAIN:
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:

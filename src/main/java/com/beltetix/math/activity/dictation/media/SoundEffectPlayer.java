@@ -1,6 +1,6 @@
 package com.beltetix.math.activity.dictation.media;
 
-import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,15 +37,15 @@ public final class SoundEffectPlayer {
 
     private final void loadSounds() {
         if (this.soundPool == null) {
-            // maxStreams 1, so at most one effect sounds at a time. Stream 3 is STREAM_MUSIC.
-            this.soundPool = new SoundPool(1, 3, 0);
+            // maxStreams 1, so at most one effect sounds at a time.
+            this.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             // Loading is asynchronous. Playing a sound before it has loaded yields stream id 0,
             // which play reports as false.
             this.soundIds.put(SoundType.COUNT_DOWN_01.ordinal(),
-                this.soundPool.load((Context) BaseApplication.getApp(), R.raw.count_down_01,
+                this.soundPool.load(BaseApplication.getApp(), R.raw.count_down_01,
                     1));
             this.soundIds.put(SoundType.COUNT_DOWN_03.ordinal(),
-                this.soundPool.load((Context) BaseApplication.getApp(), R.raw.count_down_03,
+                this.soundPool.load(BaseApplication.getApp(), R.raw.count_down_03,
                     1));
         }
 
@@ -94,7 +94,7 @@ public final class SoundEffectPlayer {
          */
         public final SoundEffectPlayer obtain() {
             if (SoundEffectPlayer.companion.getInstance() == null) {
-                SoundEffectPlayer.companion.setInstance(new SoundEffectPlayer((DefaultConstructorMarker) null));
+                SoundEffectPlayer.companion.setInstance(new SoundEffectPlayer(null));
             }
 
             SoundEffectPlayer player = SoundEffectPlayer.companion.getInstance();

@@ -7,15 +7,15 @@ import com.beltetix.math.activity.dictation.media.PlaybackCallback;
 import java.io.File;
 
 /**
- * Links one download to playback at a fixed position. Both the download result and the error path
- * end at the PlaybackCallback.
+ * Links one download to its playback, repeated repeatCount times. Both the download result and the
+ * error path end at the PlaybackCallback.
  */
 public final class AudioCallback extends i<File> {
     final PlaybackCallback callback;
-    final int position;
+    final int repeatCount;
 
-    AudioCallback(int i, PlaybackCallback playbackCallback) {
-        this.position = i;
+    AudioCallback(int repeatCount, PlaybackCallback playbackCallback) {
+        this.repeatCount = repeatCount;
         this.callback = playbackCallback;
     }
 
@@ -25,11 +25,11 @@ public final class AudioCallback extends i<File> {
     }
 
     @Override
-    public void a(VolleyError afVar) {
-        super.a(afVar);
+    public void a(VolleyError error) {
+        super.a(error);
         PlaybackCallback playbackCallback = this.callback;
         if (playbackCallback != null) {
-            playbackCallback.onError((Throwable) afVar);
+            playbackCallback.onError(error);
         }
     }
 
@@ -45,6 +45,6 @@ public final class AudioCallback extends i<File> {
             }
             return;
         }
-        DictationAudio.manager.getPlayer().play(file, this.position, this.callback);
+        DictationAudio.manager.getPlayer().play(file, this.repeatCount, this.callback);
     }
 }

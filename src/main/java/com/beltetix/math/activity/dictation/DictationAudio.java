@@ -8,20 +8,20 @@ public final class DictationAudio {
     /**
      * Fraction of the player's maximum volume used as the low-volume threshold.
      */
-    private static float volume = 0.2f;
-    private static final Directory audioChannel = new Directory("audio", -1);
+    private static float lowVolumeRatio = 0.2f;
+    private static final Directory audioDirectory = new Directory("audio", -1);
 
     static {
-        // This block must stay after audioChannel's declaration. The manager reads that field,
+        // This block must stay after audioDirectory's declaration. The manager reads that field,
         // which would still be null if the block ran first.
-        DirectoryManager.addDirectory(DictationManager.getAudioChannelOf(manager));
+        DirectoryManager.addDirectory(DictationManager.getAudioDirectoryOf(manager));
     }
 
-    public static final float getVolume() {
-        return volume;
+    public static final float getLowVolumeRatio() {
+        return lowVolumeRatio;
     }
 
-    public static final Directory getAudioChannel() {
-        return audioChannel;
+    public static final Directory getAudioDirectory() {
+        return audioDirectory;
     }
 }

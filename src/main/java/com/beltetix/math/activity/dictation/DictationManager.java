@@ -1,7 +1,6 @@
 package com.beltetix.math.activity.dictation;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.a.a.i;
 import com.android.volley.VolleyError;
@@ -26,41 +25,41 @@ public final class DictationManager {
     private DictationManager() {
     }
 
-    public static final Directory getAudioChannelOf(DictationManager manager) {
-        return manager.getAudioChannel();
+    public static final Directory getAudioDirectoryOf(DictationManager manager) {
+        return manager.getAudioDirectory();
     }
 
-    private final float getVolume() {
-        return DictationAudio.getVolume();
+    private final float getLowVolumeRatio() {
+        return DictationAudio.getLowVolumeRatio();
     }
 
-    private final Directory getAudioChannel() {
-        return DictationAudio.getAudioChannel();
+    private final Directory getAudioDirectory() {
+        return DictationAudio.getAudioDirectory();
     }
 
-    public final void loadAudio(String str, int i, PlaybackCallback playbackCallback) {
-        downloadAudio(str, new AudioCallback(i, playbackCallback));
+    public final void loadAudio(String url, int repeatCount, PlaybackCallback playbackCallback) {
+        downloadAudio(url, new AudioCallback(repeatCount, playbackCallback));
     }
 
     /**
      * Cache files are named by the MD5 of the URL, so each URL maps to one file. A file that
      * already exists is handed to the callback right away, without any download.
      */
-    private final void downloadAudio(String str, i<File> iVar) {
+    private final void downloadAudio(String url, i<File> listener) {
         try {
-            String a2 = StringUtils.hash(str);
-            File a3 = DirectoryManager.getDirectory(getAudioChannel());
-            File file = new File(a3.getAbsolutePath() + File.separator + a2);
+            String fileName = StringUtils.hash(url);
+            File directory = DirectoryManager.getDirectory(getAudioDirectory());
+            File file = new File(directory.getAbsolutePath() + File.separator + fileName);
             if (file.exists()) {
-                if (iVar != null) {
-                    iVar.a(file);
+                if (listener != null) {
+                    listener.a(file);
                 }
             } else {
-                Net.getFileDownloader().download(file.getPath(), str, iVar);
+                Net.getFileDownloader().download(file.getPath(), url, listener);
             }
         } catch (Exception e) {
-            if (iVar != null) {
-                iVar.a(new VolleyError((Throwable) e));
+            if (listener != null) {
+                listener.a(new VolleyError(e));
             }
         }
     }
@@ -68,11 +67,9 @@ public final class DictationManager {
     public final void preloadAudio(ArrayList<DictationTextWords.ListItem.WordsItem> arrayList) {
         if (arrayList != null) {
             for (DictationTextWords.ListItem.WordsItem next : arrayList) {
-                DictationManager manager = DictationAudio.manager;
-                String str = next.audioUrl;
                 // The null callback means this only fills the cache, and nothing is played or
                 // reported back.
-                manager.downloadAudio(str, (i<File>) null);
+                DictationAudio.manager.downloadAudio(next.audioUrl, null);
             }
         }
     }
@@ -91,41 +88,39 @@ public final class DictationManager {
      */
     public final boolean isBelowThreshold() {
         float maxVolume = getPlayer().getMaxVolume();
-        int volume2 = (int) (getVolume() * maxVolume);
-        return getPlayer().getVolume() < volume2;
+        int threshold = (int) (getLowVolumeRatio() * maxVolume);
+        return getPlayer().getVolume() < threshold;
     }
 
     /**
-     * Returns a new list and never reorders the input. The first i words keep their order and the
-     * rest are shuffled. For size 5 and i = 2, words 0 and 1 stay first. When i is 0 or at least
-     * size-1 the whole list is shuffled. Empty input gives an empty list.
+     * Returns a new list and never reorders the input. The first keptCount words keep their order
+     * and the rest are shuffled. For size 5 and keptCount = 2, words 0 and 1 stay first. When
+     * keptCount is 0 or at least size-1 the whole list is shuffled. Empty input gives an empty list.
      */
-    public final ArrayList<DictationTextWords.ListItem.WordsItem> shuffleWords(ArrayList<DictationTextWords.ListItem.WordsItem> arrayList, int i) {
-        ArrayList<DictationTextWords.ListItem.WordsItem> arrayList2 = new ArrayList<>();
-        if (!arrayList.isEmpty()) {
-            ArrayList<DictationTextWords.ListItem.WordsItem> arrayList3 = new ArrayList<>();
-            if (i == 0 || i >= arrayList.size() - 1) {
-                arrayList3.addAll(arrayList);
+    public final ArrayList<DictationTextWords.ListItem.WordsItem> shuffleWords(ArrayList<DictationTextWords.ListItem.WordsItem> words, int keptCount) {
+        ArrayList<DictationTextWords.ListItem.WordsItem> result = new ArrayList<>();
+        if (!words.isEmpty()) {
+            ArrayList<DictationTextWords.ListItem.WordsItem> shuffled = new ArrayList<>();
+            if (keptCount == 0 || keptCount >= words.size() - 1) {
+                shuffled.addAll(words);
             } else {
-                int i2 = 0;
-                for (Object next : arrayList) {
-                    int i3 = i2 + 1;
-                    DictationTextWords.ListItem.WordsItem wordsItem = (DictationTextWords.ListItem.WordsItem) next;
-                    // the first i words keep their order, the rest get shuffled
-                    if (i2 < i) {
-                        arrayList2.add(wordsItem);
+                int index = 0;
+                for (DictationTextWords.ListItem.WordsItem wordsItem : words) {
+                    // the first keptCount words keep their order, the rest get shuffled
+                    if (index < keptCount) {
+                        result.add(wordsItem);
                     } else {
-                        arrayList3.add(wordsItem);
+                        shuffled.add(wordsItem);
                     }
-                    i2 = i3;
+                    index++;
                 }
             }
-            if (arrayList3.size() > 1) {
-                Collections.shuffle(arrayList3);
+            if (shuffled.size() > 1) {
+                Collections.shuffle(shuffled);
             }
-            arrayList2.addAll(arrayList3);
+            result.addAll(shuffled);
         }
-        return arrayList2;
+        return result;
     }
 
     /**
@@ -135,30 +130,26 @@ public final class DictationManager {
      * gives a group with no ids and no children.
      */
     public final List<ListItemInfo> buildUnitItems(List<? extends DictationTextList.ListItem> list) {
-        List<ListItemInfo> arrayList = new ArrayList<>();
-        int i = 0;
-        for (Object next : list) {
-            int i2 = i + 1;
-            DictationTextList.ListItem listItem = (DictationTextList.ListItem) next;
-            List<Integer> arrayList2 = new ArrayList<>();
-            List arrayList3 = new ArrayList();
+        List<ListItemInfo> items = new ArrayList<>();
+        int unitIndex = 0;
+        for (DictationTextList.ListItem listItem : list) {
+            List<Integer> textIds = new ArrayList<>();
+            List<ListItemInfo> children = new ArrayList<>();
             if (listItem.textList != null) {
-                List<DictationTextList.ListItem.TextListItem> list2 = listItem.textList;
-                for (DictationTextList.ListItem.TextListItem textListItem : list2) {
-                    arrayList2.add(Integer.valueOf(textListItem.textId));
-                    arrayList3.add(new ListItemInfo((GroupInfo) null, new ChildInfo(i, textListItem), 1, (DefaultConstructorMarker) null));
+                for (DictationTextList.ListItem.TextListItem textListItem : listItem.textList) {
+                    textIds.add(textListItem.textId);
+                    children.add(new ListItemInfo(null, new ChildInfo(unitIndex, textListItem)));
                 }
             }
-            String str = listItem.unitName;
-            arrayList.add(new ListItemInfo(new GroupInfo(i, str, arrayList2), (ChildInfo) null, 2, (DefaultConstructorMarker) null));
-            arrayList.addAll(arrayList3);
-            i = i2;
+            items.add(new ListItemInfo(new GroupInfo(unitIndex, listItem.unitName, textIds), null));
+            items.addAll(children);
+            unitIndex++;
         }
-        return arrayList;
+        return items;
     }
 
     public final void openSurvey(Activity activity) {
-        activity.startActivity(WebActivity.createIntent((Context) activity, "http://cn.mikecrm.com/P5BonJI"));
+        activity.startActivity(WebActivity.createIntent(activity, "http://cn.mikecrm.com/P5BonJI"));
     }
 
     public DictationManager(DefaultConstructorMarker marker) {

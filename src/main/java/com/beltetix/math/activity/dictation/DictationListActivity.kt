@@ -31,7 +31,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
     }
 
     private lateinit var adapter: DictationListAdapter
-    private var selectedCount: Int = 0
+    private var totalCount: Int = 0
     private lateinit var pullListView: ListPullView
     private lateinit var goBtn: TextView
     private lateinit var selectTipsView: TextView
@@ -49,11 +49,11 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
             setContentView(R.layout.activity_dictation_list)
             setTitleText("" + grade?.getGradeName() + " | " + book?.name)
             setRightButtonText(R.string.dictation_book_title)
-            loadSelection()
+            initViews()
         }
     }
 
-    private fun loadSelection() {
+    private fun initViews() {
         // The view's click listener is the retry action: it shows loading and fetches again.
         switchViewUtil = SwitchViewUtil(this, findViewById(R.id.container_layout), View.OnClickListener {
             switchViewUtil.showView(ViewType.LOADING_VIEW)
@@ -82,7 +82,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
         // state of the go button.
         pullListView.listView.setOnItemClickListener { _, _, position, _ ->
             val num = adapter.toggleSelection(position)
-            refreshCheckTips(num, selectedCount)
+            refreshCheckTips(num, totalCount)
         }
 
         goBtn.setOnClickListener(this)
@@ -135,10 +135,10 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
             items.addAll(dictationItems)
             // The total shown in the tips is the number of built rows minus the number of entries
             // in the response. For example, 12 rows from 3 entries gives 9.
-            selectedCount = items.size - response.list.size
+            totalCount = items.size - response.list.size
             adapter.notifyDataSetChanged()
             // The checked count starts from zero after every load.
-            refreshCheckTips(0, selectedCount)
+            refreshCheckTips(0, totalCount)
             if (items.isEmpty()) {
                 switchViewUtil.showView(ViewType.EMPTY_VIEW)
             } else {

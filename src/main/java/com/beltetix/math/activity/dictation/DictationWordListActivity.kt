@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import com.baidu.homework.common.net.ErrorListener
@@ -61,7 +62,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
     private lateinit var startBtn: View
     private lateinit var switchViewUtil: SwitchViewUtil
     private var currentBookId: Int = 0
-    private var checkedCount: Int = 0
+    private var wordCount: Int = 0
     private val wordItems = mutableListOf<DictationTextWords.ListItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,10 +120,9 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.dictation_word_list_start_btn -> {
-                // The dictation screen receives the unselected words from the adapter, not the
-                // selected ones.
-                val unselectWordList = adapter.getUnselectedWords()
-                startActivity(DictationActivity.createIntent(this, unselectWordList))
+                // The dictation screen receives the words still selected, in the list's order.
+                val selectedWords = adapter.getSelectedWords()
+                startActivity(DictationActivity.createIntent(this, selectedWords))
                 overridePendingTransition(R.anim.activity_slide_in_bottom, 0)
                 StatisticsLogger.logEvent(
                     "DICTATION_WORD_START_CLICK",
@@ -132,8 +132,8 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
             R.id.dictation_word_list_tips_select_all -> {
                 StatisticsLogger.logEvent(ReciteEventKeys.instance.getSelectAllEvent())
                 // The toggle's result is used as the new selected count; the total stays
-                // checkedCount.
-                updateTips(adapter.toggleSelectAll(checkedCount))
+                // wordCount.
+                updateTips(adapter.toggleSelectAll(wordCount))
             }
         }
     }
@@ -158,7 +158,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
     override fun onWordList(unSelectList: MutableList<String>) {
         // The selected count is the total minus the unselected words. For example, 12 words with 3
         // unselected shows 9 of 12.
-        updateTips(checkedCount - unSelectList.size)
+        updateTips(wordCount - unSelectList.size)
     }
 
     /**
@@ -166,8 +166,8 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
      * are 0, so the icon shows checked while start stays disabled.
      */
     private fun updateTips(
-        selectCount: Int = checkedCount - adapter.getSelectedCount(),
-        allCount: Int = checkedCount
+        selectCount: Int = wordCount - adapter.getUnselectedCount(),
+        allCount: Int = wordCount
     ) {
         selectTipsTv.text =
             getString(R.string.dictation_word_list_check_tips, selectCount.toString(), allCount.toString())
@@ -250,9 +250,9 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
                 // already held.
                 switchViewUtil.showView(ViewType.ERROR_VIEW)
             }
-            checkedCount = countWords()
+            wordCount = countWords()
             // After a load every word counts as selected, so the selected count equals the total.
-            updateTips(checkedCount)
+            updateTips(wordCount)
         }
     }
 
@@ -306,9 +306,8 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
                         listener
                 )
 
-                // -1, -1 are MATCH_PARENT for width and height, so the overlay covers the whole
-                // container.
-                container.addView(tipView, -1, -1)
+                // The overlay covers the whole container.
+                container.addView(tipView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             } catch (t: Throwable) {
             }
 

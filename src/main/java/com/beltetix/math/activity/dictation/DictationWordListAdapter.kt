@@ -17,9 +17,10 @@ class DictationWordListAdapter(context: Context, mData: List<ListItem>) : MultiT
     private var items: List<ListItem> = mData
 
     /**
-     * Shared with every WordTagAdapter created below, so tag styling reads this same list.
+     * Ids of the words taken out of the dictation. Shared with every WordTagAdapter created below,
+     * so tag styling reads this same list.
      */
-    private val selectedWordIds: MutableList<String> = ArrayList()
+    private val unselectedWordIds: MutableList<String> = ArrayList()
 
     var selectionListener: WordListCallback? = null
 
@@ -50,7 +51,7 @@ class DictationWordListAdapter(context: Context, mData: List<ListItem>) : MultiT
         holder.title.text = item.textName
         // A recycled holder keeps its tag adapter and only swaps in the new row's words.
         if (holder.binder == null) {
-            holder.binder = WordTagAdapter(item.words, selectedWordIds).also { flowAdapter ->
+            holder.binder = WordTagAdapter(item.words, unselectedWordIds).also { flowAdapter ->
                 holder.tagFlow.adapter = flowAdapter
             }
         } else {
@@ -64,16 +65,16 @@ class DictationWordListAdapter(context: Context, mData: List<ListItem>) : MultiT
                 val size = item.words.size
                 if (position in 0 until(size)) {
                     item.words[position].let { word ->
-                        selectedWordIds.let { selectedIds ->
-                            if (selectedIds.contains(word.wordId)) {
-                                selectedIds.remove(word.wordId)
+                        unselectedWordIds.let { unselectedIds ->
+                            if (unselectedIds.contains(word.wordId)) {
+                                unselectedIds.remove(word.wordId)
                             } else {
-                                selectedIds.add(word.wordId)
+                                unselectedIds.add(word.wordId)
                             }
                             holder.binder?.notifyDataChanged()
 
                             // The listener gets the live list, not a copy.
-                            selectionListener?.onWordList(selectedIds)
+                            selectionListener?.onWordList(unselectedIds)
                         }
                     }
                 }
@@ -85,32 +86,32 @@ class DictationWordListAdapter(context: Context, mData: List<ListItem>) : MultiT
         })
     }
 
-    // Fills the id list with every word when it is empty, otherwise clears it
+    // Takes every word out when none is out yet, otherwise puts them all back
     fun toggleSelectAll(total: Int): Int {
-        if (selectedWordIds.size == 0) {
+        if (unselectedWordIds.size == 0) {
             items.forEach { item ->
                 item.words.forEach { word ->
-                    selectedWordIds.add(word.wordId)
+                    unselectedWordIds.add(word.wordId)
                 }
             }
         } else {
-            selectedWordIds.clear()
+            unselectedWordIds.clear()
         }
         notifyDataSetChanged()
-        // Returns how many of total remain unselected. For example, total 10 gives 0 after
-        // selecting all and 10 after clearing.
-        return total - selectedWordIds.size
+        // Returns how many of total stay selected. For example, total 10 gives 0 after taking
+        // every word out and 10 after putting them back.
+        return total - unselectedWordIds.size
     }
 
-    fun getSelectedCount(): Int {
-        return selectedWordIds.size
+    fun getUnselectedCount(): Int {
+        return unselectedWordIds.size
     }
 
-    fun getUnselectedWords(): ArrayList<WordsItem> {
+    fun getSelectedWords(): ArrayList<WordsItem> {
         val words = ArrayList<WordsItem>()
         items.forEach { item ->
             item.words.forEach { word ->
-                if (!selectedWordIds.contains(word.wordId)) {
+                if (!unselectedWordIds.contains(word.wordId)) {
                     words.add(word)
                 }
             }

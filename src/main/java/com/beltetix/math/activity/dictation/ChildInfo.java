@@ -14,8 +14,8 @@ public final class ChildInfo implements Serializable {
     private int parentId;
     private DictationTextList.ListItem.TextListItem itemInfo;
 
-    public ChildInfo(int i, DictationTextList.ListItem.TextListItem textListItem) {
-        this.parentId = i;
+    public ChildInfo(int parentId, DictationTextList.ListItem.TextListItem textListItem) {
+        this.parentId = parentId;
         this.itemInfo = textListItem;
     }
 
@@ -45,9 +45,7 @@ public final class ChildInfo implements Serializable {
     @Override
     public int hashCode() {
         // A null item hashes as 0. For example, parentId 2 with a null item gives 62.
-        int i = this.parentId * 31;
-        DictationTextList.ListItem.TextListItem textListItem = this.itemInfo;
-        return i + (textListItem != null ? textListItem.hashCode() : 0);
+        return this.parentId * 31 + (this.itemInfo != null ? this.itemInfo.hashCode() : 0);
     }
 
     @Override

@@ -66,13 +66,13 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // wordList must be loaded before setupViewPager, because reloadPages fills curData from
         // it. If the extra is missing, the pages stay empty and no indicator text is set.
-        loadSelection()
+        readWordList()
         setContentView(R.layout.activity_dictation)
         setupTitleBar()
         setupViewPager()
     }
 
-    private fun loadSelection() {
+    private fun readWordList() {
         if (intent != null) {
             wordList = intent.getSerializableExtra("INPUT_WORD_LIST") as ArrayList<WordsItem>?
         }
@@ -80,7 +80,7 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
 
     private fun setupCountDownLayer() {
         countDownView = CountDownLayerView(this)
-        countDownView!!.playManager = object : ActionCallback {
+        countDownView!!.finishCallback = object : ActionCallback {
             override fun onAction() {
                 if (curData.isNotEmpty()) {
                     playWord(curData[0])
@@ -149,9 +149,9 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
         viewPager.setAdapter(pagerAdapter)
         viewPager.setPageTransformer(true, ScalePageTransformer())
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun onPageScrolled(i: Int, v: Float, i2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
                 updatePageIndicator(position)

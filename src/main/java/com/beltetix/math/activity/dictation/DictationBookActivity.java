@@ -5,17 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
-import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.ui.util.SwitchViewUtil;
 import com.beltetix.math.activity.book.AbstractBookActivity;
 import com.beltetix.math.activity.book.GradeInfo;
 import com.beltetix.math.common.net.model.v1.DictationBooks;
-import com.beltetix.math.common.net.model.v1.common.InputBase;
 
-import java.io.Serializable;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -38,18 +34,18 @@ public final class DictationBookActivity extends AbstractBookActivity {
     public int getBookId() {
         // Reads the shared saved selection, not the grade shown on this page. Returns 0 when no
         // book is saved.
-        DictationBooks.ListItem c = DictationGrades.companion.getSelectedBook();
-        return c != null ? c.bookId : 0;
+        DictationBooks.ListItem book = DictationGrades.companion.getSelectedBook();
+        return book != null ? book.bookId : 0;
     }
 
     @Override
     public void loadBooks() {
         DictationBooks.Input buildInput = DictationBooks.Input.buildInput(1, getGradeInfo().getGradeId());
-        Net.post((Context) this, (InputBase) buildInput, (ResponseListener) new BookListSuccessListener(this), (ErrorListener) new BookListErrorListener(this));
+        Net.post(this, buildInput, new BookListSuccessListener(this), new BookListErrorListener(this));
     }
 
     @Override
-    public void onBookSelected(AdapterView<?> adapterView, View view, int i, long j, DictationBooks.ListItem listItem) {
+    public void onBookSelected(AdapterView<?> adapterView, View view, int position, long id, DictationBooks.ListItem listItem) {
         // Grade and book are both stored before the list page starts, so the list reads a matching
         // pair.
         DictationGrades.companion.setSelectedGrade(getGradeInfo());
@@ -73,7 +69,7 @@ public final class DictationBookActivity extends AbstractBookActivity {
          */
         public final Intent createIntent(Context context, GradeInfo gradeInfo) {
             Intent intent = new Intent(context, DictationBookActivity.class);
-            intent.putExtra("INPUT_GRADE_INFO", (Serializable) gradeInfo);
+            intent.putExtra("INPUT_GRADE_INFO", gradeInfo);
             return intent;
         }
     }

@@ -40,10 +40,10 @@ class DictationCheckListActivity : BaseDictationActivity() {
         setContentView(R.layout.activity_dictation_check_list)
         setTitleText(R.string.dictation_check_title)
         setRightButtonText(R.string.dictation_report_error)
-        loadSelection()
+        initViews()
     }
 
-    private fun loadSelection() {
+    private fun initViews() {
         pullListView = findViewById(R.id.dictation_check_list_pull) as ListPullView
         pullListView.setPullEnabled(false)
         pullListView.listView.setVerticalScrollBarEnabled(false)

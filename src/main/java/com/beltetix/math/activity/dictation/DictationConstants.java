@@ -13,11 +13,11 @@ public final class DictationConstants {
     /**
      * Both values are forwarded from DictationListAdapter's group and child type constants.
      */
-    public final int getFirstValue() {
+    public final int getGroupType() {
         return DictationListAdapter.Companion.getGroupType();
     }
 
-    public final int getSecondValue() {
+    public final int getChildType() {
         return DictationListAdapter.Companion.getChildType();
     }
 }

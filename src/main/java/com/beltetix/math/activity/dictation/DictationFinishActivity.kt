@@ -30,12 +30,12 @@ class DictationFinishActivity : BaseDictationActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dictation_finish)
         StatisticsLogger.logEvent("DICTATION_FINISH_ENTRY", "gradeId", getGradeId().toString(), "bookId", getBookId().toString())
-        loadSelection()
+        readWordList()
         bindGoCheckButton()
         playFinishSound()
     }
 
-    private fun loadSelection() {
+    private fun readWordList() {
         // wordList is only assigned when an intent is present. The go-check button reads it later.
         if (intent != null) {
             wordList = intent.getSerializableExtra("INPUT_WORD_LIST") as java.util.ArrayList<DictationTextWords.ListItem.WordsItem>

@@ -23,12 +23,12 @@ public final class DictationGradeActivity extends AbstractGradeActivity {
     @Override
     public int getSelectedGradeId() {
         // Returns 0 when nothing is selected, so no grade is highlighted.
-        GradeInfo b = DictationGrades.companion.getSelectedGrade();
-        return b != null ? b.getGradeId() : 0;
+        GradeInfo grade = DictationGrades.companion.getSelectedGrade();
+        return grade != null ? grade.getGradeId() : 0;
     }
 
     @Override
-    public void onGradeSelected(AdapterView<?> adapterView, View view, int i, long j, GradeInfo gradeInfo) {
+    public void onGradeSelected(AdapterView<?> adapterView, View view, int position, long id, GradeInfo gradeInfo) {
         // Request code 2 identifies this launch when its result comes back to this activity.
         startActivityForResult(DictationBookActivity.intentLauncher.createIntent(this, gradeInfo), 2);
     }

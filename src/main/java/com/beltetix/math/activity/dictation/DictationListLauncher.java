@@ -16,7 +16,7 @@ public final class DictationListLauncher {
     public final Intent createClearTopIntent(Context context) {
         Intent intent = new Intent(context, DictationListActivity.class);
         // setFlags replaces any flags already on this intent rather than adding to them.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 }

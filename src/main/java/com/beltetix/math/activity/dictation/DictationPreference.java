@@ -6,8 +6,8 @@ import com.baidu.homework.common.utils.PreferenceKey;
  * Stored dictation settings. A null default for grade and book means nothing has been chosen yet.
  */
 public enum DictationPreference implements PreferenceKey {
-    KEY_GRADE_INFO((Object) null),
-    KEY_BOOK_INFO((Object) null),
+    KEY_GRADE_INFO(null),
+    KEY_BOOK_INFO(null),
     KEY_SETTING_GUIDE_SHOWED(false),
     /**
      * Defaults: words are read twice, order and light are 0, and the interval is 3.
@@ -19,8 +19,8 @@ public enum DictationPreference implements PreferenceKey {
     
     private Object defaultValue;
 
-    private DictationPreference(Object obj) {
-        this.defaultValue = obj;
+    private DictationPreference(Object defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
     @Override

@@ -24,20 +24,20 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class DictationSettingsActivity extends TitleActivity {
     public static final DictationSettingsLauncher companion = new DictationSettingsLauncher(null);
 
-    private static final List<String> firstOptionList = Arrays.asList("1", "2", "3");
-    private static final List<String> secondOptionList = Arrays.asList("3", "5", "8");
-    private static final List<String> thirdOptionList = Arrays.asList("顺序", "乱序");
+    private static final List<String> countOptionList = Arrays.asList("1", "2", "3");
+    private static final List<String> intervalOptionList = Arrays.asList("3", "5", "8");
+    private static final List<String> orderOptionList = Arrays.asList("顺序", "乱序");
 
-    public static List<String> getFirstOptionList() {
-        return firstOptionList;
+    public static List<String> getCountOptionList() {
+        return countOptionList;
     }
 
-    public static List<String> getSecondOptionList() {
-        return secondOptionList;
+    public static List<String> getIntervalOptionList() {
+        return intervalOptionList;
     }
 
-    public static List<String> getThirdOptionList() {
-        return thirdOptionList;
+    public static List<String> getOrderOptionList() {
+        return orderOptionList;
     }
 
     public static Intent createIntent(Context context) {
@@ -49,12 +49,12 @@ public final class DictationSettingsActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dictation_settings);
         setTitleText(R.string.dictation_settings_title);
-        bindNumber((RatioGroup) findViewById(R.id.dictation_settings_count), getFirstOptionList(),
+        bindNumber((RatioGroup) findViewById(R.id.dictation_settings_count), getCountOptionList(),
                 DictationPreference.KEY_SETTING_READ_COUNT);
-        bindNumber((RatioGroup) findViewById(R.id.dictation_settings_interval), getSecondOptionList(),
+        bindNumber((RatioGroup) findViewById(R.id.dictation_settings_interval), getIntervalOptionList(),
                 DictationPreference.KEY_SETTING_READ_INTERVAL_TIME);
         RatioGroup orderGroup = (RatioGroup) findViewById(R.id.dictation_settings_order);
-        orderGroup.setItems(getThirdOptionList(), PreferenceUtils.getInt(DictationPreference.KEY_SETTING_READ_ORDER));
+        orderGroup.setItems(getOrderOptionList(), PreferenceUtils.getInt(DictationPreference.KEY_SETTING_READ_ORDER));
         orderGroup.setSelectListener((index, view) -> {
             PreferenceUtils.setInt(DictationPreference.KEY_SETTING_READ_ORDER, index);
             setResult(RESULT_OK);
@@ -89,32 +89,32 @@ public final class DictationSettingsActivity extends TitleActivity {
         /**
          * Static accessors expose the private option getters to other classes.
          */
-        public static final List getFirstOptionsOf(DictationSettingsLauncher launcher) {
-            return launcher.getFirstOptions();
+        public static final List getCountOptionsOf(DictationSettingsLauncher launcher) {
+            return launcher.getCountOptions();
         }
 
-        public static final List getSecondOptionsOf(DictationSettingsLauncher launcher) {
-            return launcher.getSecondOptions();
+        public static final List getIntervalOptionsOf(DictationSettingsLauncher launcher) {
+            return launcher.getIntervalOptions();
         }
 
-        public static final List getThirdOptionsOf(DictationSettingsLauncher launcher) {
-            return launcher.getThirdOptions();
+        public static final List getOrderOptionsOf(DictationSettingsLauncher launcher) {
+            return launcher.getOrderOptions();
         }
 
         /**
          * All three option lists come straight from DictationSettingsActivity, so this launcher keeps
          * no copies of its own.
          */
-        private final List<String> getFirstOptions() {
-            return DictationSettingsActivity.getFirstOptionList();
+        private final List<String> getCountOptions() {
+            return DictationSettingsActivity.getCountOptionList();
         }
 
-        private final List<String> getSecondOptions() {
-            return DictationSettingsActivity.getSecondOptionList();
+        private final List<String> getIntervalOptions() {
+            return DictationSettingsActivity.getIntervalOptionList();
         }
 
-        private final List<String> getThirdOptions() {
-            return DictationSettingsActivity.getThirdOptionList();
+        private final List<String> getOrderOptions() {
+            return DictationSettingsActivity.getOrderOptionList();
         }
 
         public final Intent createIntent(Context context) {

@@ -61,7 +61,7 @@ class WordPagerAdapter(private var words: ArrayList<DictationTextWords.ListItem.
         return PagerAdapter.POSITION_NONE
     }
 
-    fun setActiveItem(i: Int) {
+    fun setActiveItem(position: Int) {
         // Only the previously active page is stopped. If the new page isn't instantiated yet, no
         // marquee starts.
         val oldView = viewCache.get(activeIndex, null)
@@ -69,7 +69,7 @@ class WordPagerAdapter(private var words: ArrayList<DictationTextWords.ListItem.
             val old = oldView.findViewById(R.id.dictation_pager_spell) as MarqueeTextView
             old.stopMarquee()
         }
-        activeIndex = i
+        activeIndex = position
         viewCache.get(activeIndex, null)?.let { view ->
             val spellText = view.findViewById(R.id.dictation_pager_spell) as MarqueeTextView
             spellText.startMarquee(400L)

@@ -105,7 +105,7 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
                     (it as ViewGroup).removeView(this@CountDownLayerView)
                 }
                 // The callback runs only after this view has been removed from its parent.
-                playManager?.onAction()
+                finishCallback?.onAction()
             }
         })
         runningAnimator = circleScaleAnimator
@@ -141,7 +141,7 @@ class CountDownLayerView @JvmOverloads constructor(context: Context, attrs: Attr
         mCircleView.animate().cancel()
     }
 
-    var playManager: ActionCallback? = null
+    var finishCallback: ActionCallback? = null
 
     init {
         initViews()

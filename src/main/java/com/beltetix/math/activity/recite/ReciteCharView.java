@@ -1,7 +1,7 @@
 package com.beltetix.math.activity.recite;
 
 import android.content.Context;
-import android.view.ViewGroup;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,9 +10,6 @@ import com.beltetix.math.binding.ViewBinder;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 /**
  * One character cell with a pinyin TextView and a hanzi TextView, whose visibility and colours
@@ -28,7 +25,6 @@ public final class ReciteCharView extends LinearLayout {
     private static int stateHidden = 1;
     private static int stateVisible = 2;
     private static int stateMarked = 3;
-    static final KProperty[] propertyDelegates;
 
     public static final int getStateNone() {
         return STATE_NONE;
@@ -50,17 +46,6 @@ public final class ReciteCharView extends LinearLayout {
     private final Lazy pinyinDelegate = ViewBinder.bindView(this, R.id.rc_pinyin);
     private final Lazy hzDelegate = ViewBinder.bindView(this, R.id.rc_hz);
 
-    // Property references for the lazily bound pinyin and hz views
-    static {
-        // Slot 0 holds the pinyin reference and slot 1 the hz reference; getPinyinView and
-        // getHzView read these slots by fixed index.
-        PropertyReference1Impl pinyinProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReciteCharView.class), "pinyin", "getPinyin()Landroid/widget/TextView;");
-        KProperty pinyinReference = (KProperty) Reflection.property1(pinyinProperty);
-        PropertyReference1Impl hzProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReciteCharView.class), "hz", "getHz()Landroid/widget/TextView;");
-        KProperty hzReference = (KProperty) Reflection.property1(hzProperty);
-        propertyDelegates = new KProperty[]{pinyinReference, hzReference};
-    }
-
     public ReciteCharView(Context context) {
         super(context);
         this.initView();
@@ -72,52 +57,41 @@ public final class ReciteCharView extends LinearLayout {
     }
 
     private final void initView() {
-        // 1 is LinearLayout.VERTICAL, so the children stack top to bottom.
-        this.setOrientation(1);
+        this.setOrientation(VERTICAL);
         // Inflate before setState, because applyStateStyle reads both TextViews.
-        inflate(this.getContext(), R.layout.recite_char, (ViewGroup) this);
+        inflate(this.getContext(), R.layout.recite_char, this);
         this.setState(getStateNone());
     }
 
     public final void setPinyinAndHz(String pinyin, String hz) {
         Intrinsics.checkParameterIsNotNull(pinyin, "pinyin");
         Intrinsics.checkParameterIsNotNull(hz, "hz");
-        TextView pinyin2 = this.getPinyinView();
-        Intrinsics.checkExpressionValueIsNotNull(pinyin2, "this.pinyin");
-        // 0 is View.VISIBLE. Both lines are shown whatever the current state, including the marked
-        // state, which otherwise hides them.
-        byte visibility = 0;
-        pinyin2.setVisibility(visibility);
-        TextView hz2 = this.getHzView();
-        Intrinsics.checkExpressionValueIsNotNull(hz2, "this.hz");
-        hz2.setVisibility(visibility);
-        pinyin2 = this.getPinyinView();
-        Intrinsics.checkExpressionValueIsNotNull(pinyin2, "this.pinyin");
-        pinyin2.setText((CharSequence) pinyin);
-        hz2 = this.getHzView();
-        Intrinsics.checkExpressionValueIsNotNull(hz2, "this.hz");
-        hz2.setText((CharSequence) hz);
+        TextView pinyinView = this.getPinyinView();
+        Intrinsics.checkExpressionValueIsNotNull(pinyinView, "this.pinyin");
+        // Both lines are shown whatever the current state, including the marked state, which
+        // otherwise hides them.
+        pinyinView.setVisibility(VISIBLE);
+        TextView hzView = this.getHzView();
+        Intrinsics.checkExpressionValueIsNotNull(hzView, "this.hz");
+        hzView.setVisibility(VISIBLE);
+        pinyinView.setText(pinyin);
+        hzView.setText(hz);
     }
 
     public final void setHzTextSize(float size) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so size is in sp.
-        this.getHzView().setTextSize(2, size);
+        this.getHzView().setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public final void setHzChar(char hz) {
         TextView pinyin = this.getPinyinView();
         Intrinsics.checkExpressionValueIsNotNull(pinyin, "this.pinyin");
-        // 4 is View.INVISIBLE. The pinyin line keeps its space, so a hanzi-only cell lines up with
-        // cells that show pinyin.
-        byte invisible = 4;
-        pinyin.setVisibility(invisible);
-        pinyin = this.getHzView();
-        Intrinsics.checkExpressionValueIsNotNull(pinyin, "this.hz");
-        byte visible = 0;
-        pinyin.setVisibility(visible);
-        pinyin = this.getHzView();
-        Intrinsics.checkExpressionValueIsNotNull(pinyin, "this.hz");
-        pinyin.setText((CharSequence) String.valueOf(hz));
+        // The pinyin line keeps its space, so a hanzi-only cell lines up with cells that show
+        // pinyin.
+        pinyin.setVisibility(INVISIBLE);
+        TextView hzView = this.getHzView();
+        Intrinsics.checkExpressionValueIsNotNull(hzView, "this.hz");
+        hzView.setVisibility(VISIBLE);
+        hzView.setText(String.valueOf(hz));
     }
 
     /**
@@ -128,19 +102,17 @@ public final class ReciteCharView extends LinearLayout {
         if (this.state != getStateMarked()) {
             TextView pinyin = this.getPinyinView();
             Intrinsics.checkExpressionValueIsNotNull(pinyin, "this.pinyin");
-            byte visibility = 0;
-            pinyin.setVisibility(visibility);
-            pinyin = this.getHzView();
-            Intrinsics.checkExpressionValueIsNotNull(pinyin, "this.hz");
-            pinyin.setVisibility(visibility);
+            pinyin.setVisibility(VISIBLE);
+            TextView hz = this.getHzView();
+            Intrinsics.checkExpressionValueIsNotNull(hz, "this.hz");
+            hz.setVisibility(VISIBLE);
         } else {
             TextView pinyin = this.getPinyinView();
             Intrinsics.checkExpressionValueIsNotNull(pinyin, "this.pinyin");
-            byte visibility = 4;
-            pinyin.setVisibility(visibility);
-            pinyin = this.getHzView();
-            Intrinsics.checkExpressionValueIsNotNull(pinyin, "this.hz");
-            pinyin.setVisibility(visibility);
+            pinyin.setVisibility(INVISIBLE);
+            TextView hz = this.getHzView();
+            Intrinsics.checkExpressionValueIsNotNull(hz, "this.hz");
+            hz.setVisibility(INVISIBLE);
         }
 
         // A marked cell, or any unknown value, matches none of these branches and keeps the
@@ -159,15 +131,11 @@ public final class ReciteCharView extends LinearLayout {
     }
 
     public final TextView getPinyinView() {
-        Lazy delegate = this.pinyinDelegate;
-        KProperty property = propertyDelegates[0];
-        return (TextView) delegate.getValue();
+        return (TextView) this.pinyinDelegate.getValue();
     }
 
     public final TextView getHzView() {
-        Lazy delegate = this.hzDelegate;
-        KProperty property = propertyDelegates[1];
-        return (TextView) delegate.getValue();
+        return (TextView) this.hzDelegate.getValue();
     }
 
 }

@@ -8,6 +8,7 @@ import android.os.Environment
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.baidu.homework.common.statistics.StatisticsLogger
 import com.baidu.homework.common.ui.dialog.ButtonClickListener
@@ -56,11 +57,11 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
 
     private var timeFormatter: Formatter? = null
 
-    private var pauseTask: BaseTask = PauseTask(this)
+    private var clockTask: BaseTask = ClockTask(this)
 
     private var silenceTimeoutTask: BaseTask = SilenceTimeoutListener(this)
 
-    var tickTask: BaseTask = TickTask(this)
+    var openResultTask: BaseTask = OpenResultTask(this)
         private set
 
     lateinit var speakRecognition: SpeakRecognition
@@ -79,7 +80,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
             mArticlePage.setMode(1)
             mArticlePage.setArticle(mArticle)
             // Once the last sentence is finished, the result page opens one second later.
-            mArticlePage.setCallback { TaskRunner.postDelayed(tickTask, 1000) }
+            mArticlePage.setCallback { TaskRunner.postDelayed(openResultTask, 1000) }
             val speechConfig = ReciteSpeechConfig(mArticle)
             speakRecognition = SpeakRecognition(this, speechConfig)
             speakRecognition.setOnResetPage { mArticlePage.scrollToCurrent() }
@@ -98,7 +99,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
             if (soundCount <= 1) {
                 soundCount++
                 PreferenceUtils.setInt(RecitePreference.KEY_TIP_SOUND, soundCount)
-                ToastUtils.showToast(BaseApplication.getApp(), "请靠近手机大声背诵", 0)
+                ToastUtils.showToast(BaseApplication.getApp(), "请靠近手机大声背诵", Toast.LENGTH_SHORT)
             }
         }
     }
@@ -121,7 +122,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         val content: String = sb.toString()
         // writeText replaces the file, so only the latest dump is kept.
         file.writeText(content)
-        ToastUtils.showToast(BaseApplication.getApp(), "测试信息保存成功，请联系相关rd跟进！", 0)
+        ToastUtils.showToast(BaseApplication.getApp(), "测试信息保存成功，请联系相关rd跟进！", Toast.LENGTH_SHORT)
     }
 
     override fun onClick(view: View?) {
@@ -130,7 +131,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
             if (id == null || id != R.id.ard_again) {
                 if (id != null && id == R.id.ard_tip) {
                     mArticlePage.checkBlanks { allCorrect: Boolean, message: String ->
-                        ToastUtils.showToast(BaseApplication.getApp(), message, 0)
+                        ToastUtils.showToast(BaseApplication.getApp(), message, Toast.LENGTH_SHORT)
                         // tipCount rises only when checkBlanks reports allCorrect, and each rise
                         // lowers the score by 2.
                         if (allCorrect) {
@@ -217,7 +218,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         // Banks the active time of this span. onResume then restarts startTime, so the clock
         // excludes the time spent paused.
         pausedDuration += SystemClock.elapsedRealtime() - startTime
-        TaskRunner.cancel(pauseTask)
+        TaskRunner.cancel(clockTask)
         // Stops the silence countdown while the screen is not in front. onResume posts a new one.
         TaskRunner.cancel(silenceTimeoutTask)
     }
@@ -225,7 +226,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         startTime = SystemClock.elapsedRealtime()
-        TaskRunner.post(pauseTask)
+        TaskRunner.post(clockTask)
         TaskRunner.postDelayed(silenceTimeoutTask, 20000)
     }
 
@@ -270,8 +271,8 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // tickTask keeps a reference to this activity, so it must not fire after destroy.
-        TaskRunner.cancel(tickTask)
+        // openResultTask keeps a reference to this activity, so it must not fire after destroy.
+        TaskRunner.cancel(openResultTask)
     }
 
     // Each tip used costs 2 points.
@@ -335,7 +336,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         }
     }
 
-    class PauseTask(private val activity: ReciteDetailActivity) : BaseTask() {
+    class ClockTask(private val activity: ReciteDetailActivity) : BaseTask() {
         override fun work() {
             // Ticks the clock once a second while the screen is in front.
             activity.updateTimeText()
@@ -343,7 +344,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
         }
     }
 
-    class TickTask(private val activity: ReciteDetailActivity) : BaseTask() {
+    class OpenResultTask(private val activity: ReciteDetailActivity) : BaseTask() {
         override fun work() {
             activity.openResultPage()
         }
@@ -374,7 +375,7 @@ class ReciteDetailActivity : BaseReciteActivity(), View.OnClickListener {
          */
         fun createIntent(context: Context, article: ReciteArticleDetail.Article, articleId: Int): Intent {
             val intent = Intent(context, ReciteDetailActivity::class.java)
-            intent.putExtra("INPUT_ARTICLE", article as java.io.Serializable)
+            intent.putExtra("INPUT_ARTICLE", article)
             intent.putExtra("INPUT_ARTICLE_ID", articleId)
             return intent
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import com.baidu.homework.common.net.ErrorListener
 import com.baidu.homework.common.net.Net
@@ -81,7 +82,7 @@ public class ArticleDetailActivity : BaseReciteActivity() {
             finish()
             // The application context is used for the toast because this activity is already
             // finishing.
-            ToastUtils.showToast(BaseApplication.getApp(), "找不到相关文章，请查证后重试！", 0);
+            ToastUtils.showToast(BaseApplication.getApp(), "找不到相关文章，请查证后重试！", Toast.LENGTH_SHORT);
         } else {
             findViewById<View>(R.id.aad_back).setOnClickListener(BackClickListener(this))
             // Tapping the error view retries through loadArticle(), which shows the loading view
@@ -187,13 +188,13 @@ public class ArticleDetailActivity : BaseReciteActivity() {
     /**
      * 页面切换时更新按钮状态
      */
-    private class ViewPagerChangeListener(private val activity: DetailResponseListener) : ViewPager.OnPageChangeListener {
+    private class ViewPagerChangeListener(private val responseListener: DetailResponseListener) : ViewPager.OnPageChangeListener {
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
         override fun onPageSelected(pos: Int) {
-            activity.activity.updateTabState(pos)
+            responseListener.activity.updateTabState(pos)
         }
 
         override fun onPageScrollStateChanged(state: Int) {

@@ -184,15 +184,15 @@ class ArticlePage : FrameLayout {
             val startIndex = it.currentIndex
             // Redraws from 2 * VISIBLE_LINES + 1 sentences before the current one, clamped at 0.
             // For example, with 3 visible lines and current index 10, this starts at 3.
-            var startIndex2 = startIndex - ReciteConfig.VISIBLE_LINES * 2 - 1
-            if (startIndex2 < 0) {
-                startIndex2 = 0
+            var firstIndex = startIndex - ReciteConfig.VISIBLE_LINES * 2 - 1
+            if (firstIndex < 0) {
+                firstIndex = 0
             }
             var endIndex = startIndex
             if (advanceForward) {
                 endIndex = Math.min(it.sentences.size - 1, endIndex + 1)
             }
-            refreshRange(startIndex2, endIndex)
+            refreshRange(firstIndex, endIndex)
         }
     }
 
@@ -224,7 +224,7 @@ class ArticlePage : FrameLayout {
                     // Recomputed from the marks, so earlier values for this sentence are
                     // discarded.
                     sentence.markCount = 0
-                    val sentenceCount = span.childCount
+                    val charViewCount = span.childCount
                     var j = 0
                     var hide = true
                     val text = sentence.text
@@ -235,7 +235,7 @@ class ArticlePage : FrameLayout {
                             val mark = sentence.resolveMark(j)
                             var targetState: Int
                             // Guards against text longer than the span's child count.
-                            if (j < sentenceCount) {
+                            if (j < charViewCount) {
                                 if (mark == Sentence.markMiddle) {
                                     if (com.github.promeg.pinyinhelper.Pinyin.isChinese(ch)) {
                                         sentence.markCount = sentence.markCount + 1

@@ -40,7 +40,7 @@ public final class ReciteBookActivity extends AbstractBookActivity {
     }
 
     @Override
-    public void onBookSelected(AdapterView<?> adapterView, View view, int i, long j, DictationBooks.ListItem listItem) {
+    public void onBookSelected(AdapterView<?> adapterView, View view, int position, long id, DictationBooks.ListItem listItem) {
         // Grade and book are saved together, so the list reads a matching pair.
         BookGradeList.Companion.saveGradeInfo(getGradeInfo());
         BookGradeList.Companion.saveBookInfo(listItem);

@@ -18,7 +18,7 @@ public final class ReciteBookIntentFactory {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(gradeInfo, "gradeInfo");
         Intent intent = new Intent(context, ReciteBookActivity.class);
-        intent.putExtra("INPUT_GRADE_INFO", (java.io.Serializable)gradeInfo);
+        intent.putExtra("INPUT_GRADE_INFO", gradeInfo);
         return intent;
     }
 

@@ -30,7 +30,7 @@ public final class ReciteGradeActivity extends AbstractGradeActivity {
     }
 
     @Override
-    public void onGradeSelected(AdapterView<?> adapterView, View view, int i, long j, GradeInfo gradeInfo) {
+    public void onGradeSelected(AdapterView<?> adapterView, View view, int position, long id, GradeInfo gradeInfo) {
         // Request code 2: once the book page saves a book, this page closes too.
         startActivityForResult(ReciteBookActivity.Companion.createIntent(this, gradeInfo), 2);
         StatisticsLogger.logEvent(ReciteEventKeys.instance.getSetbookGradeClick(), "gradeId", String.valueOf(gradeInfo.getGradeId()));

@@ -181,9 +181,8 @@ class ReciteListActivity : BaseReciteActivity() {
 
         fun createClearTopIntent(context: android.content.Context): android.content.Intent {
             val intent = android.content.Intent(context, ReciteListActivity::class.java)
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. Activities above an existing
-            // ReciteListActivity in the task are closed.
-            intent.setFlags(67108864)
+            // Activities above an existing ReciteListActivity in the task are closed.
+            intent.setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
             return intent
         }
     }

@@ -6,8 +6,8 @@ import com.baidu.homework.common.utils.PreferenceKey;
  * Stored recitation settings. A null default for grade and book means nothing has been chosen yet.
  */
 public enum RecitePreference implements PreferenceKey {
-    KEY_GRADE_INFO((Object) null),
-    KEY_BOOK_INFO((Object) null),
+    KEY_GRADE_INFO(null),
+    KEY_BOOK_INFO(null),
     /**
      * How many times the "speak up" hint was shown; it shows while this is 1 or less.
      */
@@ -19,8 +19,8 @@ public enum RecitePreference implements PreferenceKey {
 
     private Object defaultValue;
 
-    private RecitePreference(Object obj) {
-        this.defaultValue = obj;
+    private RecitePreference(Object defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class ReciteResultInfo implements Serializable {
             if (other instanceof ReciteResultInfo) {
                 ReciteResultInfo that = (ReciteResultInfo)other;
                 boolean equal;
-                if ((this.articleId == that.articleId) && Intrinsics.areEqual((Object) this.articleTitle, (Object) that.articleTitle) && (this.score == that.score) && Intrinsics.areEqual((Object) this.showText, (Object) that.showText) && (this.errNum == that.errNum) && (this.tipsNum == that.tipsNum) && (this.time == that.time)) {
+                if ((this.articleId == that.articleId) && Intrinsics.areEqual(this.articleTitle, that.articleTitle) && (this.score == that.score) && Intrinsics.areEqual(this.showText, that.showText) && (this.errNum == that.errNum) && (this.tipsNum == that.tipsNum) && (this.time == that.time)) {
                     equal = true;
                 } else {
                     equal = false;
@@ -78,10 +78,8 @@ public final class ReciteResultInfo implements Serializable {
      */
     public int hashCode() {
         int result = this.articleId;
-        byte code;
-        code = 31;
         String text = this.articleTitle;
-        int result1 = (result * code + (text != null ? text.hashCode() : 0)) * 31 + this.score;
+        int result1 = (result * 31 + (text != null ? text.hashCode() : 0)) * 31 + this.score;
         text = this.showText;
         result1 = ((result1 * 31 + (text != null ? text.hashCode() : 0)) * 31 + this.errNum) * 31
                   + this.tipsNum;

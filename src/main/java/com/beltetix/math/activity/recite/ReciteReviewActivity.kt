@@ -63,7 +63,7 @@ class ReciteReviewActivity : BaseReciteActivity() {
          */
         fun createIntent(context: android.content.Context, article: ReciteArticle, articleId: Int): android.content.Intent {
             val intent = android.content.Intent(context, ReciteReviewActivity::class.java)
-            intent.putExtra("INPUT_ARTICLE", article as java.io.Serializable)
+            intent.putExtra("INPUT_ARTICLE", article)
             intent.putExtra("INPUT_ARTICLE_ID", articleId)
             return intent
         }

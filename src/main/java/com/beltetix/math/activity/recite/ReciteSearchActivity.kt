@@ -54,8 +54,7 @@ class ReciteSearchActivity: BaseReciteActivity(), TextWatcher, View.OnClickListe
         pullList.setViewForType(ViewType.EMPTY_VIEW, emptyView)
 
         adapter = ReciteSearchAdapter(this, results)
-        val listView1 = pullList.listView
-        listView1.adapter = adapter
+        listView.adapter = adapter
 
         pullList.getSwitchViewUtil().showView(ViewType.MAIN_VIEW)
 

@@ -3,7 +3,6 @@ package com.beltetix.math.activity.recite;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import com.baidu.homework.common.image.BitmapUtil;
 import com.baidu.homework.common.ui.util.DimensUtils;
@@ -31,20 +30,19 @@ public final class ReciteShareImageHolder {
                                outHeight + codeBitmap.getHeight() + padding * 3);
             Canvas canvas = new Canvas(resultBitmap);
             Intrinsics.checkExpressionValueIsNotNull(resultBitmap, "resultBitmap");
-            // Centres the shot. A shot wider than the screen makes l negative.
-            float l = (float)(resultBitmap.getWidth() - bitmap.getWidth()) / (float)2;
-            float t = (float)padding;
-            canvas.drawBitmap(bitmap, l, t, (Paint)null);
-            // Right-aligns the code image with margin l, mirroring the shot's left margin.
-            canvas.drawBitmap(codeBitmap, (float)resultBitmap.getWidth()
-                                          - (float)codeBitmap.getWidth() - l,
-                              (float)padding + (float)bitmap.getHeight() + t,
-                              (Paint)null);
+            // Centres the shot. A shot wider than the screen makes left negative.
+            float left = (resultBitmap.getWidth() - bitmap.getWidth()) / 2f;
+            float top = padding;
+            canvas.drawBitmap(bitmap, left, top, null);
+            // Right-aligns the code image with margin left, mirroring the shot's left margin.
+            canvas.drawBitmap(codeBitmap, resultBitmap.getWidth() - codeBitmap.getWidth() - left,
+                              padding + bitmap.getHeight() + top,
+                              null);
         } catch (OutOfMemoryError e) {
-            resultBitmap = (Bitmap)null;
+            resultBitmap = null;
             e.printStackTrace();
         } catch (Exception e) {
-            resultBitmap = (Bitmap)null;
+            resultBitmap = null;
             e.printStackTrace();
         }
 

@@ -22,7 +22,7 @@ public class TitleActivity extends BaseActivity {
     private ViewGroup container;
     private TextView titleTextView;
     private ImageView rightButton;
-    private TextView rightButtonText2;
+    private TextView rightButtonText;
     private boolean swipeBackEnabled = true;
     private float swipeStartX = -1;
 
@@ -34,7 +34,7 @@ public class TitleActivity extends BaseActivity {
         container = (ViewGroup) findViewById(R.id.title_container);
         titleTextView = (TextView) findViewById(R.id.title_name);
         rightButton = (ImageView) findViewById(R.id.title_right_view);
-        rightButtonText2 = (TextView) findViewById(R.id.title_right_text);
+        rightButtonText = (TextView) findViewById(R.id.title_right_text);
         findViewById(R.id.title_left_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class TitleActivity extends BaseActivity {
             }
         };
         rightButton.setOnClickListener(rightListener);
-        rightButtonText2.setOnClickListener(rightListener);
+        rightButtonText.setOnClickListener(rightListener);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class TitleActivity extends BaseActivity {
     }
 
     public void setRightButtonText(int resId) {
-        rightButtonText2.setText(resId);
-        rightButtonText2.setVisibility(View.VISIBLE);
+        rightButtonText.setText(resId);
+        rightButtonText.setVisibility(View.VISIBLE);
     }
 
     public void setRightButtonIcon(int resId) {
@@ -119,7 +119,7 @@ public class TitleActivity extends BaseActivity {
 
     public void setRightButtonVisible(boolean visible) {
         rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        rightButtonText2.setVisibility(visible ? View.VISIBLE : View.GONE);
+        rightButtonText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public FrameLayout getRootLayout() {
@@ -138,7 +138,7 @@ public class TitleActivity extends BaseActivity {
         return rightButton;
     }
 
-    public TextView getRightButtonText2() {
-        return rightButtonText2;
+    public TextView getRightButtonText() {
+        return rightButtonText;
     }
 }

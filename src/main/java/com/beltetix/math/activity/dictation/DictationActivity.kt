@@ -128,10 +128,10 @@ class DictationActivity : BaseDictationActivity(), View.OnClickListener {
         titleTextView.setTextColor(resources.getColor(R.color.black_60))
         setRightButtonText(R.string.dictation_report_error)
         setRightButtonIcon(R.drawable.dictation_settings_icon)
-        val lp = rightButtonText2.layoutParams as RelativeLayout.LayoutParams
+        val lp = rightButtonText.layoutParams as RelativeLayout.LayoutParams
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0)
         lp.addRule(RelativeLayout.LEFT_OF, R.id.title_right_view)
-        rightButtonText2.setOnClickListener(object : View.OnClickListener {
+        rightButtonText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 DictationAudio.manager.openSurvey(this@DictationActivity)
                 StatisticsLogger.logEvent("DICTATION_REPORT_ERROR_CLICK",

@@ -132,7 +132,7 @@ public class DictationTest extends AppTestBase {
         assertEquals("已选 1 / 3 课", text(activity, R.id.dictation_list_check_tips));
         tap(texts, 3);
         assertEquals("已选 2 / 3 课", text(activity, R.id.dictation_list_check_tips));
-        activity.getRightButtonText2().performClick();
+        activity.getRightButtonText().performClick();
         assertEquals(DictationGradeActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
@@ -324,7 +324,7 @@ public class DictationTest extends AppTestBase {
         ArrayList<DictationTextWords.ListItem.WordsItem> words = new ArrayList<>();
         DictationCheckListActivity check = start(DictationCheckListActivity.class,
                 DictationCheckListActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), words));
-        check.getRightButtonText2().performClick();
+        check.getRightButtonText().performClick();
         assertEquals("com.beltetix.math.activity.web.WebActivity", next(check).getComponent().getClassName());
     }
 

@@ -29,7 +29,7 @@ public abstract class AbstractBookActivity extends TitleActivity implements Adap
 
     public abstract void loadBooks();
 
-    public abstract void onBookSelected(AdapterView<?> adapterView, View view, int i, long j, DictationBooks.ListItem listItem);
+    public abstract void onBookSelected(AdapterView<?> adapterView, View view, int position, long id, DictationBooks.ListItem listItem);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -24,7 +24,7 @@ public abstract class AbstractGradeActivity extends TitleActivity implements Ada
 
     public abstract int getSelectedGradeId();
 
-    public abstract void onGradeSelected(AdapterView<?> adapterView, View view, int i, long j, GradeInfo gradeInfo);
+    public abstract void onGradeSelected(AdapterView<?> adapterView, View view, int position, long id, GradeInfo gradeInfo);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

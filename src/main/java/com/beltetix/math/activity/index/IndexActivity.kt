@@ -357,14 +357,12 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         if (um.isLoggedIn) {
             UserInfoFetcher.fetch(this, object : ResponseListener<UserInfo>() {
                 override fun onResponse(userInfo: UserInfo) {
-                    val um = UserManager.getInstance()
                     val user = um.userInfo
                     if (user != null) {
                         bindUserHead(user)
                     }
                 }
             }, null)
-            val um = UserManager.getInstance()
             val user = um.userInfo
             if (user != null) {
                 bindUserHead(user)

@@ -105,15 +105,15 @@ class UserInfoDialog {
         ageLayout.setAdapter(ageAdapter)
         // Age allows a single tag, so at most one age value can be chosen.
         ageLayout.setMaxSelectCount(1)
-        ageLayout.setOnSelectListener(FirstTagSelectListener(this, ageAdapter, dialogView))
+        ageLayout.setOnSelectListener(AgeTagSelectListener(this, ageAdapter, dialogView))
         val gradeLayout = dialogView.findViewById<TagFlowLayout>(R.id.aui_grade_flow)
         val gradeAdapter = UserInfoTagAdapter(gradeOptions)
         gradeLayout.setAdapter(gradeAdapter)
-        gradeLayout.setOnSelectListener(SecondTagSelectListener(this, gradeAdapter, dialogView))
+        gradeLayout.setOnSelectListener(GradeTagSelectListener(this, gradeAdapter, dialogView))
         val fromLayout = dialogView.findViewById<TagFlowLayout>(R.id.aui_from_flow)
         val fromAdapter = UserInfoTagAdapter(fromOptions)
         fromLayout.setAdapter(fromAdapter)
-        fromLayout.setOnSelectListener(ThirdTagSelectListener(this, fromAdapter, dialogView))
+        fromLayout.setOnSelectListener(SourceTagSelectListener(this, fromAdapter, dialogView))
         // Role codes are 0 mother, 1 teacher and 2 student. Sex codes below are 0 boy and 1 girl.
         dialogView.findViewById<View>(R.id.aui_role_mother).setOnClickListener { selectRole(dialogView, it, 0) }
         dialogView.findViewById<View>(R.id.aui_role_teacher).setOnClickListener { selectRole(dialogView, it, 1) }
@@ -143,7 +143,7 @@ class UserInfoDialog {
         this.dialog = dialog
     }
 
-    private fun selectSex(dialogView: View, nextPageView: View, sex: Int) {
+    private fun selectSex(dialogView: View, sexView: View, sex: Int) {
         sexIndex = sex
         val views = arrayOf(dialogView.findViewById<View>(R.id.aui_sex_boy_container), dialogView.findViewById<View>(R.id.aui_sex_girl_container))
         for (view in views) {
@@ -151,7 +151,7 @@ class UserInfoDialog {
             for (i in 0 until item.childCount) {
                 // The tapped container is compared by reference. Its TextViews turn white and the
                 // other container's turn black.
-                val selected = nextPageView == view
+                val selected = sexView == view
                 view.setSelected(selected)
                 val v = item.getChildAt(i)
                 if (v is TextView) {
@@ -196,17 +196,17 @@ private abstract class TagSelectListener(val dialog: UserInfoDialog, private val
     }
 }
 
-private class FirstTagSelectListener(dialog: UserInfoDialog, adapter: UserInfoTagAdapter, root: View)
+private class AgeTagSelectListener(dialog: UserInfoDialog, adapter: UserInfoTagAdapter, root: View)
     : TagSelectListener(dialog, adapter, root) {
     override fun store(value: String) = dialog.setAge(value)
 }
 
-private class SecondTagSelectListener(dialog: UserInfoDialog, adapter: UserInfoTagAdapter, root: View)
+private class GradeTagSelectListener(dialog: UserInfoDialog, adapter: UserInfoTagAdapter, root: View)
     : TagSelectListener(dialog, adapter, root) {
     override fun store(value: String) = dialog.setGrade(value)
 }
 
-private class ThirdTagSelectListener(dialog: UserInfoDialog, adapter: UserInfoTagAdapter, root: View)
+private class SourceTagSelectListener(dialog: UserInfoDialog, adapter: UserInfoTagAdapter, root: View)
     : TagSelectListener(dialog, adapter, root) {
     override fun store(value: String) = dialog.setSource(value)
 }

@@ -126,8 +126,8 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
         }
 
         @Override
-        public void onResponse(Object o) {
-            handleSetPasswordSuccess((Sessionpasswordset) o);
+        public void onResponse(Object response) {
+            handleSetPasswordSuccess((Sessionpasswordset) response);
         }
 
         public void handleSetPasswordSuccess(Sessionpasswordset response) {
@@ -135,8 +135,8 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
             ToastUtils.showToast(activity, activity.successMessage, false);
             Intent intent = new Intent();
             intent.putExtra("OUTPUT_PASSWORD", newPassword);
-            // -1 is Activity.RESULT_OK. The caller receives the plain new password as OUTPUT_PASSWORD.
-            activity.setResult(-1, intent);
+            // The caller receives the plain new password as OUTPUT_PASSWORD.
+            activity.setResult(RESULT_OK, intent);
             activity.finish();
         }
     }
@@ -173,8 +173,8 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
         }
 
         @Override
-        public void onResponse(Object o) {
-            handleSendCodeSuccess((Sessionpasswordtoken) o);
+        public void onResponse(Object response) {
+            handleSendCodeSuccess((Sessionpasswordtoken) response);
         }
 
         public void handleSendCodeSuccess(Sessionpasswordtoken response) {

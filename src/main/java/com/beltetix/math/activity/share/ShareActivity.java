@@ -192,16 +192,16 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
             }
 
             @Override
-            protected void onPostExecute(Bitmap o) {
-                showBitmap(o);
+            protected void onPostExecute(Bitmap bitmap) {
+                showBitmap(bitmap);
             }
         }.execute();
     }
 
-    protected void showBitmap(Bitmap o) {
+    protected void showBitmap(Bitmap bitmap) {
         // A null or recycled bitmap counts as a failed load.
-        if (o != null && !o.isRecycled()) {
-            shareImage.setImageBitmap(o);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            shareImage.setImageBitmap(bitmap);
         } else {
             ToastUtils.showToast(getString(R.string.common_share_weixin_fail));
         }

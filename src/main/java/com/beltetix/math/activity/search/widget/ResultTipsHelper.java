@@ -173,8 +173,8 @@ public class ResultTipsHelper {
                 // 展示正确动画
                 RelativeLayout relativeLayout = (RelativeLayout) parent;
                 View animationView = View.inflate(relativeLayout.getContext(), R.layout.search_all_right_anim, null);
-                // -1 is MATCH_PARENT, so the overlay covers the whole root.
-                relativeLayout.addView(animationView, new RelativeLayout.LayoutParams(-1, -1));
+                // The overlay covers the whole root.
+                relativeLayout.addView(animationView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 View bgImg = animationView.findViewById(R.id.sara_bg_img);
                 View birdImg = animationView.findViewById(R.id.sara_bird_img);
                 bgImg.setRotation(rotation);

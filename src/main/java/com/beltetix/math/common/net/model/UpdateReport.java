@@ -23,11 +23,11 @@ public class UpdateReport implements Serializable
         public long taskId;
         public int upStat;
 
-        private Input(long paramLong, int paramInt, String paramString)
+        private Input(long taskId, int upStat, String md5)
         {
-            this.taskId = paramLong;
-            this.upStat = paramInt;
-            this.md5 = paramString;
+            this.taskId = taskId;
+            this.upStat = upStat;
+            this.md5 = md5;
             // The response is read as UpdateReport. The path here and the one in toString must stay
             // the same.
             this.__aClass = UpdateReport.class;
@@ -35,9 +35,9 @@ public class UpdateReport implements Serializable
             this.__method = 1;
         }
 
-        public static Input buildInput(long paramLong, int paramInt, String paramString)
+        public static Input buildInput(long taskId, int upStat, String md5)
         {
-            return new Input(paramLong, paramInt, paramString);
+            return new Input(taskId, upStat, md5);
         }
 
         @Override

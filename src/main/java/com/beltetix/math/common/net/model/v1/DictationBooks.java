@@ -36,18 +36,18 @@ public class DictationBooks implements Serializable
         /**
          * Argument order is subjectId then chapterId. Both are ints, so a swapped call still compiles.
          */
-        private Input(int paramInt1, int paramInt2)
+        private Input(int subjectId, int chapterId)
         {
-            this.subjectId = paramInt1;
-            this.chapterId = paramInt2;
+            this.subjectId = subjectId;
+            this.chapterId = chapterId;
             this.__aClass = DictationBooks.class;
             this.__url = "/maths/dictation/books";
             this.__method = 1;
         }
 
-        public static Input buildInput(int paramInt1, int paramInt2)
+        public static Input buildInput(int subjectId, int chapterId)
         {
-            return new Input(paramInt1, paramInt2);
+            return new Input(subjectId, chapterId);
         }
 
         @Override

@@ -41,17 +41,17 @@ public class DictationTextList implements Serializable
     {
         public int bookId;
 
-        private Input(int paramInt)
+        private Input(int bookId)
         {
-            this.bookId = paramInt;
+            this.bookId = bookId;
             this.__aClass = DictationTextList.class;
             this.__url = "/maths/dictation/textlist";
             this.__method = 1;
         }
 
-        public static Input buildInput(int paramInt)
+        public static Input buildInput(int bookId)
         {
-            return new Input(paramInt);
+            return new Input(bookId);
         }
 
         @Override

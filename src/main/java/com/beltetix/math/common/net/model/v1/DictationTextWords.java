@@ -47,18 +47,18 @@ public class DictationTextWords implements Serializable
          */
         public String textIds;
 
-        private Input(int paramInt, String paramString)
+        private Input(int bookId, String textIds)
         {
-            this.bookId = paramInt;
-            this.textIds = paramString;
+            this.bookId = bookId;
+            this.textIds = textIds;
             this.__aClass = DictationTextWords.class;
             this.__url = "/maths/dictation/textwords";
             this.__method = 1;
         }
 
-        public static Input buildInput(int paramInt, String paramString)
+        public static Input buildInput(int bookId, String textIds)
         {
-            return new Input(paramInt, paramString);
+            return new Input(bookId, textIds);
         }
 
         @Override

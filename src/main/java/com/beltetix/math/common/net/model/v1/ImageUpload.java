@@ -21,17 +21,17 @@ public class ImageUpload implements Serializable {
     {
         public String type;
 
-        private Input(String paramString)
+        private Input(String type)
         {
-            this.type = paramString;
+            this.type = type;
             this.__aClass = ImageUpload.class;
             this.__url = "/maths/image/fileupload";
             this.__method = 1;
         }
 
-        public static Input buildInput(String paramString)
+        public static Input buildInput(String type)
         {
-            return new Input(paramString);
+            return new Input(type);
         }
 
         @Override

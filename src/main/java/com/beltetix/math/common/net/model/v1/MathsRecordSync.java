@@ -18,18 +18,18 @@ public class MathsRecordSync implements Serializable {
     {
         public int limit;
 
-        private Input(int paramInt)
+        private Input(int limit)
         {
             // The value is not checked, so zero or a negative number is sent as it is.
-            this.limit = paramInt;
+            this.limit = limit;
             this.__aClass = MathsRecordSync.class;
             this.__url = "/maths/record/sync";
             this.__method = 1;
         }
 
-        public static Input buildInput(int paramInt)
+        public static Input buildInput(int limit)
         {
-            return new Input(paramInt);
+            return new Input(limit);
         }
 
         @Override

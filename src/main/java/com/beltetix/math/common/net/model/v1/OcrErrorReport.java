@@ -24,18 +24,18 @@ public class OcrErrorReport implements Serializable {
          * The first string is sid and the second is reason. Both are Strings, so swapped arguments
          * still compile.
          */
-        private Input(String paramString1, String paramString2)
+        private Input(String sid, String reason)
         {
-            this.sid = paramString1;
-            this.reason = paramString2;
+            this.sid = sid;
+            this.reason = reason;
             this.__aClass = OcrErrorReport.class;
             this.__url = "/maths/ocr/errorreport";
             this.__method = 1;
         }
 
-        public static Input buildInput(String paramString1, String paramString2)
+        public static Input buildInput(String sid, String reason)
         {
-            return new Input(paramString1, paramString2);
+            return new Input(sid, reason);
         }
 
         @Override

@@ -18,17 +18,17 @@ public class OcrOralCalcEvaluate implements Serializable {
     {
         public int src;
 
-        private Input(int paramInt)
+        private Input(int src)
         {
-            this.src = paramInt;
+            this.src = src;
             this.__aClass = OcrOralCalcEvaluate.class;
             this.__url = "/maths/ocr/oralcalcevaluate";
             this.__method = 1;
         }
 
-        public static Input buildInput(int paramInt)
+        public static Input buildInput(int src)
         {
-            return new Input(paramInt);
+            return new Input(src);
         }
 
         @Override

@@ -37,17 +37,17 @@ public class OcrPicSearch implements Serializable {
     {
         public int src;
 
-        private Input(int paramInt)
+        private Input(int src)
         {
-            this.src = paramInt;
+            this.src = src;
             this.__aClass = OcrPicSearch.class;
             this.__url = "/maths/ocr/picsearch";
             this.__method = 1;
         }
 
-        public static Input buildInput(int paramInt)
+        public static Input buildInput(int src)
         {
-            return new Input(paramInt);
+            return new Input(src);
         }
 
         @Override

@@ -21,17 +21,17 @@ public class OcrShareSid implements Serializable
     {
         public String sid;
 
-        private Input(String paramString)
+        private Input(String sid)
         {
-            this.sid = paramString;
+            this.sid = sid;
             this.__aClass = OcrShareSid.class;
             this.__url = "/maths/ocr/getsharesid";
             this.__method = 1;
         }
 
-        public static Input buildInput(String paramString)
+        public static Input buildInput(String sid)
         {
-            return new Input(paramString);
+            return new Input(sid);
         }
 
         @Override

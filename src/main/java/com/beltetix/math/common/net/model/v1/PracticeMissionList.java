@@ -38,20 +38,20 @@ public class PracticeMissionList implements Serializable {
          * Argument order is subjectId, chapterId, pn, rn. All four are ints, so a mixed-up call still
          * compiles.
          */
-        private Input(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+        private Input(int subjectId, int chapterId, int pn, int rn)
         {
-            this.subjectId = paramInt1;
-            this.chapterId = paramInt2;
-            this.pn = paramInt3;
-            this.rn = paramInt4;
+            this.subjectId = subjectId;
+            this.chapterId = chapterId;
+            this.pn = pn;
+            this.rn = rn;
             this.__aClass = PracticeMissionList.class;
             this.__url = "/maths/practice/missionlist";
             this.__method = 1;
         }
 
-        public static Input buildInput(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+        public static Input buildInput(int subjectId, int chapterId, int pn, int rn)
         {
-            return new Input(paramInt1, paramInt2, paramInt3, paramInt4);
+            return new Input(subjectId, chapterId, pn, rn);
         }
 
         @Override

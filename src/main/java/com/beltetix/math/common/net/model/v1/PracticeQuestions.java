@@ -30,19 +30,19 @@ public class PracticeQuestions implements Serializable {
         /**
          * pId is a String, while pn and rn are ints.
          */
-        private Input(String paramString, int paramInt1, int paramInt2)
+        private Input(String pId, int pn, int rn)
         {
-            this.pId = paramString;
-            this.pn = paramInt1;
-            this.rn = paramInt2;
+            this.pId = pId;
+            this.pn = pn;
+            this.rn = rn;
             this.__aClass = PracticeQuestions.class;
             this.__url = "/maths/practice/questions";
             this.__method = 1;
         }
 
-        public static Input buildInput(String paramString, int paramInt1, int paramInt2)
+        public static Input buildInput(String pId, int pn, int rn)
         {
-            return new Input(paramString, paramInt1, paramInt2);
+            return new Input(pId, pn, rn);
         }
 
         @Override

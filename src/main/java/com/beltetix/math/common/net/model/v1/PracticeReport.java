@@ -22,19 +22,19 @@ public class PracticeReport implements Serializable {
         /**
          * Constructor order is pId, upload, qType, which differs from the field order above.
          */
-        private Input(String paramString1, String paramString2, int paramInt)
+        private Input(String pId, String upload, int qType)
         {
-            this.pId = paramString1;
-            this.upload = paramString2;
-            this.qType = paramInt;
+            this.pId = pId;
+            this.upload = upload;
+            this.qType = qType;
             this.__aClass = PracticeReport.class;
             this.__url = "/maths/practice/report";
             this.__method = 1;
         }
 
-        public static Input buildInput(String paramString1, String paramString2, int paramInt)
+        public static Input buildInput(String pId, String upload, int qType)
         {
-            return new Input(paramString1, paramString2, paramInt);
+            return new Input(pId, upload, qType);
         }
 
         @Override

@@ -45,149 +45,149 @@ public class WebCookieConfig extends BaseNetConfig
     }
 
     @Override
-    public boolean openCamera(HybridWebView paramHybridWebView, String paramString)
+    public boolean openCamera(HybridWebView webView, String param)
     {
         // The hybrid view's context must be an Activity, or the cast below fails. The photo comes
         // back through onActivityResult under HybridWebView.REQUEST_CODE_PHOTO.
-        Intent intent = SystemCameraActivity.createIntent(paramHybridWebView.getContext(), PhotoSourceType.WEBVIEW);
-        ((Activity) paramHybridWebView.getContext()).startActivityForResult(intent, HybridWebView.REQUEST_CODE_PHOTO);
+        Intent intent = SystemCameraActivity.createIntent(webView.getContext(), PhotoSourceType.WEBVIEW);
+        ((Activity) webView.getContext()).startActivityForResult(intent, HybridWebView.REQUEST_CODE_PHOTO);
         return true;
     }
 
     @Override
-    public void addRequestCookies(InputBase paramInputBase, ArrayList<String> paramArrayList, StringBuilder paramStringBuilder)
+    public void addRequestCookies(InputBase input, ArrayList<String> cookies, StringBuilder query)
     {
         // The user info request carries the session even when nobody is logged in. Every other
         // request carries it only while logged in.
-        if ((paramInputBase instanceof UserInfo.Input) || (UserManager.getInstance().isLoggedIn()))
+        if ((input instanceof UserInfo.Input) || (UserManager.getInstance().isLoggedIn()))
         {
-            String str = com.beltetix.math.activity.passport.PassportManager.getInstance().getSessionId();
+            String sessionId = com.beltetix.math.activity.passport.PassportManager.getInstance().getSessionId();
             // A null or empty session id adds neither a cookie nor a parameter.
-            if (!TextUtils.isEmpty(str))
+            if (!TextUtils.isEmpty(sessionId))
             {
                 // The cookie list gets the raw id, while the query string gets it URL-encoded.
-                paramArrayList.add("ZYBUSS=" + str);
-                paramStringBuilder.append("&ZYBUSS=").append(UrlEncoder.encode(str));
+                cookies.add("ZYBUSS=" + sessionId);
+                query.append("&ZYBUSS=").append(UrlEncoder.encode(sessionId));
             }
         }
     }
 
     @Override
-    public void onRequestStat(String paramString, int paramInt, long paramLong1, long paramLong2) {}
+    public void onRequestStat(String url, int code, long start, long duration) {}
 
     @Override
-    public void addCookiesForType(Type paramType, List<String> paramList)
+    public void addCookiesForType(Type type, List<String> cookies)
     {
         // Matches on the response type here, so a UserInfo response gets the session cookie
         // whatever the login state.
-        if ((paramType == UserInfo.class) || (UserManager.getInstance().isLoggedIn()))
+        if ((type == UserInfo.class) || (UserManager.getInstance().isLoggedIn()))
         {
-            String str = com.beltetix.math.activity.passport.PassportManager.getInstance().getSessionId();
-            if (!TextUtils.isEmpty(str))
+            String sessionId = com.beltetix.math.activity.passport.PassportManager.getInstance().getSessionId();
+            if (!TextUtils.isEmpty(sessionId))
             {
                 // Unlike addRequestCookies, this cookie value is URL-encoded.
-                paramList.add("ZYBUSS=" + UrlEncoder.encode(str));
+                cookies.add("ZYBUSS=" + UrlEncoder.encode(sessionId));
             }
         }
     }
 
     @Override
-    public <T> T filterResponse(T paramT, boolean paramBoolean)
+    public <T> T filterResponse(T response, boolean fromCache)
     {
         // Responses pass through unchanged whatever the flag.
-        return paramT;
+        return response;
     }
 
     @Override
-    public <T> T decodeResponse(T paramT)
+    public <T> T decodeResponse(T response)
     {
         // Every response goes through the shared decryptor before it is used.
-        return ResponseDecryptor.getInstance().decrypt(paramT);
+        return ResponseDecryptor.getInstance().decrypt(response);
     }
 
     @Override
-    public void onPrepareRequest(InputBase paramInputBase, NetCallback<?> paramCallback) {}
+    public void onPrepareRequest(InputBase input, NetCallback<?> callback) {}
 
     @Override
-    public void onRequestError(NetError paramNetError, ErrorCode paramErrorCode)
+    public void onRequestError(NetError error, ErrorCode errorCode)
     {
         // An anti-spam error clears both the anti-spam state and the decryptor key.
-        if (paramErrorCode == ErrorCode.ANTISPAM_ERROR)
+        if (errorCode == ErrorCode.ANTISPAM_ERROR)
         {
             try
             {
                 AntiSpam.reset();
                 ResponseDecryptor.getInstance().clearKey();
             }
-            catch (NoClassDefFoundError localNoClassDefFoundError)
+            catch (NoClassDefFoundError e)
             {
                 // anti-spam classes may be missing; nothing to reset then
             }
         }
-        else if (paramErrorCode == ErrorCode.LOGIN_REQUIRED)
+        else if (errorCode == ErrorCode.LOGIN_REQUIRED)
         {
             // Passes the raw response and the error text to the user manager. Any other error code
             // is ignored here.
-            UserManager.getInstance().handleLoginExpired(paramNetError.getResponse(), paramErrorCode.getErrorInfo(), true, true);
+            UserManager.getInstance().handleLoginExpired(error.getResponse(), errorCode.getErrorInfo(), true, true);
         }
     }
 
     @Override
-    public void syncWebCookies(String paramString)
+    public void syncWebCookies(String url)
     {
         // Builds e.g. "ZYBUSS=<id>;path=/;" and then sets it once for each of the four domains,
         // each with its own domain attribute.
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("ZYBUSS=").append(com.beltetix.math.activity.passport.PassportManager.getInstance().getSessionId());
-        localStringBuilder.append(";path=/;");
+        StringBuilder sessionCookieBuilder = new StringBuilder();
+        sessionCookieBuilder.append("ZYBUSS=").append(com.beltetix.math.activity.passport.PassportManager.getInstance().getSessionId());
+        sessionCookieBuilder.append(";path=/;");
         // a past expiry date removes the cookie when nobody is logged in
         if (!UserManager.getInstance().isLoggedIn())
-            localStringBuilder.append("expires=Thu, 01-Jan-1970 00:00:10 GMT;");
-        String str = localStringBuilder.toString();
+            sessionCookieBuilder.append("expires=Thu, 01-Jan-1970 00:00:10 GMT;");
+        String sessionCookie = sessionCookieBuilder.toString();
         // A NullPointerException from the cookie store ends only this group of four writes. The
         // groups after it still run.
         try
         {
-            CookieManager.getInstance().setCookie(paramString, str + "domain=app-one.example;");
-            CookieManager.getInstance().setCookie(paramString, str + "domain=app-two.example;");
-            CookieManager.getInstance().setCookie(paramString, str + "domain=app-three.example;");
-            CookieManager.getInstance().setCookie(paramString, str + "domain=app-four.example;");
+            CookieManager.getInstance().setCookie(url, sessionCookie + "domain=app-one.example;");
+            CookieManager.getInstance().setCookie(url, sessionCookie + "domain=app-two.example;");
+            CookieManager.getInstance().setCookie(url, sessionCookie + "domain=app-three.example;");
+            CookieManager.getInstance().setCookie(url, sessionCookie + "domain=app-four.example;");
         }
-        catch (NullPointerException localNullPointerException1)
+        catch (NullPointerException e)
         {
         }
-        String str2 = "__tips__=1;path=/;";
+        String tipsCookie = "__tips__=1;path=/;";
         // The tips cookie follows the same pattern: it is kept while tips are enabled and expires
         // at once otherwise.
         if (!NetTips.isEnabled())
-            str2 = str2 + "expires=Thu, 01-Jan-1970 00:00:10 GMT;";
+            tipsCookie = tipsCookie + "expires=Thu, 01-Jan-1970 00:00:10 GMT;";
         try
         {
-            CookieManager.getInstance().setCookie(paramString, str2 + "domain=app-one.example;");
-            CookieManager.getInstance().setCookie(paramString, str2 + "domain=app-four.example;");
-            CookieManager.getInstance().setCookie(paramString, str2 + "domain=app-two.example;");
-            CookieManager.getInstance().setCookie(paramString, str2 + "domain=app-three.example;");
+            CookieManager.getInstance().setCookie(url, tipsCookie + "domain=app-one.example;");
+            CookieManager.getInstance().setCookie(url, tipsCookie + "domain=app-four.example;");
+            CookieManager.getInstance().setCookie(url, tipsCookie + "domain=app-two.example;");
+            CookieManager.getInstance().setCookie(url, tipsCookie + "domain=app-three.example;");
         }
-        catch (NullPointerException localNullPointerException2)
+        catch (NullPointerException e)
         {
         }
         try
         {
             // Each entry of CookieList.COOKIES goes in front of ";path=/;domain=...;" and is
             // written for all four domains.
-            for (String str1 : CookieList.COOKIES)
+            for (String cookie : CookieList.COOKIES)
             {
-                CookieManager.getInstance().setCookie(paramString, String.format("%s;path=/;domain=app-one.example;", new Object[] { str1 }));
-                CookieManager.getInstance().setCookie(paramString, String.format("%s;path=/;domain=app-four.example;", new Object[] { str1 }));
-                CookieManager.getInstance().setCookie(paramString, String.format("%s;path=/;domain=app-two.example;", new Object[] { str1 }));
-                CookieManager.getInstance().setCookie(paramString, String.format("%s;path=/;domain=app-three.example;", new Object[] { str1 }));
+                CookieManager.getInstance().setCookie(url, String.format("%s;path=/;domain=app-one.example;", cookie));
+                CookieManager.getInstance().setCookie(url, String.format("%s;path=/;domain=app-four.example;", cookie));
+                CookieManager.getInstance().setCookie(url, String.format("%s;path=/;domain=app-two.example;", cookie));
+                CookieManager.getInstance().setCookie(url, String.format("%s;path=/;domain=app-three.example;", cookie));
             }
         }
-        catch (NullPointerException localNullPointerException3)
+        catch (NullPointerException e)
         {
         }
     }
 
     @Override
-    public void onDownloadStart(HybridWebView paramHybridWebView, String paramString1, String paramString2, String paramString3, String paramString4, long paramLong) {}
+    public void onDownloadStart(HybridWebView webView, String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {}
 }

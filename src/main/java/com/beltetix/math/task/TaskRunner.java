@@ -14,26 +14,26 @@ public class TaskRunner
     private static Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
     static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static void cancel(BaseTask paramBaseTask)
+    public static void cancel(BaseTask task)
     {
         // Only removes posts still pending on the main handler. A task already given to execute()
         // is not affected.
-        mainHandler.removeCallbacks(paramBaseTask);
+        mainHandler.removeCallbacks(task);
     }
 
-    public static void execute(BaseTask paramBaseTask)
+    public static void execute(BaseTask task)
     {
-        executor.execute(paramBaseTask);
+        executor.execute(task);
     }
 
-    public static void post(BaseTask paramBaseTask)
+    public static void post(BaseTask task)
     {
-        mainHandler.postDelayed(paramBaseTask, 0L);
+        mainHandler.postDelayed(task, 0L);
     }
 
-    public static void postDelayed(BaseTask paramBaseTask, int paramInt)
+    public static void postDelayed(BaseTask task, int delayMillis)
     {
         // The delay is in milliseconds.
-        mainHandler.postDelayed(paramBaseTask, paramInt);
+        mainHandler.postDelayed(task, delayMillis);
     }
 }

@@ -1,5 +1,6 @@
 package com.beltetix.math.utils.photo.simplecrop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.view.View;
 
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.utils.ImageUtils;
@@ -121,10 +123,10 @@ class CropImageTask extends AsyncTask {
         } catch (FileNotFoundException e) {
             StatisticsLogger.log("PHOTO_CROP_IMAGE_FAIL", "err", "filenotfound");
             return result;
-        } catch (IOException e2) {
+        } catch (IOException e) {
             StatisticsLogger.log("PHOTO_CROP_IMAGE_FAIL", "err", "ioexception");
             return result;
-        } catch (OutOfMemoryError e3) {
+        } catch (OutOfMemoryError e) {
             this.activity.bitmap.recycle();
             Point screenPoint = Nulls.getScreenSize(this.activity);
             int maxWidth = screenPoint.x;
@@ -152,13 +154,12 @@ class CropImageTask extends AsyncTask {
         // On failure the activity stays open, so the user can press OK again.
         if (!result.booleanValue() || this.activity.bitmap == null) {
             ToastUtils.showToast(this.activity, "图片保存失败，请重试", false);
-            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.GONE);
             return;
         }
         Intent resultIntent = new Intent();
         resultIntent.putExtra("RESULT_DATA_IMAGE_DATA", this.activity.resultImageData);
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1, resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish();
     }
 

@@ -27,14 +27,14 @@ class LoadImageTask extends AsyncTask {
         String filePathToImage = params[0];
         // params[1] must parse as an int; this line is outside the try, so a NumberFormatException
         // is not caught here.
-        int maxSize = Integer.valueOf(params[1]).intValue();
+        int maxSize = Integer.parseInt(params[1]);
         try {
             this.activity.bitmap = ImageUtils.loadScaledBitmap(new File(filePathToImage), maxSize);
         } catch (OutOfMemoryError e) {
             ToastUtils.showToast(this.activity, "图片加载失败，请重试", false);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             ToastUtils.showToast(this.activity, "图片加载失败，请重试", false);
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
@@ -52,8 +52,8 @@ class LoadImageTask extends AsyncTask {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             this.activity.showLoadError();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.activity.showLoadError();
         }
     }

@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.baidu.homework.common.statistics.StatisticsLogger;
 import com.baidu.homework.common.ui.dialog.DialogHelper;
@@ -55,14 +56,13 @@ public class SimpleImageCropActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.processing = false;
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_crop);
         this.cropView = (CropImageView) findViewById(R.id.crop_image);
         this.cropView.setCropResizable(false);
         this.loadingView = findViewById(R.id.crop_image_loading);
-        // 0 is View.VISIBLE; the spinner stays until LoadImageTask reports back.
-        this.loadingView.setVisibility(0);
+        // The spinner stays until LoadImageTask reports back.
+        this.loadingView.setVisibility(View.VISIBLE);
         findViewById(R.id.crop_image_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class SimpleImageCropActivity extends Activity {
             @Override
             public void onClick(View v) {
                 SimpleImageCropActivity.this.finish();
-                StatisticsLogger.log("camera_uicancle", new String[0]);
+                StatisticsLogger.log("camera_uicancle");
             }
         });
         Point screenPoint = Nulls.getScreenSize(this);
@@ -95,18 +95,16 @@ public class SimpleImageCropActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Point screenPoint2 = Nulls.getScreenSize(this);
         // The preview's pixel budget is the screen area; for example, 1080×1920 gives 2073600
         // pixels.
-        int i = screenPoint2.x * screenPoint2.y;
+        int pixelBudget = screenPoint.x * screenPoint.y;
         LoadImageTask task = new LoadImageTask(this);
-        task.execute(new String[]{this.filePath, String.valueOf(i)});
+        task.execute(new String[]{this.filePath, String.valueOf(pixelBudget)});
     }
 
     void showImage() {
         if (!isFinishing()) {
-            // 8 is View.GONE.
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
             this.cropView.setImageBitmap(this.bitmap);
             this.cropView.setOnImageSetListener(new CropImageView.OnImageSetListener() {
                 @Override

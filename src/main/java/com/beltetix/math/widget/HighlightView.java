@@ -137,8 +137,7 @@ public final class HighlightView extends View {
           }
         }
         if (this.listener != null) {
-          DetachListener localOnDetachListener = this.listener;
-          localOnDetachListener.onDetached();
+          this.listener.onDetached();
         }
     }
 
@@ -161,70 +160,69 @@ public final class HighlightView extends View {
             // completely.
             this.maskPaint.setColor((int)attachedViewBackground);
             this.maskPaint.setXfermode(this.clearMode);
-            float f;
+            float cornerRadius;
             // A negative radius gives a pill shape. For example, a rect 40px tall gets a corner
             // radius of 20.
             if (this.radius >= 0) {
-                f = this.radius;
+                cornerRadius = this.radius;
             } else {
-                f = (rect.bottom - rect.top) / 2;
+                cornerRadius = (rect.bottom - rect.top) / 2;
             }
             paint = this.maskPaint;
-            canvas.drawRoundRect(rect, f, f, paint);
+            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
             // The xfermode is reset here so the border and the bitmap draw normally.
             this.maskPaint.setXfermode(null);
             if (this.showBorder) {
                 paint = this.borderPaint;
-                canvas.drawRoundRect(rect, f, f, paint);
+                canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
             }
 
-            Bitmap[] bitmaps = this.bitmaps;
-            Bitmap localBitmap = bitmaps[this.index];
+            Bitmap bitmap = this.bitmaps[this.index];
             int[] anchors = this.anchors;
             int anchor = anchors[this.index];
             int[] offsetsX = this.offsetsX;
             int offsetX = offsetsX[this.index];
             int[] offsetsY = this.offsetsY;
             int offsetY = offsetsY[this.index];
-            if (localBitmap != null) {
+            if (bitmap != null) {
               // Anchor 0 is below the rect, right-aligned. 1 is below and to the left of the rect.
               // 2 is above, right-aligned. 3 is above and to the left. 4 is above, centred. 5 is
               // below, centred. offsetX shifts left, and offsetY pushes further away vertically.
               // Any other anchor draws no bitmap.
               switch (anchor) {
                   case 0:
-                      canvas.drawBitmap(localBitmap,
-                              rect.right - localBitmap.getWidth() - offsetX,
+                      canvas.drawBitmap(bitmap,
+                              rect.right - bitmap.getWidth() - offsetX,
                               rect.bottom + offsetY,
                               this.maskPaint);
                       break;
                   case 1:
-                      canvas.drawBitmap(localBitmap,
-                              rect.left - localBitmap.getWidth() - offsetX,
+                      canvas.drawBitmap(bitmap,
+                              rect.left - bitmap.getWidth() - offsetX,
                               rect.bottom + offsetY,
                               this.maskPaint);
                       break;
                   case 2:
-                      canvas.drawBitmap(localBitmap,
-                              rect.right - localBitmap.getWidth() - offsetX,
-                              rect.top - localBitmap.getHeight() - offsetY,
+                      canvas.drawBitmap(bitmap,
+                              rect.right - bitmap.getWidth() - offsetX,
+                              rect.top - bitmap.getHeight() - offsetY,
                               this.maskPaint);
                       break;
                   case 3:
-                      canvas.drawBitmap(localBitmap,
-                              rect.left - localBitmap.getWidth() - offsetX,
-                              rect.top - localBitmap.getHeight() - offsetY,
+                      canvas.drawBitmap(bitmap,
+                              rect.left - bitmap.getWidth() - offsetX,
+                              rect.top - bitmap.getHeight() - offsetY,
                               this.maskPaint);
                       break;
                   case 4:
-                      canvas.drawBitmap(localBitmap,
-                              horizontalCenterOffset(rect, localBitmap) - offsetX,
-                              rect.top - localBitmap.getHeight() - offsetY,
+                      canvas.drawBitmap(bitmap,
+                              horizontalCenterOffset(rect, bitmap) - offsetX,
+                              rect.top - bitmap.getHeight() - offsetY,
                               this.maskPaint);
                       break;
                   case 5:
-                      canvas.drawBitmap(localBitmap,
-                              horizontalCenterOffset(rect, localBitmap) - offsetX,
+                      canvas.drawBitmap(bitmap,
+                              horizontalCenterOffset(rect, bitmap) - offsetX,
                               rect.bottom + offsetY,
                               this.maskPaint);
                       break;

@@ -29,7 +29,7 @@ public final class ScalePageTransformer implements ViewPager.PageTransformer {
     }
 
     public ScalePageTransformer() {
-        this(0.0F, 1, (DefaultConstructorMarker) null);
+        this(0.0F, 1, null);
     }
 
     public ScalePageTransformer(float minScale) {
@@ -37,10 +37,10 @@ public final class ScalePageTransformer implements ViewPager.PageTransformer {
     }
 
     /**
-     * If bit 0 of i is set, minScale was omitted and the default scale is used instead.
+     * If bit 0 of mask is set, minScale was omitted and the default scale is used instead.
      */
-    public ScalePageTransformer(float minScale, int i, DefaultConstructorMarker marker) {
-        this((i & 0x1) != 0 ? Companion.getScale() : minScale);
+    public ScalePageTransformer(float minScale, int mask, DefaultConstructorMarker marker) {
+        this((mask & 0x1) != 0 ? Companion.getScale() : minScale);
     }
 
     @Override
@@ -61,9 +61,9 @@ public final class ScalePageTransformer implements ViewPager.PageTransformer {
                 // From -1 to 0, the pivot moves from half to the full width and the scale grows
                 // from minScale to 1. At -0.5 with 0.85: scale 0.925, pivot 0.75 of the width.
                 view.setPivotX(((Companion.getPivot() + Companion.getPivot() * -position) * pageWidth));
-                float f = minScale + (1f - minScale) * (1 + position);
-                view.setScaleX(f);
-                view.setScaleY(f);
+                float scale = minScale + (1f - minScale) * (1 + position);
+                view.setScaleX(scale);
+                view.setScaleY(scale);
             } else {
                 // This mirrors the left side. At 0.5: scale 0.925, pivot 0.25 of the width.
                 view.setScaleX(minScale + (1 - position) * (1 - this.minScale));

@@ -44,7 +44,7 @@ public class WeChatShare {
             ToastUtils.showToast(context, R.string.common_weixin_api_not_supported, false);
             return false;
         }
-        if (api.getWXAppSupportAPI() < 0x21020001 && scene == ShareScene.TIMELINE) {
+        if (api.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT && scene == ShareScene.TIMELINE) {
             ToastUtils.showToast(context, R.string.common_timeline_unsupport, false);
             return false;
         }

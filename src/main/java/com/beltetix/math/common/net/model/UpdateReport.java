@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model;
 
+import com.android.volley.Request;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.util.UrlEncoder;
 import com.beltetix.math.base.UrlManager;
@@ -32,7 +33,7 @@ public class UpdateReport implements Serializable
             // the same.
             this.__aClass = UpdateReport.class;
             this.__url = "/napi/stat/updatereport";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(long taskId, int upStat, String md5)

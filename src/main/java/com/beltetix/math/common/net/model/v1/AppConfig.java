@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import java.io.Serializable;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -23,7 +24,7 @@ public class AppConfig implements Serializable
         {
             this.__aClass = AppConfig.class;
             this.__url = "/maths/app/appconfig";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput()

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.util.UrlEncoder;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -30,7 +31,7 @@ public class CheckAppUpdate implements Serializable {
             this.model = model;
             this.__aClass = CheckAppUpdate.class;
             this.__url = "/maths/app/checkappupdate";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(String model) {

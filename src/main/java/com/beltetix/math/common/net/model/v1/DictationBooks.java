@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 
@@ -42,7 +43,7 @@ public class DictationBooks implements Serializable
             this.chapterId = chapterId;
             this.__aClass = DictationBooks.class;
             this.__url = "/maths/dictation/books";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(int subjectId, int chapterId)

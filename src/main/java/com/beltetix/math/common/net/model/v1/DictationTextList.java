@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 
@@ -46,7 +47,7 @@ public class DictationTextList implements Serializable
             this.bookId = bookId;
             this.__aClass = DictationTextList.class;
             this.__url = "/maths/dictation/textlist";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(int bookId)

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.util.UrlEncoder;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -53,7 +54,7 @@ public class DictationTextWords implements Serializable
             this.textIds = textIds;
             this.__aClass = DictationTextWords.class;
             this.__url = "/maths/dictation/textwords";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(int bookId, String textIds)

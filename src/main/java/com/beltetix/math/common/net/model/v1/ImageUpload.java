@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.util.UrlEncoder;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -26,7 +27,7 @@ public class ImageUpload implements Serializable {
             this.type = type;
             this.__aClass = ImageUpload.class;
             this.__url = "/maths/image/fileupload";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(String type)

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public class MathsRecordSync implements Serializable {
             this.limit = limit;
             this.__aClass = MathsRecordSync.class;
             this.__url = "/maths/record/sync";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(int limit)

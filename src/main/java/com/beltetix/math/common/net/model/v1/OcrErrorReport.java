@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.util.UrlEncoder;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -30,7 +31,7 @@ public class OcrErrorReport implements Serializable {
             this.reason = reason;
             this.__aClass = OcrErrorReport.class;
             this.__url = "/maths/ocr/errorreport";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(String sid, String reason)

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class OcrPicSearch implements Serializable {
             this.src = src;
             this.__aClass = OcrPicSearch.class;
             this.__url = "/maths/ocr/picsearch";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(int src)

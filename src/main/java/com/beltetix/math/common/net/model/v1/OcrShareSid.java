@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.util.UrlEncoder;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -26,7 +27,7 @@ public class OcrShareSid implements Serializable
             this.sid = sid;
             this.__aClass = OcrShareSid.class;
             this.__url = "/maths/ocr/getsharesid";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(String sid)

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 import java.io.Serializable;
@@ -46,7 +47,7 @@ public class PracticeMissionList implements Serializable {
             this.rn = rn;
             this.__aClass = PracticeMissionList.class;
             this.__url = "/maths/practice/missionlist";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(int subjectId, int chapterId, int pn, int rn)

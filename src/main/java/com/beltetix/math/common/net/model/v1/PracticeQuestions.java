@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.util.UrlEncoder;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -37,7 +38,7 @@ public class PracticeQuestions implements Serializable {
             this.rn = rn;
             this.__aClass = PracticeQuestions.class;
             this.__url = "/maths/practice/questions";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(String pId, int pn, int rn)

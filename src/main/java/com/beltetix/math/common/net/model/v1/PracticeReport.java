@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.util.UrlEncoder;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -29,7 +30,7 @@ public class PracticeReport implements Serializable {
             this.qType = qType;
             this.__aClass = PracticeReport.class;
             this.__url = "/maths/practice/report";
-            this.__method = 1;
+            this.__method = Request.Method.POST;
         }
 
         public static Input buildInput(String pId, String upload, int qType)

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 import java.io.Serializable;
@@ -31,7 +32,7 @@ public class PracticeStart implements Serializable {
             // Must match the path literal repeated in toString. The two are not linked, so change both
             // together.
             __url = "/maths/practice/start";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.subjectId = subjectId;
             this.chapterId = chapterId;

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 
@@ -42,7 +43,7 @@ public class ReciteAritcleList implements Serializable {
             __aClass = ReciteAritcleList.class;
             // Kept equal to the path string in toString, which repeats it separately.
             __url = "/maths/recite/articlelist";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.bookId = bookId;
             this.pn = pn;

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 
@@ -58,7 +59,7 @@ public class ReciteArticleDetail implements Serializable {
         private Input(int articleId) {
             __aClass = ReciteArticleDetail.class;
             __url = "/maths/recite/articledetail";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.articleId = articleId;
 

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -39,7 +40,7 @@ public class ReciteArticleSearch implements Serializable {
         private Input(int bookId, String keyword) {
             __aClass = ReciteArticleSearch.class;
             __url = "/maths/recite/articlesearch";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.bookId = bookId;
             this.keyword = keyword;

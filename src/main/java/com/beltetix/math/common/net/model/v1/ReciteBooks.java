@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 
@@ -31,9 +32,9 @@ public class ReciteBooks implements Serializable {
         private Input(int subjectId, int chapterId) {
             __aClass = ReciteBooks.class;
             __url = "/maths/recite/books";
-            // Every input here uses the same method value 1. The path above must match the one in
+            // Every input here is a POST. The path above must match the one in
             // toString.
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.subjectId = subjectId;
             this.chapterId = chapterId;

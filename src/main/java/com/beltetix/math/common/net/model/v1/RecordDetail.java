@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -29,7 +30,7 @@ public class RecordDetail implements Serializable {
         private Input(String sid) {
             __aClass = RecordDetail.class;
             __url = "/maths/record/detail";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.sid = sid;
 

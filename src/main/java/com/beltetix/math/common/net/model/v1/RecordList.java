@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class RecordList implements Serializable {
         private Input(int pn, int rn, int recordType) {
             __aClass = RecordList.class;
             __url = "/maths/record/list";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.pn = pn;
             this.rn = rn;

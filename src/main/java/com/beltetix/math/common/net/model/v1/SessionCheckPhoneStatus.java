@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -30,7 +31,7 @@ public class SessionCheckPhoneStatus implements Serializable {
         private Input(String phone) {
             __aClass = SessionCheckPhoneStatus.class;
             __url = "/session/submit/checkphonestatus";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.phone = phone;
 

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -33,7 +34,7 @@ public class SessionTokenLogin implements Serializable {
         private Input(String phone, String randtoken, int division, String inviteCode) {
             __aClass = SessionTokenLogin.class;
             __url = "/session/submit/tokenlogin";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.phone = phone;
             this.randtoken = randtoken;

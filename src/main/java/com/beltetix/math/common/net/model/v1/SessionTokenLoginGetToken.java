@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -30,7 +31,7 @@ public class SessionTokenLoginGetToken implements Serializable {
             __aClass = SessionTokenLoginGetToken.class;
             // Must stay equal to the path in toString. The two literals are independent.
             __url = "/session/submit/tokenlogintoken";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.phone = phone;
             this.division = division;

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -31,7 +32,7 @@ public class Sessionlogin implements Serializable {
         private Input(String phone, String password) {
             __aClass = Sessionlogin.class;
             __url = "/session/submit/login";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.phone = phone;
             this.password = password;

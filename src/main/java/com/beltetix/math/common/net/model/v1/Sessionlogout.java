@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 import java.io.Serializable;
@@ -21,7 +22,7 @@ public class Sessionlogout implements Serializable {
         private Input() {
             __aClass = Sessionlogout.class;
             __url = "/session/submit/logout";
-            __method = 1;
+            __method = Request.Method.POST;
 
         }
 

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -32,7 +33,7 @@ public class Sessionpasswordset implements Serializable {
         private Input(String phone, String password, String randtoken, String oldpassword, int register, int division) {
             __aClass = Sessionpasswordset.class;
             __url = "/session/submit/passwordset";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.phone = phone;
             this.password = password;

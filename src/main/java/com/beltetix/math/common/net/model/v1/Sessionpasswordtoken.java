@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -28,7 +29,7 @@ public class Sessionpasswordtoken implements Serializable {
         private Input(String phone, int division) {
             __aClass = Sessionpasswordtoken.class;
             __url = "/session/submit/passwordtoken";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.phone = phone;
             this.division = division;

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import java.io.Serializable;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 import com.beltetix.math.base.UrlManager;
@@ -23,7 +24,7 @@ public class UnreadInfo implements Serializable {
         private Input() {
             __aClass = UnreadInfo.class;
             __url = "/practice/user/unread";
-            __method = 1;
+            __method = Request.Method.POST;
 
         }
 

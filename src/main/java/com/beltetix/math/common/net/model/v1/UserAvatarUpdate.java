@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.utils.StringUtils;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -26,7 +27,7 @@ public class UserAvatarUpdate implements Serializable {
         private Input(String pid) {
             __aClass = UserAvatarUpdate.class;
             __url = "/maths/user/avatarupdate";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.pid = pid;
 

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.sapi2.social.config.Sex;
 
 import java.io.Serializable;
@@ -31,7 +32,7 @@ public class UserInfo implements Serializable {
         private Input() {
             __aClass = UserInfo.class;
             __url = "/maths/user/userinfo";
-            __method = 1;
+            __method = Request.Method.POST;
 
         }
 

@@ -1,5 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
+import com.android.volley.Request;
 import com.baidu.sapi2.social.config.Sex;
 import com.beltetix.math.base.UrlManager;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
@@ -26,7 +27,7 @@ public class UserSexUpdate implements Serializable {
         private Input(Sex sex) {
             __aClass = UserSexUpdate.class;
             __url = "/maths/user/sexupdate";
-            __method = 1;
+            __method = Request.Method.POST;
 
             this.sex = sex;
 

@@ -1,5 +1,6 @@
 package com.baidu.homework.common.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.homework.app.ContextHolder;
@@ -13,7 +14,7 @@ public class PreferenceUtils {
     private static final Gson GSON = new Gson();
 
     private static SharedPreferences prefs(PreferenceKey key) {
-        return ContextHolder.getContext().getSharedPreferences(key.getNameSpace(), 0);
+        return ContextHolder.getContext().getSharedPreferences(key.getNameSpace(), Context.MODE_PRIVATE);
     }
 
     public static String getString(PreferenceKey key) {

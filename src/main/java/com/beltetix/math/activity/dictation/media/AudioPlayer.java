@@ -76,9 +76,6 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
             try {
                 this.volume = volume;
                 MediaPlayer player = this.mediaPlayer;
-                if (player == null) {
-                    Intrinsics.throwNpe();
-                }
                 player.setVolume(volume, volume);
             } catch (Exception ignored) {
             }
@@ -131,23 +128,8 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
                 }
 
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player = this.mediaPlayer;
-                if (player == null) {
-                    Intrinsics.throwNpe();
-                }
-
                 player.setScreenOnWhilePlaying(false);
-                player = this.mediaPlayer;
-                if (player == null) {
-                    Intrinsics.throwNpe();
-                }
-
                 player.setOnPreparedListener(this);
-                player = this.mediaPlayer;
-                if (player == null) {
-                    Intrinsics.throwNpe();
-                }
-
                 player.setOnCompletionListener(this);
                 // Applies a looping value chosen before the player existed. Every new player
                 // starts at full volume.
@@ -196,10 +178,6 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
 
                 try {
                     MediaPlayer player = this.mediaPlayer;
-                    if (player == null) {
-                        Intrinsics.throwNpe();
-                    }
-
                     // reset returns the player to idle so setDataSource is accepted. A failed
                     // reset is only logged.
                     player.reset();
@@ -208,10 +186,6 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
                 }
 
                 MediaPlayer player = this.mediaPlayer;
-                if (player == null) {
-                    Intrinsics.throwNpe();
-                }
-
                 player.setDataSource(file.getAbsolutePath());
                 player = this.mediaPlayer;
                 if (player != null) {
@@ -239,14 +213,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
         this.handler.removeMessages(1);
         if (this.mediaPlayer != null) {
             MediaPlayer player = this.mediaPlayer;
-            if (player == null) {
-                Intrinsics.throwNpe();
-            }
             if (!player.isPlaying()) {
-                player = this.mediaPlayer;
-                if (player == null) {
-                    Intrinsics.throwNpe();
-                }
                 player.start();
             }
         }
@@ -276,14 +243,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
             this.handler.removeMessages(1);
             if (this.mediaPlayer != null) {
                 MediaPlayer player = this.mediaPlayer;
-                if (player == null) {
-                    Intrinsics.throwNpe();
-                }
                 if (player.isPlaying()) {
-                    player = this.mediaPlayer;
-                    if (player == null) {
-                        Intrinsics.throwNpe();
-                    }
                     player.pause();
                 }
             }
@@ -302,16 +262,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
             this.handler.removeMessages(1);
             if (this.mediaPlayer != null) {
                 MediaPlayer player = this.mediaPlayer;
-                if (player == null) {
-                    Intrinsics.throwNpe();
-                }
-
                 if (player.isPlaying()) {
-                    player = this.mediaPlayer;
-                    if (player == null) {
-                        Intrinsics.throwNpe();
-                    }
-
                     player.stop();
                 }
             }
@@ -331,10 +282,6 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
         if (this.mediaPlayer != null) {
             this.stop();
             MediaPlayer player = this.mediaPlayer;
-            if (player == null) {
-                Intrinsics.throwNpe();
-            }
-
             player.release();
             this.mediaPlayer = null;
             this.abandonAudioFocus();
@@ -358,10 +305,6 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
         this.looping = value;
         if (this.mediaPlayer != null) {
             MediaPlayer player = this.mediaPlayer;
-            if (player == null) {
-                Intrinsics.throwNpe();
-            }
-
             player.setLooping(value);
         }
 
@@ -378,10 +321,6 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
         this.ensureAudioManager();
         if (this.audioManager != null) {
             AudioManager manager = this.audioManager;
-            if (manager == null) {
-                Intrinsics.throwNpe();
-            }
-
             // The result is not checked, so playback goes ahead even when focus is denied.
             manager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
@@ -391,10 +330,6 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
     private final void abandonAudioFocus() {
         if (this.audioManager != null) {
             AudioManager manager = this.audioManager;
-            if (manager == null) {
-                Intrinsics.throwNpe();
-            }
-
             manager.abandonAudioFocus(this.focusListener);
             // Cleared so the next focus request fetches the manager again.
             this.audioManager = null;
@@ -410,10 +345,6 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
         if (this.audioManager != null) {
             try {
                 AudioManager manager = this.audioManager;
-                if (manager == null) {
-                    Intrinsics.throwNpe();
-                }
-
                 return manager.getStreamVolume(AudioManager.STREAM_MUSIC);
             } catch (Exception ignored) {
                 return 0;
@@ -431,10 +362,6 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener,
         if (this.audioManager != null) {
             try {
                 AudioManager manager = this.audioManager;
-                if (manager == null) {
-                    Intrinsics.throwNpe();
-                }
-
                 return manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             } catch (Exception ignored) {
                 return 15;
